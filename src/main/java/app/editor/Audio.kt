@@ -1,0 +1,12 @@
+package app.editor
+
+import java.util.UUID
+
+/** 语音卡片 */
+data class Audio(
+    override val id: String = UUID.randomUUID().toString(),
+    val path: String,
+    val durationMs: Long = 0,
+    val transcription: String = "",
+    val status: TranscriptionStatus
+) : EditableItem()

@@ -1,0 +1,8 @@
+package app.editor
+
+import java.util.UUID
+
+/** 分割线 */
+data class Divider(
+    override val id: String = UUID.randomUUID().toString()
+) : EditableItem()

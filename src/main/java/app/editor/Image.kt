@@ -1,0 +1,10 @@
+package app.editor
+
+import java.util.UUID
+
+/** 图片卡片 */
+data class Image(
+    override val id: String = UUID.randomUUID().toString(),
+    val path: String,
+    val alt: String = ""
+) : EditableItem()

@@ -1,0 +1,269 @@
+package app.flash.ui
+
+import O.P3
+import android.app.Application
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import com.ralvavo.data.model.FlashItem
+import com.ralvavo.data.sync.SyncWorker
+import editor.TranscriptionResultHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import recorder.VoiceRecorder
+import screens.AudioErrorCallback
+import screens.AudioNoteCallback
+import screens.AudioSavedNotice
+import screens.BatchDeleteTask
+import screens.TranscribingNotice
+import state.StateHelpers
+import util.UiUtils
+import viewmodel.DeleteFlashItemsTask
+import viewmodel.DeleteNotesTask
+import viewmodel.FlashViewModel
+import viewmodel.NoteViewModel
+import viewmodel.RunSyncTask
+import viewmodel.SyncSettings
+import app.sync2.SyncViewModel
+import viewmodel.TranscribeAudioTask
+
+// One no-argument action class shared by several screens; `kind` selects the action.
+@Suppress("UNCHECKED_CAST")
+class BackgroundTask private constructor(
+    private val kind: Int,
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?,
+    private val fourth: Any?,
+    private val state: MutableState<Any?>,
+    private val fifth: Any?,
+    private val sixth: Any?,
+    private val seventh: Any?
+) : () -> Any {
+
+    /**
+     * Slots are reordered: invoke reads third as the scope, fourth as the note view model and
+     * seventh as the result state.
+     */
+    constructor(
+        recorder: VoiceRecorder,
+        pagerState: A.e_2,
+        scope: CoroutineScope,
+        noteViewModel: NoteViewModel,
+        isRecording: MutableState<Any?>,
+        snackbarHost: P3,
+        flashViewModel: FlashViewModel,
+        resultState: MutableState<Any?>
+    ) : this(1, recorder, pagerState, scope, noteViewModel, isRecording, snackbarHost, flashViewModel, resultState)
+
+    constructor(
+        viewModel: SyncViewModel,
+        loaded: MutableState<Any?>,
+        enabled: MutableState<Any?>,
+        baseUrl: MutableState<Any?>,
+        rootPath: MutableState<Any?>,
+        username: MutableState<Any?>,
+        password: MutableState<Any?>,
+        savedSettings: MutableState<Any?>
+    ) : this(4, viewModel, enabled, baseUrl, rootPath, loaded, username, password, savedSettings)
+
+    constructor(
+        items: List<*>,
+        scope: CoroutineScope,
+        offsets: List<*>,
+        headerAnimation: p.d_2,
+        titleAnimation: p.d_2,
+        onTap: (Any?) -> Any?,
+        played: MutableState<Any?>,
+        counter: R.f0_2
+    ) : this(0, items, offsets, scope, headerAnimation, played, titleAnimation, onTap, counter)
+
+    constructor(
+        noteIds: Set<*>,
+        flashIds: Set<*>,
+        noteViewModel: NoteViewModel,
+        flashViewModel: FlashViewModel,
+        scope: CoroutineScope,
+        selectionMode: MutableState<Any?>,
+        selection: MutableState<Any?>,
+        snackbarHost: P3
+    ) : this(2, noteIds, flashIds, scope, noteViewModel, selectionMode, flashViewModel, selection, snackbarHost)
+
+    /**
+     * date goes to state and time to third, and invoke reads them from there.
+     */
+    constructor(
+        onSchedule: (FlashItem, String, String?, Int, Int, Int) -> Any?,
+        item: FlashItem,
+        date: MutableState<Any?>,
+        time: MutableState<Any?>,
+        title: MutableState<Any?>,
+        firstOption: MutableState<Any?>,
+        secondOption: MutableState<Any?>,
+        showDialog: MutableState<Any?>
+    ) : this(3, onSchedule, item, time, title, date, firstOption, secondOption, showDialog)
+
+    override fun invoke(): Any {
+        when (kind) {
+            0 -> {
+                UiUtils.replayAnimation(
+                    first as List<*>,
+                    third as CoroutineScope,
+                    second as List<*>,
+                    fourth as p.d_2,
+                    fifth as p.d_2,
+                    sixth as (Any?) -> Any?,
+                    state,
+                    seventh as R.f0_2,
+                    -1
+                )
+                return Unit
+            }
+
+            1 -> {
+                // The recording flag is cleared before stop, so it is off even when no usable file
+                // comes back.
+                state.value = false
+                val file = (first as VoiceRecorder).stop()
+                // A missing or empty file ends here without any notice.
+                if (file != null && file.exists() && file.length() > 0L) {
+                    val page = (second as A.e_2).j()
+                    val noteViewModel = fourth as NoteViewModel
+                    val flashViewModel = sixth as FlashViewModel
+                    val scope = third as CoroutineScope
+                    val snackbarHost = fifth as P3
+                    val resultState = seventh as MutableState<Any?>
+                    // On page 2 the audio is transcribed on Dispatchers.IO in the note view
+                    // model's scope rather than the passed scope.
+                    if (page == 2) {
+                        scope.launch(block = TranscribingNotice(snackbarHost, null))
+                        val absolutePath = file.absolutePath
+                        val onResult = TranscriptionResultHandler(scope, flashViewModel, file, resultState, snackbarHost, 3)
+                        noteViewModel.viewModelScope.launch(
+                            Dispatchers.IO,
+                            block = TranscribeAudioTask(noteViewModel, onResult, absolutePath, null)
+                        )
+                    } else {
+                        val absolutePath = file.absolutePath
+                        noteViewModel.addAudioNote(
+                            absolutePath,
+                            AudioErrorCallback(scope, snackbarHost, 1),
+                            AudioNoteCallback(scope, resultState, snackbarHost, flashViewModel)
+                        )
+                        // The saved notice is launched right after the call, without waiting on
+                        // either callback.
+                        scope.launch(block = AudioSavedNotice(snackbarHost, null))
+                    }
+                }
+                return Unit
+            }
+
+            2 -> {
+                // toSet copies the ids, so clearing the selection below cannot change what gets
+                // deleted; total is counted from these copies.
+                val noteIds = (first as Set<*>).toSet()
+                val flashIds = (second as Set<*>).toSet()
+                val total = flashIds.size + noteIds.size
+                val noteViewModel = fourth as NoteViewModel
+                // Notes and flash items are deleted by separate tasks that share the same failure
+                // message.
+                noteViewModel.launchCatching("批量删除失败", DeleteNotesTask(noteViewModel, null, noteIds))
+                val flashViewModel = fifth as FlashViewModel
+                flashViewModel.launchCatching("批量删除失败", DeleteFlashItemsTask(flashViewModel, null, flashIds))
+                StateHelpers.setFlag(state, false)
+                (sixth as MutableState<Any?>).value = d3.z_2.c
+                val deleteTask = BatchDeleteTask(seventh as P3, total, noteViewModel, noteIds, flashViewModel, flashIds, null)
+                (third as CoroutineScope).launch(block = deleteTask)
+                return Unit
+            }
+
+            3 -> {
+                var date: String? = (state.value as String).trim()
+                if (date!!.isBlank()) {
+                    date = null
+                }
+                var time: String? = ((third as MutableState<Any?>).value as String).trim()
+                if (time!!.isBlank()) {
+                    time = null
+                }
+                // Example: date D with time 08:30 gives "D 08:30:00"; a blank time gives D alone;
+                // a blank date gives null even when a time is set.
+                val dueAt = if (date == null) null else if (time != null) "$date $time:00" else date
+                var title = ((fourth as MutableState<Any?>).value as String).trim()
+                val item = second as FlashItem
+                // A blank title falls back to a prefix plus the item's title, or to a fixed text
+                // when that is blank too.
+                if (title.isBlank()) {
+                    val itemTitle = item.title
+                    val name = if (!itemTitle.isBlank()) itemTitle else null
+                    title = if (name != null) "复习：$name" else "复习提醒"
+                }
+                // hasTime follows the time field alone, so it can be 1 while dueAt is null.
+                val hasTime = if (time == null) 0 else 1
+                val firstOption = if ((fifth as MutableState<Any?>).value as Boolean) 1 else 0
+                val secondOption = if ((sixth as MutableState<Any?>).value as Boolean) 1 else 0
+                (first as (FlashItem, String, String?, Int, Int, Int) -> Any?)(
+                    item, title, dueAt, hasTime, firstOption, secondOption
+                )
+                (seventh as MutableState<Any?>).value = false
+                return Unit
+            }
+
+            else -> {
+                val viewModel = first as SyncViewModel
+                val savedSettings = seventh as MutableState<Any?>
+                // Nothing is written while state is false.
+                if (state.value as Boolean) {
+                    val enabled = (second as MutableState<Any?>).value as Boolean
+                    val baseUrl = (third as MutableState<Any?>).value as String
+                    val rootPath = (fourth as MutableState<Any?>).value as String
+                    val username = (fifth as MutableState<Any?>).value as String
+                    val password = (sixth as MutableState<Any?>).value as String
+                    val settings = SyncSettings(enabled, baseUrl, rootPath, username, password)
+                    // Both the comparison and savedSettings use the raw field values, so a
+                    // whitespace-only edit still saves and may restart sync.
+                    if (settings != savedSettings.value as SyncSettings?) {
+                        val trimmedUrl = baseUrl.trim()
+                        val normalizedUrl = if (trimmedUrl.isBlank()) {
+                            "https://dav.jianguoyun.com/dav"
+                        } else {
+                            trimmedUrl.trimEnd('/')
+                        }
+                        val normalizedRoot = SyncViewModel.normalizeRootPath(rootPath)
+                        val trimmedUser = username.trim()
+                        val trimmedPassword = password.trim()
+                        // Username and password go to securePrefs and the rest to prefs; apply
+                        // writes them asynchronously.
+                        viewModel.prefs.edit().putBoolean("sync_enabled", enabled)
+                            .putString("sync_base_url", normalizedUrl)
+                            .putString("sync_root_path", normalizedRoot).apply()
+                        viewModel.securePrefs.edit().putString("sync_username", trimmedUser)
+                            .putString("sync_password", trimmedPassword).apply()
+                        // Sync starts only when enabled with a non-blank username; enabled with a
+                        // blank username takes the disabled path.
+                        if (enabled && !trimmedUser.isBlank()) {
+                            // The disabled status text is cleared so it does not stay shown once
+                            // sync runs.
+                            if (viewModel.status.value == "同步已关闭") {
+                                viewModel.status.value = ""
+                            }
+                            viewModel.viewModelScope.launch(Dispatchers.IO, block = RunSyncTask(viewModel, null))
+                        } else {
+                            // Disabling cancels the scheduled worker and resets the schedule flag,
+                            // syncing flag, progress and status.
+                            SyncWorker.cancel(viewModel.getApplication<Application>())
+                            viewModel.syncScheduled = false
+                            viewModel.isSyncing.value = false
+                            viewModel.progress.value = 0.0f
+                            viewModel.status.value = "同步已关闭"
+                        }
+                        // Updated only after the prefs are written, so repeating the same values
+                        // is a no-op.
+                        savedSettings.value = settings
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

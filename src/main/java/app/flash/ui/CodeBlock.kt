@@ -1,0 +1,7 @@
+package app.flash.ui
+
+/**
+ * A markdown block pairing code text with its lang label. Equality as a data class compares both
+ * fields.
+ */
+data class CodeBlock(val content: String, val lang: String) : MarkdownBlock()

@@ -1,0 +1,8 @@
+package app.flash.ui
+
+import kotlinx.coroutines.delay
+
+/**
+ * Waits 350 ms, then runs action. Cancelling during the delay skips it.
+ */
+suspend fun delayedInvoke350(action: () -> Unit) { delay((350L)); action() }

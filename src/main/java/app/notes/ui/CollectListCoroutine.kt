@@ -1,0 +1,18 @@
+package app.notes.ui
+
+import O.P3
+import app.sync2.TodoViewModel
+
+internal class CollectListCoroutine(
+    private val flow: TodoViewModel,
+    private val items: P3
+) {
+
+    /**
+     * Suspends for as long as collection runs, handing each event to a StringEmitter built over
+     * items.
+     */
+    suspend fun run() {
+        flow.eventFlow.collect(StringEmitter(items, 1))
+    }
+}

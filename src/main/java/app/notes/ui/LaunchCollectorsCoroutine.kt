@@ -1,0 +1,24 @@
+package app.notes.ui
+
+import O.P3
+import app.sync2.NotesViewModel
+import app.sync2.TodoViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class LaunchCollectorsCoroutine(
+    private val scope: CoroutineScope,
+    private val stateSource: NotesViewModel,
+    private val sink: P3,
+    private val flow: TodoViewModel
+) {
+
+    /**
+     * Starts both collectors concurrently and returns at once. Both write into sink and are
+     * cancelled together with scope.
+     */
+    fun run() {
+        scope.launch { TodoFlowCollector(stateSource, sink).run() }
+        scope.launch { CollectListCoroutine(flow, sink).run() }
+    }
+}

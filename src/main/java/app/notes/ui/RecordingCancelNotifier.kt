@@ -1,0 +1,15 @@
+package app.notes.ui
+
+import O.P3
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The coroutine scope is ignored. Each call passes the same fixed message to recorder.b.
+ */
+class RecordingCancelNotifier(
+    private val recorder: P3,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        recorder.b("已取消录音")
+    }
+}

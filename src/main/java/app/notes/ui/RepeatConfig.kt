@@ -1,0 +1,7 @@
+package app.notes.ui
+
+data class RepeatConfig(
+    val repeatType: String,
+    val repeatInterval: Int,
+    val repeatDays: String,
+)

@@ -1,0 +1,51 @@
+package app.notes.ui;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
+import material.EditorViewModel;
+
+/**
+ * Collector that hands each emitted string to the editor's showMessage; both $flags branches are
+ * identical.
+ */
+public final class StringEmitter implements FlowCollector {
+   public final int $flags;
+   public final EditorViewModel this$0;
+
+   public StringEmitter(EditorViewModel editorViewModel, int flags) {
+      this.$flags = flags;
+      this.this$0 = editorViewModel;
+   }
+
+   @Override
+   public final Object emit(Object value, Continuation continuation) {
+      int flags = this.$flags;
+      Unit unit;
+      Object outcome;
+      String message;
+      switch (flags) {
+      case 0:
+         message = (String)value;
+         // Emitted values must be Strings, or the cast fails.
+         outcome = EditorViewModel.showMessage(this.this$0, message, (String)null, 0, continuation, 14);
+         unit = Unit.INSTANCE;
+         // Returning the suspended marker lets the flow resume this emit later instead of treating
+         // it as finished.
+         if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return outcome;
+         }
+         break;
+      default:
+         message = (String)value;
+         outcome = EditorViewModel.showMessage(this.this$0, message, (String)null, 0, continuation, 14);
+         unit = Unit.INSTANCE;
+         if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return outcome;
+         }
+      }
+
+      return unit;
+   }
+}

@@ -1,0 +1,56 @@
+package app.notes.ui;
+
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import platform.KeyboardController;
+import platform.KeyboardControllerImpl;
+
+/**
+ * Hides the keyboard if present, clears a flag, then flips visible; visible must hold a non-null
+ * Boolean.
+ */
+public final class ToggleAction implements Function0 {
+   public final KeyboardController onRelease;
+   public final MutableState flag;
+   public final MutableState visible;
+   public final int $flags;
+
+   public ToggleAction(KeyboardController release, MutableState flag, MutableState visible, int flags) {
+      this.$flags = flags;
+      this.onRelease = release;
+      this.flag = flag;
+      this.visible = visible;
+   }
+
+   @Override
+   public final Object invoke() {
+      KeyboardController release;
+      MutableState visibleState;
+      switch (this.$flags) {
+      case 0:
+         release = this.onRelease;
+         // A null controller only skips hiding; the flag reset and the toggle still happen.
+         if (release != null) {
+            ((KeyboardControllerImpl)release).hide();
+         }
+
+         // Case 0 delegates the reset to resetFlag; the default branch sets the flag to false
+         // directly.
+         NoteScreenContent.resetFlag(this.flag);
+         visibleState = this.visible;
+         visibleState.setValue(!(Boolean)visibleState.getValue());
+         return Unit.INSTANCE;
+      default:
+         release = this.onRelease;
+         if (release != null) {
+            ((KeyboardControllerImpl)release).hide();
+         }
+
+         this.flag.setValue(Boolean.FALSE);
+         visibleState = this.visible;
+         visibleState.setValue(!(Boolean)visibleState.getValue());
+         return Unit.INSTANCE;
+      }
+   }
+}

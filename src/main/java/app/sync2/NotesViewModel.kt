@@ -1,0 +1,141 @@
+package app.sync2
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.flash.ui.SearchFlowCollector
+import app.notes.NoteRepository
+import app.sync.SwitchProvider
+import com.ralvavo.data.local.AppDatabase
+import com.ralvavo.data.model.FlashItem
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
+
+class NotesViewModel(app: Application) : AndroidViewModel(app) {
+    /**
+     * With one spare buffer slot, tryEmit does not suspend. With no subscribers, or with the slot
+     * already full, the message is lost.
+     */
+    val statusEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
+    val statusEventsFlow: SharedFlow<Any> = statusEvents.asSharedFlow()
+
+    private val databaseLazy = lazy(SecurePrefsInitializer(app, 0))
+    val database: AppDatabase get() = databaseLazy.value as AppDatabase
+
+    /**
+     * The id is generated once and persisted. apply writes asynchronously, and later instances
+     * read the stored value.
+     */
+    val deviceId = app.getSharedPreferences("flota", 0).let { prefs ->
+        prefs.getString("device_id", null) ?: UUID.randomUUID().toString().also {
+            prefs.edit().putString("device_id", it).apply()
+        }
+    }
+
+    /**
+     * Initializers run in declaration order, so deviceId must be set before this line. Building
+     * the repository opens the database eagerly.
+     */
+    val repository = NoteRepository(database.noteDao(), database.changeDao(), deviceId)
+    val syncStatusLazy = lazy(SwitchProvider(7, this))
+
+    val mutableNotes = MutableStateFlow<List<String>>(emptyList())
+    val notes: StateFlow<List<String>> = mutableNotes.asStateFlow()
+
+    val mutableLoading = MutableStateFlow(false)
+    val loading: StateFlow<Boolean> = mutableLoading.asStateFlow()
+
+    val mutableSearchQuery = MutableStateFlow("")
+    val searchQuery: StateFlow<String> = mutableSearchQuery.asStateFlow()
+
+    private val mutableSortOrder = MutableStateFlow(SortOrder.UPDATED_DESC)
+    val sortOrder: StateFlow<SortOrder> = mutableSortOrder.asStateFlow()
+
+    /**
+     * Query changes wait 300 ms of quiet. transformLatest cancels work still running when any
+     * input changes. Lazily starts on the first subscriber, never stops, and holds an empty list
+     * until then.
+     */
+    val filteredNotes: StateFlow<List<FlashItem>> = combine(
+        mutableSearchQuery.debounce(300),
+        mutableSortOrder,
+        DraftPairBuilder(3),
+    )
+        .transformLatest(SearchFlowCollector(this, 1))
+        .flowOn(Dispatchers.Default)
+        .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+
+    fun createNote(content: String) {
+        runWithErrorReport("创建笔记失败", NoteLookupBlock(this, content))
+    }
+
+    fun transcribeVoice(
+        audioPath: String?,
+        onStatusUpdate: (String) -> Unit,
+        onTranscribed: (String) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = VoiceTranscribeLauncher(audioPath, this, onStatusUpdate, onTranscribed),
+        )
+    }
+
+    /**
+     * Failures become status messages prefixed with the caller's label instead of propagating.
+     */
+    fun runWithErrorReport(prefix: String, action: suspend () -> Unit) {
+        viewModelScope.launch {
+            try {
+                action()
+            } catch (error: Exception) {
+                statusEvents.tryEmit("$prefix: ${error.localizedMessage ?: "未知错误"}")
+            }
+        }
+    }
+
+    fun saveNote(
+        syncId: String,
+        title: String,
+        content: String,
+        tags: String,
+        isPinned: Boolean,
+        isFavorite: Boolean,
+    ) {
+        runWithErrorReport("保存笔记失败") {
+            // Empty and padded entries are dropped: " a, ,b " becomes "a,b".
+            val normalizedTags = tags.split(",")
+                .map { it.trim() }
+                .filter { it.isNotEmpty() }
+                .joinToString(",")
+            val existing = repository.noteDao.getBySyncId(syncId)
+            // The update copies the entity, so fields not listed keep their stored values. The
+            // create path does not receive isPinned or isFavorite.
+            if (existing != null) {
+                repository.updateNote(
+                    existing.copy(
+                        title = title,
+                        content = content,
+                        tags = normalizedTags,
+                        isPinned = if (isPinned) 1 else 0,
+                        isFavorite = if (isFavorite) 1 else 0,
+                    ),
+                )
+            } else {
+                repository.createNote(title, content, normalizedTags)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.sync2
+
+internal suspend fun syncAll(repository: NotesRepository, ids: Set<String>) {
+    // Deletes one id at a time, and an empty set does nothing.
+    ids.forEach { id -> repository.noteStore.deleteNote(id) }
+}

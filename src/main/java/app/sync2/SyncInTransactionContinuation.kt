@@ -1,0 +1,11 @@
+package app.sync2
+
+import androidx.room.withTransaction
+
+internal suspend fun syncInTransaction(repository: NotesRepository, ids: Set<String>) {
+    val db = repository.getDatabase()
+    // All deletes commit together or roll back if any throws.
+    db.withTransaction {
+        syncAll(repository, ids)
+    }
+}
