@@ -40,7 +40,7 @@ object RepeatFormat {
                         .mapNotNull { it.trim().toIntOrNull() }
                         .filter { it in 1..7 }
                     // Duplicates and input order are kept as given.
-                    return "$prefix周的" + days.joinToString("、") { names[it] }
+                    return "${prefix}周的" + days.joinToString("、") { names[it] }
                 }
                 "周"
             }
@@ -50,6 +50,39 @@ object RepeatFormat {
             else -> return ""
         }
         return prefix + unit
+    }
+
+    /**
+     * 下一次到期日：按重复规则从 [due] 向后推一次，保留其 " HH:mm:ss" 部分。
+     * weekly 带 repeatDays（ISO 1..7，周一为 1）时取其后最近的一天，跨到下一周时再隔 interval-1 周。
+     * 规则无法推算（none、custom 或日期无法解析）时返回 null。
+     */
+    fun nextDueDate(due: String, repeatType: String, interval: Int, repeatDays: String): String? {
+        val day = if (due.length >= 10) due.substring(0, 10) else due
+        val time = if (due.length > 10) due.substring(10) else ""
+        val date = try { dateFormat.parse(day) } catch (_: Exception) { null } ?: return null
+        val step = if (interval > 0) interval else 1
+        val cal = java.util.Calendar.getInstance(dateFormat.timeZone).apply { this.time = date }
+        when (repeatType) {
+            "daily" -> cal.add(java.util.Calendar.DAY_OF_YEAR, step)
+            "weekly" -> {
+                val days = repeatDays.split(",").mapNotNull { it.trim().toIntOrNull() }.filter { it in 1..7 }.toSet()
+                if (days.isEmpty()) {
+                    cal.add(java.util.Calendar.WEEK_OF_YEAR, step)
+                } else {
+                    // Calendar counts Sunday as 1; ISO counts Monday as 1 and Sunday as 7.
+                    fun isoDay() = (cal.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1
+                    do {
+                        cal.add(java.util.Calendar.DAY_OF_YEAR, 1)
+                        if (isoDay() == 1) cal.add(java.util.Calendar.WEEK_OF_YEAR, step - 1)
+                    } while (isoDay() !in days)
+                }
+            }
+            "monthly" -> cal.add(java.util.Calendar.MONTH, step)
+            "yearly" -> cal.add(java.util.Calendar.YEAR, step)
+            else -> return null
+        }
+        return dateFormat.format(cal.time) + time
     }
 
     /**
@@ -69,12 +102,12 @@ object RepeatFormat {
     }
 
     /** 解析 JSON 数组字符串为 List<String>，容错：非法 JSON 返回空列表。 */
-    fun parseCompletions(json: String): List<String> {
+    fun parseCompletions(json: String): MutableList<String> {
         if (json.isBlank() || json == "[]") return ArrayList()
         return try {
             // Gson returns null for the input "null". The !! then throws, and the catch turns that
             // into an empty list.
-            gson.fromJson<List<String>>(json, completionListType)!!
+            gson.fromJson<MutableList<String>>(json, completionListType)!!
         } catch (_: Exception) {
             ArrayList()
         }

@@ -8,7 +8,7 @@ import com.ralvavo.data.local.entity.NoteEntity
 import java.util.UUID
 
 class NoteRepository(
-    private val noteDao: NoteDao,
+    val noteDao: NoteDao,
     private val changeDao: ChangeDao,
     private val userId: String?
 ) {
@@ -19,8 +19,8 @@ class NoteRepository(
         val note = NoteEntity(
             syncId = UUID.randomUUID().toString(),
             title = title,
-            body = body,
-            folder = folder,
+            content = body,
+            tags = folder,
             createdAt = now,
             updatedAt = now
         )
@@ -50,12 +50,21 @@ class NoteRepository(
         logChange(syncId, "update", now)
     }
 
+    suspend fun getBySyncId(syncId: String): NoteEntity? = noteDao.getBySyncId(syncId)
+
+    suspend fun getAllIncludingDeleted(): List<NoteEntity> = noteDao.getAllIncludingDeleted()
+
+    suspend fun getAllActiveList(): List<NoteEntity> = noteDao.getAllActiveList()
+
+    /** Writes the row as given, with no change record: sync uses it for notes that came from the server. */
+    suspend fun insert(note: NoteEntity): Long = noteDao.insert(note)
+
     private suspend fun logChange(syncId: String, operation: String, timestamp: String) {
         changeDao.insert(ChangeEntity(
             entityType = "note",
-            entitySyncId = syncId,
+            entityId = syncId,
             operation = operation,
-            userId = userId,
+            deviceId = userId,
             createdAt = timestamp
         ))
     }

@@ -7,22 +7,24 @@ import com.ralvavo.data.local.dao.TodoDao
 import com.ralvavo.data.local.entity.ChangeEntity
 import com.ralvavo.data.local.entity.TodoEntity
 import java.util.UUID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class TodoRepository(
-    private val todoDao: TodoDao,
+    val todoDao: TodoDao,
     private val changeDao: ChangeDao,
     private val deviceId: String
 ) {
-    suspend fun createTodo(title: String, category: String, priority: Int, position: Int = 0, dueDate: String? = null, pinned: Int = 0, notes: String = "", repeatType: String = "none", repeatInterval: Int = 1, repeatDays: String = "", reminder: String? = null): TodoEntity {
+    suspend fun createTodo(content: String, tags: String, isImportant: Int, isUrgent: Int = 0, dueDate: String? = null, hasTime: Int = 0, description: String = "", repeatType: String = "none", repeatInterval: Int = 1, repeatDays: String = "", parentTodoId: String? = null): TodoEntity {
         val now = DateParser.formatNow()
         val syncId = UUID.randomUUID().toString()
         val todo = TodoEntity(
-            syncId = syncId, title = title, notes = notes, category = category,
-            status = 0, priority = priority, position = position, dueDate = dueDate,
-            pinned = pinned, repeatType = repeatType, repeatDays = repeatDays,
+            syncId = syncId, content = content, description = description, tags = tags,
+            isCompleted = 0, isImportant = isImportant, isUrgent = isUrgent, dueDate = dueDate,
+            hasTime = hasTime, repeatType = repeatType, repeatDays = repeatDays,
             repeatInterval = repeatInterval,
             isRecurring = if (repeatType != "none") 1 else 0,
-            reminderAt = reminder, createdAt = now, updatedAt = now
+            parentTodoId = parentTodoId, createdAt = now, updatedAt = now
         )
         todoDao.insert(todo)
         recordChange(syncId, "create", now)
@@ -90,7 +92,7 @@ class TodoRepository(
                 val cutoff = java.util.Calendar.getInstance().apply {
                     add(java.util.Calendar.DAY_OF_YEAR, -90)
                 }
-                val cutoffStr = RepeatFormat.dayFormat.format(cutoff.time)
+                val cutoffStr = RepeatFormat.dateFormat.format(cutoff.time)
                 // This is a string comparison against the cutoff day, so day keys must share the
                 // cutoff's format to be pruned correctly.
                 parsedArr.removeAll { it < cutoffStr }
@@ -127,6 +129,22 @@ class TodoRepository(
         recordChange(syncId, "update", now)   // restore as update in change log
     }
 
+    suspend fun getBySyncId(syncId: String): TodoEntity? = todoDao.getBySyncId(syncId)
+
+    suspend fun getAllIncludingDeleted(): List<TodoEntity> = todoDao.getAllIncludingDeleted()
+
+    suspend fun getAllActiveList(): List<TodoEntity> = todoDao.getAllActiveList()
+
+    /** Writes the row as given, with no change record: sync uses it for todos that came from the server. */
+    suspend fun insert(todo: TodoEntity): Long = todoDao.insert(todo)
+
+    fun search(query: String): Flow<List<TodoEntity>> = todoDao.search(query)
+
+    /** Live todos carrying the tag, or a tag under it ("a" matches "a" and "a/b"). */
+    fun searchByTagName(tag: String): Flow<List<TodoEntity>> = todoDao.getAllActive().map { todos ->
+        todos.filter { todo -> todo.tags.split(",").map { it.trim() }.any { it == tag || it.startsWith("$tag/") } }
+    }
+
     // Write a change entry for sync
     suspend fun recordChange(syncId: String, operation: String, payload: String) {
         val change = ChangeEntity(
@@ -134,7 +152,7 @@ class TodoRepository(
             entityId = syncId,
             operation = operation,
             deviceId = deviceId,
-            payload = payload
+            createdAt = payload
         )
         changeDao.insert(change)
     }

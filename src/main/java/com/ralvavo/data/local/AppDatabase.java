@@ -1,5 +1,7 @@
 package com.ralvavo.data.local;
 
+import android.content.Context;
+
 import androidx.room.RoomDatabase;
 
 import app.data.local.AppDatabaseCompanion;
@@ -19,7 +21,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static final int $stable = 0;
     private static final String TAG = "AppDatabase";
-    private static final String DB_NAME = "flota.db";
+    public static final String DB_NAME = "flota.db";
 
     /**
      * Volatile, so a thread reading the shared instance sees it fully built once another thread
@@ -35,4 +37,12 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     public static final Migration1To2 MIGRATION_1_2 = new Migration1To2(1, 2);
     public static final Migration2To3 MIGRATION_2_3 = new Migration2To3(2, 3);
+
+    public static AppDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
+    public static AppDatabase getDatabase(Context context) {
+        return Companion.getInstance(context);
+    }
 }

@@ -2,9 +2,11 @@ package com.ralvavo.data.local
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import com.ralvavo.data.local.dao.ChangeDao
 import com.ralvavo.data.local.dao.ChangeDao_Impl
@@ -155,6 +157,30 @@ public class AppDatabase_Impl : AppDatabase() {
         changeDaoImpl = impl
       }
       return impl
+    }
+  }
+
+  // Opened up so that SchemaDelegate, which lives outside this class, can start invalidation
+  // tracking when the database opens.
+  public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) {
+    super.internalInitInvalidationTracker(db)
+  }
+
+  public companion object {
+    // SchemaDelegate reads the callbacks and sets the open database through these, since both
+    // fields are protected in RoomDatabase.
+    @JvmStatic
+    public fun getCallbacks(db: AppDatabase_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+    @JvmStatic
+    public fun getCallbackList(db: AppDatabase_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+    @JvmStatic
+    public fun getCallbackItems(db: AppDatabase_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+    @JvmStatic
+    public fun setDatabase(db: AppDatabase_Impl, sqlDb: SupportSQLiteDatabase) {
+      db.mDatabase = sqlDb
     }
   }
 }

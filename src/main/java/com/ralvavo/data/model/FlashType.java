@@ -2,9 +2,9 @@ package com.ralvavo.data.model;
 
 import androidx.annotation.NonNull;
 
-import common.Concurrency;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.InputStyle;
+import kotlin.enums.EnumEntries;
 
 public enum FlashType {
   NOTE,
@@ -15,10 +15,10 @@ public enum FlashType {
    * list instead.
    */
   @NonNull
-  private static final InputStyle<FlashType> entries = Concurrency.entriesOf(FlashType.values());
+  private static final EnumEntries<FlashType> entries = EnumEntriesKt.enumEntries(FlashType.values());
 
   @NonNull
-  public static InputStyle<FlashType> getEntries() {
+  public static EnumEntries<FlashType> getEntries() {
     return entries;
   }
 }

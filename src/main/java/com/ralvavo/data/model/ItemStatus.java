@@ -2,9 +2,9 @@ package com.ralvavo.data.model;
 
 import androidx.annotation.NonNull;
 
-import common.Concurrency;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.InputStyle;
+import kotlin.enums.EnumEntries;
 
 public enum ItemStatus {
   ACTIVE,
@@ -15,10 +15,10 @@ public enum ItemStatus {
    * Built once from values(), so each getEntries call avoids a fresh array clone.
    */
   @NonNull
-  private static final InputStyle<ItemStatus> entries = Concurrency.entriesOf(ItemStatus.values());
+  private static final EnumEntries<ItemStatus> entries = EnumEntriesKt.enumEntries(ItemStatus.values());
 
   @NonNull
-  public static InputStyle<ItemStatus> getEntries() {
+  public static EnumEntries<ItemStatus> getEntries() {
     return entries;
   }
 }

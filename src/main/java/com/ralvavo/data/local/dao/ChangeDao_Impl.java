@@ -1,9 +1,6 @@
 package com.ralvavo.data.local.dao;
 
-import R0.D_2;
 
-import R1.e_2;
-import R1.u_2;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -12,9 +9,13 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import support.Unit;
+import kotlin.Unit;
 
 import com.ralvavo.data.local.entity.ChangeEntity;
 
@@ -100,7 +101,7 @@ public final class ChangeDao_Impl implements ChangeDao {
 
   @Override
   public Object insert(final ChangeEntity change, final Continuation $completion) {
-    return e_2.F(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() {
         // If setTransactionSuccessful is not reached, endTransaction in finally rolls the insert
@@ -123,23 +124,23 @@ public final class ChangeDao_Impl implements ChangeDao {
     // in the same format.
     final String _sql = "SELECT * FROM changes WHERE synced = 0 ORDER BY created_at ASC";
     // The 0 is the number of bound arguments this query takes.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return e_2.E(__db, _cancellationSignal, new Callable<List<ChangeEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ChangeEntity>>() {
       @Override
       public List<ChangeEntity> call() {
-        final Cursor _cursor = e_2.P(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, so the column order returned by SELECT * does not matter.
-          final int _cursorIndexOfId = D_2.i0(_cursor, "id");
-          final int _cursorIndexOfEntityType = D_2.i0(_cursor, "entity_type");
-          final int _cursorIndexOfEntityId = D_2.i0(_cursor, "entity_id");
-          final int _cursorIndexOfOperation = D_2.i0(_cursor, "operation");
-          final int _cursorIndexOfChangeData = D_2.i0(_cursor, "change_data");
-          final int _cursorIndexOfDeviceId = D_2.i0(_cursor, "device_id");
-          final int _cursorIndexOfCreatedAt = D_2.i0(_cursor, "created_at");
-          final int _cursorIndexOfSynced = D_2.i0(_cursor, "synced");
-          final int _cursorIndexOfSyncedAt = D_2.i0(_cursor, "synced_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_type");
+          final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
+          final int _cursorIndexOfOperation = CursorUtil.getColumnIndexOrThrow(_cursor, "operation");
+          final int _cursorIndexOfChangeData = CursorUtil.getColumnIndexOrThrow(_cursor, "change_data");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "synced");
+          final int _cursorIndexOfSyncedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_at");
           final List<ChangeEntity> _result = new ArrayList<ChangeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChangeEntity _item;
@@ -193,12 +194,12 @@ public final class ChangeDao_Impl implements ChangeDao {
   public Object getUnsyncedEntityIds(final Continuation $completion) {
     // DISTINCT lists an entity with several pending changes only once.
     final String _sql = "SELECT DISTINCT entity_id FROM changes WHERE synced = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return e_2.E(__db, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() {
-        final Cursor _cursor = e_2.P(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -219,14 +220,14 @@ public final class ChangeDao_Impl implements ChangeDao {
   public Object hasUnsyncedCreate(final String entityId, final Continuation $completion) {
     // operation must match the stored text 'create' exactly.
     final String _sql = "SELECT COUNT(*) FROM changes WHERE entity_id = ? AND operation = 'create' AND synced = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, entityId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return e_2.E(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = e_2.P(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT always returns one row; the else branch still yields 0 if no row comes back.
@@ -248,7 +249,7 @@ public final class ChangeDao_Impl implements ChangeDao {
 
   @Override
   public Object markSynced(final long changeId, final String syncedAt, final Continuation $completion) {
-    return e_2.F(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
         final SupportSQLiteStatement _stmt = __preparedStmtOfMarkSynced.acquire();
@@ -275,8 +276,8 @@ public final class ChangeDao_Impl implements ChangeDao {
 
   @Override
   public Object markSyncedForEntities(final List<String> entityIds, final String syncedAt,
-      final String beforeTimestamp, final Continuation $completion) {
-    return e_2.F(__db, new Callable<Integer>() {
+      final String beforeTimestamp, final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
         // The SQL is rebuilt on each call because the placeholder count follows the list size, so
@@ -285,7 +286,7 @@ public final class ChangeDao_Impl implements ChangeDao {
         _stringBuilder.append("UPDATE changes SET synced = 1, synced_at = ? WHERE entity_id IN (");
         final int _inputSize = entityIds.size();
         // appends one "?" placeholder per entity id
-        u_2.h(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         // synced = 0 keeps rows that were already synced from getting a new synced_at. The
         // created_at bound leaves changes recorded after the cutoff pending.
@@ -319,8 +320,8 @@ public final class ChangeDao_Impl implements ChangeDao {
   }
 
   @Override
-  public Object purgeOldSynced(final String beforeTimestamp, final Continuation $completion) {
-    return e_2.F(__db, new Callable<Integer>() {
+  public Object purgeOldSynced(final String beforeTimestamp, final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
         final SupportSQLiteStatement _stmt = __preparedStmtOfPurgeOldSynced.acquire();

@@ -1,10 +1,7 @@
 package com.ralvavo.data.local.dao;
 
-import util.ResultKt;
 
-import sync.SyncResult;
 
-import sqlite.SqlStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -15,12 +12,17 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import support.Unit;
+import kotlin.Unit;
 
 import com.ralvavo.data.local.entity.SettingsEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +55,7 @@ public final class SettingsDao_Impl implements SettingsDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SettingsEntity entity) {
         // Bind indexes are 1-based and must follow the column order in the INSERT above.
         // Reordering either side silently swaps fields.
@@ -78,7 +80,7 @@ public final class SettingsDao_Impl implements SettingsDao {
 
   @Override
   public Object upsert(final SettingsEntity setting, final Continuation<? super Unit> $completion) {
-    return SyncResult.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() {
@@ -98,13 +100,13 @@ public final class SettingsDao_Impl implements SettingsDao {
 
   @Override
   public Object delete(final String key, final Continuation<? super Unit> $completion) {
-    return SyncResult.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() {
         // The statement comes from a shared pool. It is bound before the transaction starts and is
         // released in the outer finally, even when the delete throws.
-        final SqlStatement _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, key);
         try {
@@ -127,23 +129,23 @@ public final class SettingsDao_Impl implements SettingsDao {
   @Override
   public Flow<List<SettingsEntity>> getAll() {
     final String _sql = "SELECT * FROM settings";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The flow re-runs the query whenever the settings table is invalidated. The same statement
     // serves every run, so it is released only in finalize and not after each run.
-    return SyncResult.createFlow(__db, false, new String[] {"settings"}, new Callable<List<SettingsEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"settings"}, new Callable<List<SettingsEntity>>() {
       @Override
       @NonNull
       public List<SettingsEntity> call() {
-        final Cursor _cursor = SyncResult.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per run rather than once per row, so the
           // column order of the table does not matter.
-          final int _cursorIndexOfKey = ResultKt.columnIndexOf(_cursor, "key");
-          final int _cursorIndexOfValue = ResultKt.columnIndexOf(_cursor, "value");
-          final int _cursorIndexOfType = ResultKt.columnIndexOf(_cursor, "type");
-          final int _cursorIndexOfDescription = ResultKt.columnIndexOf(_cursor, "description");
-          final int _cursorIndexOfCreatedAt = ResultKt.columnIndexOf(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ResultKt.columnIndexOf(_cursor, "updated_at");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
           // The list is sized to the row count. An empty table yields an empty list, never null.
           final List<SettingsEntity> _result = new ArrayList<SettingsEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -179,22 +181,22 @@ public final class SettingsDao_Impl implements SettingsDao {
   @Override
   public Object getAllList(final Continuation<? super List<SettingsEntity>> $completion) {
     final String _sql = "SELECT * FROM settings";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     // This is a one-shot query. The cancellation signal is handed to executeCancellable together
     // with the work.
-    return SyncResult.executeCancellable(__db, _cancellationSignal, new Callable<List<SettingsEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SettingsEntity>>() {
       @Override
       @NonNull
       public List<SettingsEntity> call() {
-        final Cursor _cursor = SyncResult.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfKey = ResultKt.columnIndexOf(_cursor, "key");
-          final int _cursorIndexOfValue = ResultKt.columnIndexOf(_cursor, "value");
-          final int _cursorIndexOfType = ResultKt.columnIndexOf(_cursor, "type");
-          final int _cursorIndexOfDescription = ResultKt.columnIndexOf(_cursor, "description");
-          final int _cursorIndexOfCreatedAt = ResultKt.columnIndexOf(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ResultKt.columnIndexOf(_cursor, "updated_at");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
           final List<SettingsEntity> _result = new ArrayList<SettingsEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SettingsEntity _item;
@@ -227,15 +229,15 @@ public final class SettingsDao_Impl implements SettingsDao {
   public Object getValue(final String key, final Continuation<? super String> $completion) {
     // LIMIT 1 reads at most one row even if several rows share the key.
     final String _sql = "SELECT value FROM settings WHERE `key` = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, key);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return SyncResult.executeCancellable(__db, _cancellationSignal, new Callable<String>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       @Nullable
       public String call() {
-        final Cursor _cursor = SyncResult.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           // Null comes back both when no row matches and when the stored value is NULL, so callers

@@ -1,10 +1,7 @@
 package com.ralvavo.data.local.dao;
 
-import R0.D_2;
 
-import R1.e_2;
 
-import X1.g_2;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -16,12 +13,17 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import support.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import com.ralvavo.data.local.entity.TodoEntity;
 
-import g3.d_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,64 +85,64 @@ public final class TodoDao_Impl implements TodoDao {
       }
 
       @Override
-      public void bind(@NonNull final g_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final TodoEntity entity) {
         // Slot numbers must follow the column list above one for one. Shifting a single column
         // writes its value into its neighbour without any error, because most neighbouring columns
         // share a storage type.
-        statement.u(1, entity.getId());
-        statement.s(2, entity.getSyncId());
-        statement.s(3, entity.getContent());
-        statement.s(4, entity.getDescription());
-        statement.s(5, entity.getTags());
-        statement.u(6, entity.isCompleted());
-        statement.u(7, entity.isImportant());
-        statement.u(8, entity.isUrgent());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getSyncId());
+        statement.bindString(3, entity.getContent());
+        statement.bindString(4, entity.getDescription());
+        statement.bindString(5, entity.getTags());
+        statement.bindLong(6, entity.isCompleted());
+        statement.bindLong(7, entity.isImportant());
+        statement.bindLong(8, entity.isUrgent());
         // Only due_date, end_date, next_due_date, parent_todo_id, deleted_at and completed_at take
         // a separate branch when the value is null. All other fields are bound as they are, so the
         // entity must supply them.
         if (entity.getDueDate() == null) {
-          statement.J(9);
+          statement.bindNull(9);
         } else {
-          statement.s(9, entity.getDueDate());
+          statement.bindString(9, entity.getDueDate());
         }
         if (entity.getEndDate() == null) {
-          statement.J(10);
+          statement.bindNull(10);
         } else {
-          statement.s(10, entity.getEndDate());
+          statement.bindString(10, entity.getEndDate());
         }
         // item_type, repeat_type, repeat_days and completions have no null branch, unlike the six
         // nullable dates and ids.
-        statement.s(11, entity.getItemType());
-        statement.u(12, entity.getHasTime());
-        statement.u(13, entity.getFocusTimeSeconds());
-        statement.s(14, entity.getRepeatType());
-        statement.s(15, entity.getRepeatDays());
-        statement.u(16, entity.getRepeatInterval());
+        statement.bindString(11, entity.getItemType());
+        statement.bindLong(12, entity.getHasTime());
+        statement.bindLong(13, entity.getFocusTimeSeconds());
+        statement.bindString(14, entity.getRepeatType());
+        statement.bindString(15, entity.getRepeatDays());
+        statement.bindLong(16, entity.getRepeatInterval());
         if (entity.getNextDueDate() == null) {
-          statement.J(17);
+          statement.bindNull(17);
         } else {
-          statement.s(17, entity.getNextDueDate());
+          statement.bindString(17, entity.getNextDueDate());
         }
-        statement.u(18, entity.isRecurring());
+        statement.bindLong(18, entity.isRecurring());
         if (entity.getParentTodoId() == null) {
-          statement.J(19);
+          statement.bindNull(19);
         } else {
-          statement.s(19, entity.getParentTodoId());
+          statement.bindString(19, entity.getParentTodoId());
         }
-        statement.s(20, entity.getCompletions());
-        statement.u(21, entity.isDeleted());
+        statement.bindString(20, entity.getCompletions());
+        statement.bindLong(21, entity.isDeleted());
         if (entity.getDeletedAt() == null) {
-          statement.J(22);
+          statement.bindNull(22);
         } else {
-          statement.s(22, entity.getDeletedAt());
+          statement.bindString(22, entity.getDeletedAt());
         }
-        statement.s(23, entity.getCreatedAt());
-        statement.s(24, entity.getUpdatedAt());
+        statement.bindString(23, entity.getCreatedAt());
+        statement.bindString(24, entity.getUpdatedAt());
         if (entity.getCompletedAt() == null) {
-          statement.J(25);
+          statement.bindNull(25);
         } else {
-          statement.s(25, entity.getCompletedAt());
+          statement.bindString(25, entity.getCompletedAt());
         }
       }
     };
@@ -158,62 +160,62 @@ public final class TodoDao_Impl implements TodoDao {
       }
 
       @Override
-      public void bind(@NonNull final g_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final TodoEntity entity) {
         // Slots 1 to 25 mirror the insertion binding exactly. Any column added there must be added
         // here at the same position.
-        statement.u(1, entity.getId());
-        statement.s(2, entity.getSyncId());
-        statement.s(3, entity.getContent());
-        statement.s(4, entity.getDescription());
-        statement.s(5, entity.getTags());
-        statement.u(6, entity.isCompleted());
-        statement.u(7, entity.isImportant());
-        statement.u(8, entity.isUrgent());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getSyncId());
+        statement.bindString(3, entity.getContent());
+        statement.bindString(4, entity.getDescription());
+        statement.bindString(5, entity.getTags());
+        statement.bindLong(6, entity.isCompleted());
+        statement.bindLong(7, entity.isImportant());
+        statement.bindLong(8, entity.isUrgent());
         if (entity.getDueDate() == null) {
-          statement.J(9);
+          statement.bindNull(9);
         } else {
-          statement.s(9, entity.getDueDate());
+          statement.bindString(9, entity.getDueDate());
         }
         if (entity.getEndDate() == null) {
-          statement.J(10);
+          statement.bindNull(10);
         } else {
-          statement.s(10, entity.getEndDate());
+          statement.bindString(10, entity.getEndDate());
         }
-        statement.s(11, entity.getItemType());
-        statement.u(12, entity.getHasTime());
-        statement.u(13, entity.getFocusTimeSeconds());
-        statement.s(14, entity.getRepeatType());
-        statement.s(15, entity.getRepeatDays());
-        statement.u(16, entity.getRepeatInterval());
+        statement.bindString(11, entity.getItemType());
+        statement.bindLong(12, entity.getHasTime());
+        statement.bindLong(13, entity.getFocusTimeSeconds());
+        statement.bindString(14, entity.getRepeatType());
+        statement.bindString(15, entity.getRepeatDays());
+        statement.bindLong(16, entity.getRepeatInterval());
         if (entity.getNextDueDate() == null) {
-          statement.J(17);
+          statement.bindNull(17);
         } else {
-          statement.s(17, entity.getNextDueDate());
+          statement.bindString(17, entity.getNextDueDate());
         }
-        statement.u(18, entity.isRecurring());
+        statement.bindLong(18, entity.isRecurring());
         if (entity.getParentTodoId() == null) {
-          statement.J(19);
+          statement.bindNull(19);
         } else {
-          statement.s(19, entity.getParentTodoId());
+          statement.bindString(19, entity.getParentTodoId());
         }
-        statement.s(20, entity.getCompletions());
-        statement.u(21, entity.isDeleted());
+        statement.bindString(20, entity.getCompletions());
+        statement.bindLong(21, entity.isDeleted());
         if (entity.getDeletedAt() == null) {
-          statement.J(22);
+          statement.bindNull(22);
         } else {
-          statement.s(22, entity.getDeletedAt());
+          statement.bindString(22, entity.getDeletedAt());
         }
-        statement.s(23, entity.getCreatedAt());
-        statement.s(24, entity.getUpdatedAt());
+        statement.bindString(23, entity.getCreatedAt());
+        statement.bindString(24, entity.getUpdatedAt());
         if (entity.getCompletedAt() == null) {
-          statement.J(25);
+          statement.bindNull(25);
         } else {
-          statement.s(25, entity.getCompletedAt());
+          statement.bindString(25, entity.getCompletedAt());
         }
         // The 26th slot is the WHERE id. It takes the same value as slot 1. For an entity with id
         // 7, both slots are 7.
-        statement.u(26, entity.getId());
+        statement.bindLong(26, entity.getId());
       }
     };
     // The shared statements below select rows by sync_id, not by id. Every row carrying that
@@ -285,8 +287,8 @@ public final class TodoDao_Impl implements TodoDao {
    * With id 7 it is 7, and any existing row 7 has been replaced.
    */
   @Override
-  public Object insert(final TodoEntity todo, final d_2 $completion) {
-    return e_2.F(__db, new Callable<Long>() {
+  public Object insert(final TodoEntity todo, final Continuation $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       @NonNull
       public Long call() throws Exception {
@@ -310,18 +312,18 @@ public final class TodoDao_Impl implements TodoDao {
    * Writes by id. An entity whose id is 0 or unknown updates nothing.
    */
   @Override
-  public Object update(final TodoEntity todo, final d_2 $completion) {
-    return e_2.F(__db, new Callable<p_2>() {
+  public Object update(final TodoEntity todo, final Continuation $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public p_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // Writing zero rows is not treated as an error. The caller gets the same result whether
           // or not a row was found.
           __updateAdapterOfTodoEntity.handle(todo);
           __db.setTransactionSuccessful();
-          return p_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -335,34 +337,34 @@ public final class TodoDao_Impl implements TodoDao {
    */
   @Override
   public Object toggleComplete(final String syncId, final int completed, final String completedAt,
-      final String updatedAt, final d_2 $completion) {
-    return e_2.F(__db, new Callable<p_2>() {
+      final String updatedAt, final Continuation $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public p_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is taken before binding, so all four slots are set on the same instance
         // that will run.
-        final g_2 _stmt = __preparedStmtOfToggleComplete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfToggleComplete.acquire();
         int _argIndex = 1;
-        _stmt.u(_argIndex, completed);
+        _stmt.bindLong(_argIndex, completed);
         _argIndex = 2;
         if (completedAt == null) {
-          _stmt.J(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, completedAt);
+          _stmt.bindString(_argIndex, completedAt);
         }
         _argIndex = 3;
-        _stmt.s(_argIndex, updatedAt);
+        _stmt.bindString(_argIndex, updatedAt);
         _argIndex = 4;
-        _stmt.s(_argIndex, syncId);
+        _stmt.bindString(_argIndex, syncId);
         // The inner finally ends the transaction before the outer finally gives the statement
         // back. The statement is therefore never released while its transaction is still open.
         try {
           __db.beginTransaction();
           try {
-            _stmt.C();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return p_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -378,24 +380,24 @@ public final class TodoDao_Impl implements TodoDao {
    */
   @Override
   public Object softDelete(final String syncId, final String deletedAt, final String updatedAt,
-      final d_2 $completion) {
-    return e_2.F(__db, new Callable<p_2>() {
+      final Continuation $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public p_2 call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfSoftDelete.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSoftDelete.acquire();
         int _argIndex = 1;
-        _stmt.s(_argIndex, deletedAt);
+        _stmt.bindString(_argIndex, deletedAt);
         _argIndex = 2;
-        _stmt.s(_argIndex, updatedAt);
+        _stmt.bindString(_argIndex, updatedAt);
         _argIndex = 3;
-        _stmt.s(_argIndex, syncId);
+        _stmt.bindString(_argIndex, syncId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.C();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return p_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -411,22 +413,22 @@ public final class TodoDao_Impl implements TodoDao {
    */
   @Override
   public Object restore(final String syncId, final String updatedAt,
-      final d_2 $completion) {
-    return e_2.F(__db, new Callable<p_2>() {
+      final Continuation $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public p_2 call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfRestore.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfRestore.acquire();
         int _argIndex = 1;
-        _stmt.s(_argIndex, updatedAt);
+        _stmt.bindString(_argIndex, updatedAt);
         _argIndex = 2;
-        _stmt.s(_argIndex, syncId);
+        _stmt.bindString(_argIndex, syncId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.C();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return p_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -441,20 +443,20 @@ public final class TodoDao_Impl implements TodoDao {
    * Irreversible. Unlike softDelete, nothing is left for restore to find.
    */
   @Override
-  public Object hardDelete(final String syncId, final d_2 $completion) {
-    return e_2.F(__db, new Callable<p_2>() {
+  public Object hardDelete(final String syncId, final Continuation $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public p_2 call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfHardDelete.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfHardDelete.acquire();
         int _argIndex = 1;
-        _stmt.s(_argIndex, syncId);
+        _stmt.bindString(_argIndex, syncId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.C();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return p_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -472,40 +474,40 @@ public final class TodoDao_Impl implements TodoDao {
     final String _sql = "SELECT * FROM todos WHERE is_deleted = 0 ORDER BY created_at DESC";
     // Built once per call to getAllActive and reused for every re-run of the query below. It is
     // not rebuilt for each emission.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
-    return e_2.u(__db, false, new String[] {"todos"}, new Callable<List<TodoEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"todos"}, new Callable<List<TodoEntity>>() {
       @Override
       @NonNull
       public List<TodoEntity> call() throws Exception {
-        final Cursor _cursor = e_2.P(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name, once per run, before the loop. Reordering
           // table columns therefore does not change which value lands in which field.
-          final int _cursorIndexOfId = D_2.i0(_cursor, "id");
-          final int _cursorIndexOfSyncId = D_2.i0(_cursor, "sync_id");
-          final int _cursorIndexOfContent = D_2.i0(_cursor, "content");
-          final int _cursorIndexOfDescription = D_2.i0(_cursor, "description");
-          final int _cursorIndexOfTags = D_2.i0(_cursor, "tags");
-          final int _cursorIndexOfIsCompleted = D_2.i0(_cursor, "is_completed");
-          final int _cursorIndexOfIsImportant = D_2.i0(_cursor, "is_important");
-          final int _cursorIndexOfIsUrgent = D_2.i0(_cursor, "is_urgent");
-          final int _cursorIndexOfDueDate = D_2.i0(_cursor, "due_date");
-          final int _cursorIndexOfEndDate = D_2.i0(_cursor, "end_date");
-          final int _cursorIndexOfItemType = D_2.i0(_cursor, "item_type");
-          final int _cursorIndexOfHasTime = D_2.i0(_cursor, "has_time");
-          final int _cursorIndexOfFocusTimeSeconds = D_2.i0(_cursor, "focus_time_seconds");
-          final int _cursorIndexOfRepeatType = D_2.i0(_cursor, "repeat_type");
-          final int _cursorIndexOfRepeatDays = D_2.i0(_cursor, "repeat_days");
-          final int _cursorIndexOfRepeatInterval = D_2.i0(_cursor, "repeat_interval");
-          final int _cursorIndexOfNextDueDate = D_2.i0(_cursor, "next_due_date");
-          final int _cursorIndexOfIsRecurring = D_2.i0(_cursor, "is_recurring");
-          final int _cursorIndexOfParentTodoId = D_2.i0(_cursor, "parent_todo_id");
-          final int _cursorIndexOfCompletions = D_2.i0(_cursor, "completions");
-          final int _cursorIndexOfIsDeleted = D_2.i0(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = D_2.i0(_cursor, "deleted_at");
-          final int _cursorIndexOfCreatedAt = D_2.i0(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = D_2.i0(_cursor, "updated_at");
-          final int _cursorIndexOfCompletedAt = D_2.i0(_cursor, "completed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_completed");
+          final int _cursorIndexOfIsImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "is_important");
+          final int _cursorIndexOfIsUrgent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_urgent");
+          final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "due_date");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+          final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "item_type");
+          final int _cursorIndexOfHasTime = CursorUtil.getColumnIndexOrThrow(_cursor, "has_time");
+          final int _cursorIndexOfFocusTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "focus_time_seconds");
+          final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_type");
+          final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_days");
+          final int _cursorIndexOfRepeatInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_interval");
+          final int _cursorIndexOfNextDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_due_date");
+          final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+          final int _cursorIndexOfParentTodoId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_todo_id");
+          final int _cursorIndexOfCompletions = CursorUtil.getColumnIndexOrThrow(_cursor, "completions");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfCompletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_at");
           // Sizing the list from the cursor count avoids regrowth. An empty result gives an empty
           // list, never null.
           final List<TodoEntity> _result = new ArrayList<TodoEntity>(_cursor.getCount());
@@ -603,7 +605,7 @@ public final class TodoDao_Impl implements TodoDao {
       // timing for finalize.
       @Override
       public void finalize() {
-        _statement.I();
+        _statement.release();
       }
     });
   }
@@ -615,41 +617,41 @@ public final class TodoDao_Impl implements TodoDao {
   @Override
   public Flow<List<TodoEntity>> getSubtasks(final String parentTodoId) {
     final String _sql = "SELECT * FROM todos WHERE is_deleted = 0 AND parent_todo_id = ? ORDER BY created_at ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Bound once when the Flow is created. Every later emission uses this same parentTodoId.
-    _statement.s(_argIndex, parentTodoId);
-    return e_2.u(__db, false, new String[] {"todos"}, new Callable<List<TodoEntity>>() {
+    _statement.bindString(_argIndex, parentTodoId);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"todos"}, new Callable<List<TodoEntity>>() {
       @Override
       @NonNull
       public List<TodoEntity> call() throws Exception {
-        final Cursor _cursor = e_2.P(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = D_2.i0(_cursor, "id");
-          final int _cursorIndexOfSyncId = D_2.i0(_cursor, "sync_id");
-          final int _cursorIndexOfContent = D_2.i0(_cursor, "content");
-          final int _cursorIndexOfDescription = D_2.i0(_cursor, "description");
-          final int _cursorIndexOfTags = D_2.i0(_cursor, "tags");
-          final int _cursorIndexOfIsCompleted = D_2.i0(_cursor, "is_completed");
-          final int _cursorIndexOfIsImportant = D_2.i0(_cursor, "is_important");
-          final int _cursorIndexOfIsUrgent = D_2.i0(_cursor, "is_urgent");
-          final int _cursorIndexOfDueDate = D_2.i0(_cursor, "due_date");
-          final int _cursorIndexOfEndDate = D_2.i0(_cursor, "end_date");
-          final int _cursorIndexOfItemType = D_2.i0(_cursor, "item_type");
-          final int _cursorIndexOfHasTime = D_2.i0(_cursor, "has_time");
-          final int _cursorIndexOfFocusTimeSeconds = D_2.i0(_cursor, "focus_time_seconds");
-          final int _cursorIndexOfRepeatType = D_2.i0(_cursor, "repeat_type");
-          final int _cursorIndexOfRepeatDays = D_2.i0(_cursor, "repeat_days");
-          final int _cursorIndexOfRepeatInterval = D_2.i0(_cursor, "repeat_interval");
-          final int _cursorIndexOfNextDueDate = D_2.i0(_cursor, "next_due_date");
-          final int _cursorIndexOfIsRecurring = D_2.i0(_cursor, "is_recurring");
-          final int _cursorIndexOfParentTodoId = D_2.i0(_cursor, "parent_todo_id");
-          final int _cursorIndexOfCompletions = D_2.i0(_cursor, "completions");
-          final int _cursorIndexOfIsDeleted = D_2.i0(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = D_2.i0(_cursor, "deleted_at");
-          final int _cursorIndexOfCreatedAt = D_2.i0(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = D_2.i0(_cursor, "updated_at");
-          final int _cursorIndexOfCompletedAt = D_2.i0(_cursor, "completed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_completed");
+          final int _cursorIndexOfIsImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "is_important");
+          final int _cursorIndexOfIsUrgent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_urgent");
+          final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "due_date");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+          final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "item_type");
+          final int _cursorIndexOfHasTime = CursorUtil.getColumnIndexOrThrow(_cursor, "has_time");
+          final int _cursorIndexOfFocusTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "focus_time_seconds");
+          final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_type");
+          final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_days");
+          final int _cursorIndexOfRepeatInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_interval");
+          final int _cursorIndexOfNextDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_due_date");
+          final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+          final int _cursorIndexOfParentTodoId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_todo_id");
+          final int _cursorIndexOfCompletions = CursorUtil.getColumnIndexOrThrow(_cursor, "completions");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfCompletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_at");
           final List<TodoEntity> _result = new ArrayList<TodoEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TodoEntity _item;
@@ -738,7 +740,7 @@ public final class TodoDao_Impl implements TodoDao {
 
       @Override
       public void finalize() {
-        _statement.I();
+        _statement.release();
       }
     });
   }
@@ -749,43 +751,43 @@ public final class TodoDao_Impl implements TodoDao {
     // wildcard. An empty query matches every live row with a non-null content or description. A
     // NULL description does not block a match on content.
     final String _sql = "SELECT * FROM todos WHERE is_deleted = 0 AND (content LIKE '%' || ? || '%' OR description LIKE '%' || ? || '%') ORDER BY created_at DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // Both placeholders take the same text, one for content and one for description.
-    _statement.s(_argIndex, query);
+    _statement.bindString(_argIndex, query);
     _argIndex = 2;
-    _statement.s(_argIndex, query);
-    return e_2.u(__db, false, new String[] {"todos"}, new Callable<List<TodoEntity>>() {
+    _statement.bindString(_argIndex, query);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"todos"}, new Callable<List<TodoEntity>>() {
       @Override
       @NonNull
       public List<TodoEntity> call() throws Exception {
-        final Cursor _cursor = e_2.P(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = D_2.i0(_cursor, "id");
-          final int _cursorIndexOfSyncId = D_2.i0(_cursor, "sync_id");
-          final int _cursorIndexOfContent = D_2.i0(_cursor, "content");
-          final int _cursorIndexOfDescription = D_2.i0(_cursor, "description");
-          final int _cursorIndexOfTags = D_2.i0(_cursor, "tags");
-          final int _cursorIndexOfIsCompleted = D_2.i0(_cursor, "is_completed");
-          final int _cursorIndexOfIsImportant = D_2.i0(_cursor, "is_important");
-          final int _cursorIndexOfIsUrgent = D_2.i0(_cursor, "is_urgent");
-          final int _cursorIndexOfDueDate = D_2.i0(_cursor, "due_date");
-          final int _cursorIndexOfEndDate = D_2.i0(_cursor, "end_date");
-          final int _cursorIndexOfItemType = D_2.i0(_cursor, "item_type");
-          final int _cursorIndexOfHasTime = D_2.i0(_cursor, "has_time");
-          final int _cursorIndexOfFocusTimeSeconds = D_2.i0(_cursor, "focus_time_seconds");
-          final int _cursorIndexOfRepeatType = D_2.i0(_cursor, "repeat_type");
-          final int _cursorIndexOfRepeatDays = D_2.i0(_cursor, "repeat_days");
-          final int _cursorIndexOfRepeatInterval = D_2.i0(_cursor, "repeat_interval");
-          final int _cursorIndexOfNextDueDate = D_2.i0(_cursor, "next_due_date");
-          final int _cursorIndexOfIsRecurring = D_2.i0(_cursor, "is_recurring");
-          final int _cursorIndexOfParentTodoId = D_2.i0(_cursor, "parent_todo_id");
-          final int _cursorIndexOfCompletions = D_2.i0(_cursor, "completions");
-          final int _cursorIndexOfIsDeleted = D_2.i0(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = D_2.i0(_cursor, "deleted_at");
-          final int _cursorIndexOfCreatedAt = D_2.i0(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = D_2.i0(_cursor, "updated_at");
-          final int _cursorIndexOfCompletedAt = D_2.i0(_cursor, "completed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_completed");
+          final int _cursorIndexOfIsImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "is_important");
+          final int _cursorIndexOfIsUrgent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_urgent");
+          final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "due_date");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+          final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "item_type");
+          final int _cursorIndexOfHasTime = CursorUtil.getColumnIndexOrThrow(_cursor, "has_time");
+          final int _cursorIndexOfFocusTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "focus_time_seconds");
+          final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_type");
+          final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_days");
+          final int _cursorIndexOfRepeatInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_interval");
+          final int _cursorIndexOfNextDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_due_date");
+          final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+          final int _cursorIndexOfParentTodoId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_todo_id");
+          final int _cursorIndexOfCompletions = CursorUtil.getColumnIndexOrThrow(_cursor, "completions");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfCompletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_at");
           final List<TodoEntity> _result = new ArrayList<TodoEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TodoEntity _item;
@@ -874,7 +876,7 @@ public final class TodoDao_Impl implements TodoDao {
 
       @Override
       public void finalize() {
-        _statement.I();
+        _statement.release();
       }
     });
   }
@@ -883,43 +885,43 @@ public final class TodoDao_Impl implements TodoDao {
    * One-shot read of every row, flagged ones included, newest first.
    */
   @Override
-  public Object getAllIncludingDeleted(final d_2 $completion) {
+  public Object getAllIncludingDeleted(final Continuation $completion) {
     final String _sql = "SELECT * FROM todos ORDER BY created_at DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The signal is created here but never triggered in this method. It exists so a cancelled
     // coroutine can stop the running query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return e_2.E(__db, _cancellationSignal, new Callable<List<TodoEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TodoEntity>>() {
       @Override
       @NonNull
       public List<TodoEntity> call() throws Exception {
-        final Cursor _cursor = e_2.P(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = D_2.i0(_cursor, "id");
-          final int _cursorIndexOfSyncId = D_2.i0(_cursor, "sync_id");
-          final int _cursorIndexOfContent = D_2.i0(_cursor, "content");
-          final int _cursorIndexOfDescription = D_2.i0(_cursor, "description");
-          final int _cursorIndexOfTags = D_2.i0(_cursor, "tags");
-          final int _cursorIndexOfIsCompleted = D_2.i0(_cursor, "is_completed");
-          final int _cursorIndexOfIsImportant = D_2.i0(_cursor, "is_important");
-          final int _cursorIndexOfIsUrgent = D_2.i0(_cursor, "is_urgent");
-          final int _cursorIndexOfDueDate = D_2.i0(_cursor, "due_date");
-          final int _cursorIndexOfEndDate = D_2.i0(_cursor, "end_date");
-          final int _cursorIndexOfItemType = D_2.i0(_cursor, "item_type");
-          final int _cursorIndexOfHasTime = D_2.i0(_cursor, "has_time");
-          final int _cursorIndexOfFocusTimeSeconds = D_2.i0(_cursor, "focus_time_seconds");
-          final int _cursorIndexOfRepeatType = D_2.i0(_cursor, "repeat_type");
-          final int _cursorIndexOfRepeatDays = D_2.i0(_cursor, "repeat_days");
-          final int _cursorIndexOfRepeatInterval = D_2.i0(_cursor, "repeat_interval");
-          final int _cursorIndexOfNextDueDate = D_2.i0(_cursor, "next_due_date");
-          final int _cursorIndexOfIsRecurring = D_2.i0(_cursor, "is_recurring");
-          final int _cursorIndexOfParentTodoId = D_2.i0(_cursor, "parent_todo_id");
-          final int _cursorIndexOfCompletions = D_2.i0(_cursor, "completions");
-          final int _cursorIndexOfIsDeleted = D_2.i0(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = D_2.i0(_cursor, "deleted_at");
-          final int _cursorIndexOfCreatedAt = D_2.i0(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = D_2.i0(_cursor, "updated_at");
-          final int _cursorIndexOfCompletedAt = D_2.i0(_cursor, "completed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_completed");
+          final int _cursorIndexOfIsImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "is_important");
+          final int _cursorIndexOfIsUrgent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_urgent");
+          final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "due_date");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+          final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "item_type");
+          final int _cursorIndexOfHasTime = CursorUtil.getColumnIndexOrThrow(_cursor, "has_time");
+          final int _cursorIndexOfFocusTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "focus_time_seconds");
+          final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_type");
+          final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_days");
+          final int _cursorIndexOfRepeatInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_interval");
+          final int _cursorIndexOfNextDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_due_date");
+          final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+          final int _cursorIndexOfParentTodoId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_todo_id");
+          final int _cursorIndexOfCompletions = CursorUtil.getColumnIndexOrThrow(_cursor, "completions");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfCompletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_at");
           final List<TodoEntity> _result = new ArrayList<TodoEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TodoEntity _item;
@@ -1005,7 +1007,7 @@ public final class TodoDao_Impl implements TodoDao {
           // The cursor and the statement are both released after this single run, since nothing
           // re-runs this query.
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1016,41 +1018,41 @@ public final class TodoDao_Impl implements TodoDao {
    * list rather than a stream.
    */
   @Override
-  public Object getAllActiveList(final d_2 $completion) {
+  public Object getAllActiveList(final Continuation $completion) {
     final String _sql = "SELECT * FROM todos WHERE is_deleted = 0 ORDER BY created_at DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return e_2.E(__db, _cancellationSignal, new Callable<List<TodoEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TodoEntity>>() {
       @Override
       @NonNull
       public List<TodoEntity> call() throws Exception {
-        final Cursor _cursor = e_2.P(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = D_2.i0(_cursor, "id");
-          final int _cursorIndexOfSyncId = D_2.i0(_cursor, "sync_id");
-          final int _cursorIndexOfContent = D_2.i0(_cursor, "content");
-          final int _cursorIndexOfDescription = D_2.i0(_cursor, "description");
-          final int _cursorIndexOfTags = D_2.i0(_cursor, "tags");
-          final int _cursorIndexOfIsCompleted = D_2.i0(_cursor, "is_completed");
-          final int _cursorIndexOfIsImportant = D_2.i0(_cursor, "is_important");
-          final int _cursorIndexOfIsUrgent = D_2.i0(_cursor, "is_urgent");
-          final int _cursorIndexOfDueDate = D_2.i0(_cursor, "due_date");
-          final int _cursorIndexOfEndDate = D_2.i0(_cursor, "end_date");
-          final int _cursorIndexOfItemType = D_2.i0(_cursor, "item_type");
-          final int _cursorIndexOfHasTime = D_2.i0(_cursor, "has_time");
-          final int _cursorIndexOfFocusTimeSeconds = D_2.i0(_cursor, "focus_time_seconds");
-          final int _cursorIndexOfRepeatType = D_2.i0(_cursor, "repeat_type");
-          final int _cursorIndexOfRepeatDays = D_2.i0(_cursor, "repeat_days");
-          final int _cursorIndexOfRepeatInterval = D_2.i0(_cursor, "repeat_interval");
-          final int _cursorIndexOfNextDueDate = D_2.i0(_cursor, "next_due_date");
-          final int _cursorIndexOfIsRecurring = D_2.i0(_cursor, "is_recurring");
-          final int _cursorIndexOfParentTodoId = D_2.i0(_cursor, "parent_todo_id");
-          final int _cursorIndexOfCompletions = D_2.i0(_cursor, "completions");
-          final int _cursorIndexOfIsDeleted = D_2.i0(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = D_2.i0(_cursor, "deleted_at");
-          final int _cursorIndexOfCreatedAt = D_2.i0(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = D_2.i0(_cursor, "updated_at");
-          final int _cursorIndexOfCompletedAt = D_2.i0(_cursor, "completed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_completed");
+          final int _cursorIndexOfIsImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "is_important");
+          final int _cursorIndexOfIsUrgent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_urgent");
+          final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "due_date");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+          final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "item_type");
+          final int _cursorIndexOfHasTime = CursorUtil.getColumnIndexOrThrow(_cursor, "has_time");
+          final int _cursorIndexOfFocusTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "focus_time_seconds");
+          final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_type");
+          final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_days");
+          final int _cursorIndexOfRepeatInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_interval");
+          final int _cursorIndexOfNextDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_due_date");
+          final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+          final int _cursorIndexOfParentTodoId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_todo_id");
+          final int _cursorIndexOfCompletions = CursorUtil.getColumnIndexOrThrow(_cursor, "completions");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfCompletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_at");
           final List<TodoEntity> _result = new ArrayList<TodoEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TodoEntity _item;
@@ -1134,7 +1136,7 @@ public final class TodoDao_Impl implements TodoDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1146,45 +1148,45 @@ public final class TodoDao_Impl implements TodoDao {
    */
   @Override
   public Object getBySyncId(final String syncId,
-      final d_2 $completion) {
+      final Continuation $completion) {
     // LIMIT 1 with no ORDER BY means that if sync_id were duplicated, which row comes back is not
     // fixed.
     final String _sql = "SELECT * FROM todos WHERE sync_id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.s(_argIndex, syncId);
+    _statement.bindString(_argIndex, syncId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return e_2.E(__db, _cancellationSignal, new Callable<TodoEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TodoEntity>() {
       @Override
       @Nullable
       public TodoEntity call() throws Exception {
-        final Cursor _cursor = e_2.P(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = D_2.i0(_cursor, "id");
-          final int _cursorIndexOfSyncId = D_2.i0(_cursor, "sync_id");
-          final int _cursorIndexOfContent = D_2.i0(_cursor, "content");
-          final int _cursorIndexOfDescription = D_2.i0(_cursor, "description");
-          final int _cursorIndexOfTags = D_2.i0(_cursor, "tags");
-          final int _cursorIndexOfIsCompleted = D_2.i0(_cursor, "is_completed");
-          final int _cursorIndexOfIsImportant = D_2.i0(_cursor, "is_important");
-          final int _cursorIndexOfIsUrgent = D_2.i0(_cursor, "is_urgent");
-          final int _cursorIndexOfDueDate = D_2.i0(_cursor, "due_date");
-          final int _cursorIndexOfEndDate = D_2.i0(_cursor, "end_date");
-          final int _cursorIndexOfItemType = D_2.i0(_cursor, "item_type");
-          final int _cursorIndexOfHasTime = D_2.i0(_cursor, "has_time");
-          final int _cursorIndexOfFocusTimeSeconds = D_2.i0(_cursor, "focus_time_seconds");
-          final int _cursorIndexOfRepeatType = D_2.i0(_cursor, "repeat_type");
-          final int _cursorIndexOfRepeatDays = D_2.i0(_cursor, "repeat_days");
-          final int _cursorIndexOfRepeatInterval = D_2.i0(_cursor, "repeat_interval");
-          final int _cursorIndexOfNextDueDate = D_2.i0(_cursor, "next_due_date");
-          final int _cursorIndexOfIsRecurring = D_2.i0(_cursor, "is_recurring");
-          final int _cursorIndexOfParentTodoId = D_2.i0(_cursor, "parent_todo_id");
-          final int _cursorIndexOfCompletions = D_2.i0(_cursor, "completions");
-          final int _cursorIndexOfIsDeleted = D_2.i0(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = D_2.i0(_cursor, "deleted_at");
-          final int _cursorIndexOfCreatedAt = D_2.i0(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = D_2.i0(_cursor, "updated_at");
-          final int _cursorIndexOfCompletedAt = D_2.i0(_cursor, "completed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_completed");
+          final int _cursorIndexOfIsImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "is_important");
+          final int _cursorIndexOfIsUrgent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_urgent");
+          final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "due_date");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+          final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "item_type");
+          final int _cursorIndexOfHasTime = CursorUtil.getColumnIndexOrThrow(_cursor, "has_time");
+          final int _cursorIndexOfFocusTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "focus_time_seconds");
+          final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_type");
+          final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_days");
+          final int _cursorIndexOfRepeatInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_interval");
+          final int _cursorIndexOfNextDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_due_date");
+          final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+          final int _cursorIndexOfParentTodoId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_todo_id");
+          final int _cursorIndexOfCompletions = CursorUtil.getColumnIndexOrThrow(_cursor, "completions");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfCompletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_at");
           final TodoEntity _result;
           // moveToFirst is used instead of a loop, so any row after the first would be ignored.
           if (_cursor.moveToFirst()) {
@@ -1270,7 +1272,7 @@ public final class TodoDao_Impl implements TodoDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1282,32 +1284,32 @@ public final class TodoDao_Impl implements TodoDao {
    */
   @Override
   public Object updateCompletionsAndDue(final String syncId, final String completions,
-      final String dueDate, final String updatedAt, final d_2 $completion) {
-    return e_2.F(__db, new Callable<p_2>() {
+      final String dueDate, final String updatedAt, final Continuation $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public p_2 call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfUpdateCompletionsAndDue.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCompletionsAndDue.acquire();
         int _argIndex = 1;
         // completions is bound with no null branch. dueDate may be null, and then it clears
         // due_date.
-        _stmt.s(_argIndex, completions);
+        _stmt.bindString(_argIndex, completions);
         _argIndex = 2;
         if (dueDate == null) {
-          _stmt.J(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, dueDate);
+          _stmt.bindString(_argIndex, dueDate);
         }
         _argIndex = 3;
-        _stmt.s(_argIndex, updatedAt);
+        _stmt.bindString(_argIndex, updatedAt);
         _argIndex = 4;
-        _stmt.s(_argIndex, syncId);
+        _stmt.bindString(_argIndex, syncId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.C();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return p_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -1323,20 +1325,20 @@ public final class TodoDao_Impl implements TodoDao {
    * no deleted_at are never touched.
    */
   @Override
-  public Object purgeOldDeleted(final String cutoff, final d_2 $completion) {
-    return e_2.F(__db, new Callable<Integer>() {
+  public Object purgeOldDeleted(final String cutoff, final Continuation $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfPurgeOldDeleted.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfPurgeOldDeleted.acquire();
         int _argIndex = 1;
-        _stmt.s(_argIndex, cutoff);
+        _stmt.bindString(_argIndex, cutoff);
         try {
           __db.beginTransaction();
           try {
             // The value from running the statement is returned to the caller as the result of
             // purgeOldDeleted.
-            final Integer _result = _stmt.C();
+            final Integer _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
           } finally {
@@ -1350,43 +1352,43 @@ public final class TodoDao_Impl implements TodoDao {
   }
 
   @Override
-  public Object getUpcomingDue(final d_2 $completion) {
+  public Object getUpcomingDue(final Continuation $completion) {
     // due_date != '' excludes empty strings as well as NULLs. The ordering is text order, so it
     // matches time order only while every due_date uses the same sortable format.
     final String _sql = "SELECT * FROM todos WHERE is_deleted = 0 AND is_completed = 0 AND due_date IS NOT NULL AND due_date != '' ORDER BY due_date ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return e_2.E(__db, _cancellationSignal, new Callable<List<TodoEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TodoEntity>>() {
       @Override
       @NonNull
       public List<TodoEntity> call() throws Exception {
-        final Cursor _cursor = e_2.P(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = D_2.i0(_cursor, "id");
-          final int _cursorIndexOfSyncId = D_2.i0(_cursor, "sync_id");
-          final int _cursorIndexOfContent = D_2.i0(_cursor, "content");
-          final int _cursorIndexOfDescription = D_2.i0(_cursor, "description");
-          final int _cursorIndexOfTags = D_2.i0(_cursor, "tags");
-          final int _cursorIndexOfIsCompleted = D_2.i0(_cursor, "is_completed");
-          final int _cursorIndexOfIsImportant = D_2.i0(_cursor, "is_important");
-          final int _cursorIndexOfIsUrgent = D_2.i0(_cursor, "is_urgent");
-          final int _cursorIndexOfDueDate = D_2.i0(_cursor, "due_date");
-          final int _cursorIndexOfEndDate = D_2.i0(_cursor, "end_date");
-          final int _cursorIndexOfItemType = D_2.i0(_cursor, "item_type");
-          final int _cursorIndexOfHasTime = D_2.i0(_cursor, "has_time");
-          final int _cursorIndexOfFocusTimeSeconds = D_2.i0(_cursor, "focus_time_seconds");
-          final int _cursorIndexOfRepeatType = D_2.i0(_cursor, "repeat_type");
-          final int _cursorIndexOfRepeatDays = D_2.i0(_cursor, "repeat_days");
-          final int _cursorIndexOfRepeatInterval = D_2.i0(_cursor, "repeat_interval");
-          final int _cursorIndexOfNextDueDate = D_2.i0(_cursor, "next_due_date");
-          final int _cursorIndexOfIsRecurring = D_2.i0(_cursor, "is_recurring");
-          final int _cursorIndexOfParentTodoId = D_2.i0(_cursor, "parent_todo_id");
-          final int _cursorIndexOfCompletions = D_2.i0(_cursor, "completions");
-          final int _cursorIndexOfIsDeleted = D_2.i0(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = D_2.i0(_cursor, "deleted_at");
-          final int _cursorIndexOfCreatedAt = D_2.i0(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = D_2.i0(_cursor, "updated_at");
-          final int _cursorIndexOfCompletedAt = D_2.i0(_cursor, "completed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_completed");
+          final int _cursorIndexOfIsImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "is_important");
+          final int _cursorIndexOfIsUrgent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_urgent");
+          final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "due_date");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+          final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "item_type");
+          final int _cursorIndexOfHasTime = CursorUtil.getColumnIndexOrThrow(_cursor, "has_time");
+          final int _cursorIndexOfFocusTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "focus_time_seconds");
+          final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_type");
+          final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_days");
+          final int _cursorIndexOfRepeatInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_interval");
+          final int _cursorIndexOfNextDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_due_date");
+          final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+          final int _cursorIndexOfParentTodoId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_todo_id");
+          final int _cursorIndexOfCompletions = CursorUtil.getColumnIndexOrThrow(_cursor, "completions");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfCompletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_at");
           final List<TodoEntity> _result = new ArrayList<TodoEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TodoEntity _item;
@@ -1470,7 +1472,7 @@ public final class TodoDao_Impl implements TodoDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, $completion);
