@@ -41,7 +41,7 @@ object AsrClient {
             body.put("audio", JSONObject().put("format", "wav").put("url", "http://test.invalid/test.wav"))
 
             val req = Request.Builder()
-                .url("https://openspeech.bytedance.com/api/v1/auc/submit")
+                .url(m.submitUrl)
                 .header("Authorization", "Bearer;$token")
                 .post(body.toString().toRequestBody("application/json".toMediaType()))
                 .build()
@@ -197,7 +197,7 @@ object AsrClient {
         val resultRef = AtomicReference<String?>(null)
         val errorRef = AtomicReference<Exception?>(null)
 
-        val req = Request.Builder().url("wss://openspeech.bytedance.com/api/v2/asr").header("Authorization", "Bearer;${m.volcToken}").build()
+        val req = Request.Builder().url(m.asrUrl).header("Authorization", "Bearer;${m.volcToken}").build()
         val ws: WebSocket = client.newWebSocket(req, SttSocketListener(jsonFrame, audioFrame, errorRef, doneLatch, resultRef))
 
         // The call blocks for up to 120 s until the listener counts the latch down. On timeout the

@@ -57,7 +57,7 @@ class AutoTagRunner(
 
         // If the request fails, the error is logged and the actions applied so far are returned.
         try {
-            val raw = AiChatClient.chat(
+            val raw = AiClient.completeOnIo(
                 listOf(
                     ChatMessage("system", systemMessage),
                     ChatMessage("user", "请为以上条目打标签，返回JSON数组。")
@@ -83,10 +83,10 @@ class AutoTagRunner(
                     }
                     actions.add(
                         TagAction(
-                            kind = item.first,
-                            syncId = item.second,
-                            content = item.third.take(40),
-                            tags = tags
+                            itemType = item.first,
+                            itemId = item.second,
+                            itemTitle = item.third.take(40),
+                            addedTags = tags
                         )
                     )
                 } catch (exception: Exception) {

@@ -20,7 +20,7 @@ internal class SttSocketListener(
     private val audioChunk: ByteArray,
     private val error: AtomicReference<Exception?>,
     private val finished: CountDownLatch,
-    private val transcript: AtomicReference<String>
+    private val transcript: AtomicReference<String?>
 ) : WebSocketListener() {
 
     /**

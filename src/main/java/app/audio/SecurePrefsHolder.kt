@@ -50,9 +50,11 @@ object SecurePrefsHolder {
     fun readVoiceConfig(context: Context): VolcConfig {
         val prefs = get(context)
         return VolcConfig(
-            appId = prefs.getString("stt_volc_appid", "") ?: "",
-            token = prefs.getString("stt_volc_token", "") ?: "",
-            resourceId = prefs.getString("stt_volc_resource_id", "")?.takeIf { it.isNotBlank() } ?: "volcengine_short_sentence"
+            volcAppId = prefs.getString("stt_volc_appid", "") ?: "",
+            volcToken = prefs.getString("stt_volc_token", "") ?: "",
+            volcResourceId = prefs.getString("stt_volc_resource_id", "")?.takeIf { it.isNotBlank() } ?: "volcengine_short_sentence",
+            asrUrl = prefs.getString("stt_volc_asr_url", null) ?: VolcConfig.ASR_URL,
+            submitUrl = prefs.getString("stt_volc_submit_url", null) ?: VolcConfig.SUBMIT_URL
         )
     }
 }

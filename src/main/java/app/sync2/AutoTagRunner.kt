@@ -2,7 +2,7 @@ package app.sync2
 
 import app.notes.TodoRepository
 import ai.chat.AiConfig
-import ai.chat.AutoTagTask
+import ai.chat.AutoTagRunner as AutoTagTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,8 +19,7 @@ class AutoTagRunner(
             val existingTodos = viewModel.syncStatusLazy.value as TodoRepository
             val tagged = withContext(
                 Dispatchers.IO,
-                AutoTagTask(speechInput, viewModel.repository, existingTodos, tagNames),
-            )
+            ) { AutoTagTask(speechInput, viewModel.repository, existingTodos, tagNames).run() }
             if (tagged.isNotEmpty()) {
                 // New results go in front, and only 50 older entries are kept: 3 new plus 80 old
                 // leaves 53.
