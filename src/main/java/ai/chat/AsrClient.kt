@@ -22,6 +22,7 @@ import org.json.JSONObject
 
 object AsrClient {
 
+    @JvmField
     val client = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(120, TimeUnit.SECONDS)
@@ -30,6 +31,7 @@ object AsrClient {
 
     /* ---------------- TESTAR LIGAÇÃO ---------------- */
 
+    @JvmStatic
     fun testConnection(m: VolcConfig): Pair<Boolean, String> {
         val token = m.volcToken
         val appId = m.volcAppId
@@ -68,6 +70,7 @@ object AsrClient {
 
     /* ---------------- CONVERTER ÁUDIO ---------------- */
 
+    @JvmStatic
     fun transcribe(file: File, m: VolcConfig): String? {
         // A blank resource id falls back to the short-sentence cluster.
         val cluster = m.volcResourceId.ifBlank { "volcengine_short_sentence" }

@@ -47,6 +47,7 @@ object SecurePrefsHolder {
     }
 
     /** 读取当前配置的火山引擎语音识别凭据。 */
+    @JvmStatic
     fun readVoiceConfig(context: Context): VolcConfig {
         val prefs = get(context)
         return VolcConfig(
