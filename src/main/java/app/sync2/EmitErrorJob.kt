@@ -9,6 +9,6 @@ internal suspend fun TodoViewModel.emitErrorJob(prefix: String, block: suspend (
         block()
     } catch (e: Exception) {
         val message = e.localizedMessage ?: "未知错误"
-        _events.tryEmit("${prefix}: $message")
+        _eventFlow.tryEmit("${prefix}: $message")
     }
 }

@@ -5,13 +5,13 @@ internal suspend fun TodoViewModel.insertRecordJob(
     relPath: String,
     updatedAt: Int,
     size: Int,
-    hash: String,
+    hash: String?,
     id: Int,
     deviceId: String,
     content: String,
     isDeleted: Int,
     meta: String,
-    pageInstruction: String
+    pageInstruction: String?
 ) {
     // Arguments are passed positionally, so their order must match the parameters of createTodo.
     repository.createTodo(

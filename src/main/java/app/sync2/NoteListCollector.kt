@@ -40,40 +40,7 @@ class NoteListCollector(
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         when (mode) {
-            0 -> {
-                val entities = value as List<NoteEntity>
-                // Int flags count as true only when equal to 1. Blank tags give an empty list
-                // instead of [""], and " a, b" gives ["a", "b"].
-                val notes = entities.map { entity ->
-                    FlashItem(
-                        syncId = entity.syncId,
-                        content = entity.content,
-                        type = FlashType.NOTE,
-                        createdAt = DateParser.parseIsoDate(entity.createdAt),
-                        updatedAt = DateParser.parseIsoDate(entity.updatedAt),
-                        title = entity.title,
-                        tags = if (entity.tags.isBlank()) emptyList() else entity.tags.split(",").map { it.trim() },
-                        isPinned = entity.isPinned == 1,
-                        isFavorite = entity.isFavorite == 1,
-                        noteType = entity.noteType,
-                    )
-                }
-                val viewModel = target as NotesViewModel
-                val sortOrder = sink as SortOrder
-                // Pinned notes always come first. The chosen sort order applies only to the
-                // unpinned rest.
-                val (pinned, rest) = notes.partition { it.isPinned }
-                val sorted = when (sortOrder) {
-                    SortOrder.UPDATED_DESC -> rest.sortedWith(SortKeyFunction(6))
-                    SortOrder.UPDATED_ASC -> rest.sortedWith(SortKeyFunction(5))
-                    SortOrder.CREATED_DESC -> rest.sortedWith(SortKeyFunction(3))
-                    SortOrder.CREATED_ASC -> rest.sortedWith(SortKeyFunction(4))
-                }
-                @Suppress("UNCHECKED_CAST")
-                val out = source as FlowCollector<Any?>
-                // Pinned notes use their own comparator whatever sortOrder is.
-                out.emit(pinned.sortedWith(SortKeyFunction(7)) + sorted)
-            }
+            // Mode 0, the note mapping and sort, stands in NotesViewModel.filteredNotes.
             1 -> {
                 val ref = source as Ref.ObjectRef<Job?>
                 // The previous job is cancelled and joined before the new launch, so actions

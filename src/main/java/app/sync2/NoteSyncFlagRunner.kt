@@ -4,18 +4,18 @@ import androidx.room.withTransaction
 
 class NoteSyncFlagRunner(private val repository: NotesViewModel, private val syncIds: Set<String>, private val syncFlag: Boolean) {
     suspend operator fun invoke() {
-        val database = repository.getDatabase()
+        val database = repository.database
         // All lookups and updates share one Room transaction, so an exception rolls back every
         // pinned change.
         database.withTransaction {
             syncIds.forEach { syncId ->
-                val entity = repository.getRepository().noteDao.getBySyncId(syncId)
+                val entity = repository.repository.noteDao.getBySyncId(syncId)
                 // Sync ids with no stored note are skipped.
                 if (entity != null) {
                     val updatedEntity = entity.copy(
-                        isPinned = syncFlag
+                        isPinned = if (syncFlag) 1 else 0
                     )
-                    repository.getRepository().updateNote(updatedEntity)
+                    repository.repository.updateNote(updatedEntity)
                 }
             }
         }

@@ -3,8 +3,12 @@ package app.sync2
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.flash.ui.SearchFlowCollector
+import app.notes.ui.FlashItemTimeComparator as SortKeyFunction
+import app.audio.DateParser
+import com.ralvavo.data.model.FlashType
 import app.notes.NoteRepository
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
 import app.sync.SwitchProvider
 import com.ralvavo.data.local.AppDatabase
 import com.ralvavo.data.model.FlashItem
@@ -32,7 +36,7 @@ class NotesViewModel(app: Application) : AndroidViewModel(app) {
     val statusEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
     val statusEventsFlow: SharedFlow<Any> = statusEvents.asSharedFlow()
 
-    private val databaseLazy = lazy(SecurePrefsInitializer(app, 0))
+    private val databaseLazy = lazy { AppDatabase.getInstance(app) }
     val database: AppDatabase get() = databaseLazy.value as AppDatabase
 
     /**
@@ -72,9 +76,40 @@ class NotesViewModel(app: Application) : AndroidViewModel(app) {
     val filteredNotes: StateFlow<List<FlashItem>> = combine(
         mutableSearchQuery.debounce(300),
         mutableSortOrder,
-        DraftPairBuilder(3),
-    )
-        .transformLatest(SearchFlowCollector(this, 1))
+    ) { text, draft -> text to draft }
+        .transformLatest { (query, sortOrder) ->
+            // A blank query lists every live note; otherwise title, content and tags are searched.
+            val source = if (query.isBlank()) repository.noteDao.getAllActive() else repository.noteDao.search(query.trim())
+            emitAll(source.map { entities ->
+                    // Int flags count as true only when equal to 1. Blank tags give an empty list
+                    // instead of [""], and " a, b" gives ["a", "b"].
+                    val notes = entities.map { entity ->
+                        FlashItem(
+                            id = entity.syncId,
+                            content = entity.content,
+                            type = FlashType.NOTE,
+                            createdAt = DateParser.parseIsoDate(entity.createdAt),
+                            updatedAt = DateParser.parseIsoDate(entity.updatedAt),
+                            title = entity.title,
+                            tags = if (entity.tags.isBlank()) emptyList() else entity.tags.split(",").map { it.trim() },
+                            isPinned = entity.isPinned == 1,
+                            isFavorite = entity.isFavorite == 1,
+                            noteType = entity.noteType,
+                        )
+                    }
+                    // Pinned notes always come first. The chosen sort order applies only to the
+                    // unpinned rest.
+                    val (pinned, rest) = notes.partition { it.isPinned }
+                    val sorted = when (sortOrder) {
+                        SortOrder.UPDATED_DESC -> rest.sortedWith(SortKeyFunction(6))
+                        SortOrder.UPDATED_ASC -> rest.sortedWith(SortKeyFunction(5))
+                        SortOrder.CREATED_DESC -> rest.sortedWith(SortKeyFunction(3))
+                        SortOrder.CREATED_ASC -> rest.sortedWith(SortKeyFunction(4))
+                    }
+                    // Pinned notes use their own comparator whatever sortOrder is.
+                    pinned.sortedWith(SortKeyFunction(7)) + sorted
+            })
+        }
         .flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
@@ -87,9 +122,9 @@ class NotesViewModel(app: Application) : AndroidViewModel(app) {
         onStatusUpdate: (String) -> Unit,
         onTranscribed: (String) -> Unit,
     ) {
-        viewModelScope.launch(
-            block = VoiceTranscribeLauncher(audioPath, this, onStatusUpdate, onTranscribed),
-        )
+        viewModelScope.launch {
+            VoiceTranscribeLauncher(audioPath ?: return@launch, this@NotesViewModel, onStatusUpdate, onTranscribed).run { invoke() }
+        }
     }
 
     /**

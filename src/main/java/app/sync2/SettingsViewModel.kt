@@ -1,10 +1,13 @@
 package app.sync2
 
+import ai.chat.AiClient
 import ai.chat.AiConfig
+import ai.chat.ChatMessage
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
+import app.audio.SecurePrefsHolder
 import app.theme.tokens.ColorScheme
 import app.theme.tokens.VisualMode
 import java.text.SimpleDateFormat
@@ -23,56 +26,18 @@ import kotlinx.coroutines.flow.asStateFlow
  * 管理颜色方案、输入风格等内容偏好设置
  */
 class SettingsViewModel(application: Application) : AndroidViewModel(application) {
-    internal val prefs = application.getSharedPreferences("flota", Context.MODE_PRIVATE)
+    @JvmField
+    val prefs: SharedPreferences = application.getSharedPreferences("flota", Context.MODE_PRIVATE)
 
 
     /**
      * Built on first read of securePrefs. That first read already happens during construction,
-     * because the _aiConfig initializer calls buildAiConfig. Classes and enum constants are looked
-     * up by name through reflection.
+     * because the configState initializer calls buildAiConfig. It is the app's one encrypted store,
+     * the same file the sync and speech settings use.
      */
-    private val securePrefsLazy = lazy {
-        val masterKeyCls = Class.forName("androidx.security.crypto.MasterKey")
-        val specCls = Class.forName("androidx.security.crypto.MasterKey\$KeyScheme")
-        val aesValue = specCls.enumConstants?.firstOrNull { it.toString() == "AES256_GCM" }
-        val masterKey = masterKeyCls.getDeclaredConstructor(
-            Context::class.java,
-            specCls
-        ).also { it.isAccessible = true }
-            .newInstance(application, aesValue)
+    private val securePrefsLazy = lazy { SecurePrefsHolder.get(application) }
 
-        val prefCls = Class.forName("androidx.security.crypto.EncryptedSharedPreferences")
-        val methods = prefCls.methods.filter { it.name == "create" }
-        // Picks a 4-parameter create that has a SecretKey-named parameter type, or any 5-parameter
-        // create. Otherwise it takes any 5-parameter overload, then the first create. first()
-        // throws if no create exists.
-        val create = prefCls.methods.firstOrNull { m ->
-            m.name == "create" && m.parameterCount == 4 && m.parameterTypes.any { it.name.contains("SecretKey") } && m.parameterTypes.any { it.name.contains("SecretKey") || it.name.contains("SecretKey") || it.name.contains("SecretKey") } || m.name == "create" && m.parameterCount == 5
-        } ?: methods.firstOrNull { it.parameterCount == 5 }
-        ?: methods.first()
-        val pscCls = Class.forName("androidx.security.crypto.EncryptedSharedPreferences\$PrefKeyEncryptionScheme")
-        val keySchemeValue = pscCls.enumConstants?.firstOrNull { it.toString() == "AES256_SIV" }
-        val pvsCls = Class.forName("androidx.security.crypto.EncryptedSharedPreferences\$PrefValueEncryptionScheme")
-        val valueSchemeValue = pvsCls.enumConstants?.firstOrNull { it.toString() == "AES256_GCM" }
-
-        // The argument order differs per branch and must match the overload chosen above.
-        try {
-            // 优先尝试 5 参数签名（带 prefKeyEncryptionScheme / prefValueEncryptionScheme）
-            if (create.parameterCount == 5) {
-                @Suppress("UNCHECKED_CAST")
-                create.invoke(null, "secret_settings", application, masterKey, keySchemeValue, valueSchemeValue) as SharedPreferences
-            } else {
-                @Suppress("UNCHECKED_CAST")
-                (create.invoke(null, "secret_settings", masterKey, application, valueSchemeValue) as SharedPreferences)
-            }
-        } catch (e: Exception) {
-            // Any failure in the create call, including the cast, switches to a separate plain
-            // file. Values written to the encrypted store are then not visible here.
-            application.getSharedPreferences("secret_settings_fallback", Context.MODE_PRIVATE)
-        }
-    }
-
-    internal val securePrefs: SharedPreferences get() = securePrefsLazy.value
+    val securePrefs: SharedPreferences get() = securePrefsLazy.value
 
     /**
      * Held in a field because SharedPreferences keeps listeners only weakly. A listener created
@@ -93,56 +58,65 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** 颜色方案 — 初始读取当前值 */
-    private val _colorScheme = MutableStateFlow(
+    @JvmField
+    val mutableColorSchemeState = MutableStateFlow(
         ColorScheme.entries.find { it.name == prefs.getString("color_scheme", null) } ?: ColorScheme.CYAN
     )
     /**
      * Stores the enum name. A missing or unrecognised name falls back to the default; the other
      * enum settings below work the same way.
      */
-    val colorScheme: StateFlow<ColorScheme> = _colorScheme.asStateFlow()
+    val colorScheme: StateFlow<ColorScheme> = mutableColorSchemeState.asStateFlow()
 
     /** 界面风格 — 初始读取当前值 */
-    private val _visualMode = MutableStateFlow(
+    @JvmField
+    val mutableVisualModeState = MutableStateFlow(
         VisualMode.entries.find { it.name == prefs.getString("visual_mode", null) } ?: VisualMode.DEFAULT
     )
-    val visualMode: StateFlow<VisualMode> = _visualMode.asStateFlow()
+    val visualMode: StateFlow<VisualMode> = mutableVisualModeState.asStateFlow()
 
     /** 主题模式 — 初始读取当前值 */
-    private val _themeMode = MutableStateFlow(
+    @JvmField
+    val mutableThemeModeState = MutableStateFlow(
         ThemeMode.entries.find { it.name == prefs.getString("theme_mode", null) } ?: ThemeMode.SYSTEM
     )
-    val themeMode: StateFlow<ThemeMode> = _themeMode.asStateFlow()
+    val themeMode: StateFlow<ThemeMode> = mutableThemeModeState.asStateFlow()
 
     /** 输入风格 — 初始读取当前值 */
-    private val _inputStyle = MutableStateFlow(
+    @JvmField
+    val mutableInputStyleState = MutableStateFlow(
         InputStyle.entries.find { it.name == prefs.getString("input_style", null) } ?: InputStyle.CHAT_BAR
     )
-    val inputStyle: StateFlow<InputStyle> = _inputStyle.asStateFlow()
+    val inputStyle: StateFlow<InputStyle> = mutableInputStyleState.asStateFlow()
 
     /** 时间轴位置 */
-    private val _timelinePosition = MutableStateFlow(
+    @JvmField
+    val mutableTimelinePositionState = MutableStateFlow(
         TimelinePosition.entries.find { it.name == prefs.getString("timeline_position", null) } ?: TimelinePosition.LEFT
     )
-    val timelinePosition: StateFlow<TimelinePosition> = _timelinePosition.asStateFlow()
+    val timelinePosition: StateFlow<TimelinePosition> = mutableTimelinePositionState.asStateFlow()
 
     /** 时间轴排列方向 */
-    private val _timelineOrder = MutableStateFlow(
+    @JvmField
+    val mutableTimelineOrderState = MutableStateFlow(
         TimelineOrder.entries.find { it.name == prefs.getString("timeline_order", null) } ?: TimelineOrder.NEWEST_FIRST
     )
-    val timelineOrder: StateFlow<TimelineOrder> = _timelineOrder.asStateFlow()
+    val timelineOrder: StateFlow<TimelineOrder> = mutableTimelineOrderState.asStateFlow()
 
     /** AI 配置 */
-    private val _aiConfig = MutableStateFlow(buildAiConfig())
-    val aiConfig: StateFlow<AiConfig> = _aiConfig.asStateFlow()
+    @JvmField
+    val configState = MutableStateFlow(buildAiConfig())
+    val aiConfig: StateFlow<AiConfig> = configState.asStateFlow()
 
     /** 自动标签 */
-    private val _autoTag = MutableStateFlow(prefs.getBoolean("auto_tag_enabled", true))
-    val autoTag: StateFlow<Boolean> = _autoTag.asStateFlow()
+    @JvmField
+    val autoTagEnabled = MutableStateFlow(prefs.getBoolean("auto_tag_enabled", true))
+    val autoTag: StateFlow<Boolean> = autoTagEnabled.asStateFlow()
 
     /** AI 提取待办 */
-    private val _aiTodos = MutableStateFlow(prefs.getBoolean("ai_extract_todos", true))
-    val aiTodos: StateFlow<Boolean> = _aiTodos.asStateFlow()
+    @JvmField
+    val aiExtractTodos = MutableStateFlow(prefs.getBoolean("ai_extract_todos", true))
+    val aiTodos: StateFlow<Boolean> = aiExtractTodos.asStateFlow()
 
     /** 设备 ID（只读，不存在时自动创建 UUID） */
     val deviceId: String = prefs.getString("device_id", null) ?: run {
@@ -153,16 +127,19 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** 用户名 */
-    private val _userName = MutableStateFlow(prefs.getString("user_name", "") ?: "")
-    val userName: StateFlow<String> = _userName.asStateFlow()
+    @JvmField
+    val userNameState = MutableStateFlow(prefs.getString("user_name", "") ?: "")
+    val userName: StateFlow<String> = userNameState.asStateFlow()
 
     /** 用户头像 */
-    private val _userAvatar = MutableStateFlow(prefs.getString("user_avatar", "") ?: "")
-    val userAvatar: StateFlow<String> = _userAvatar.asStateFlow()
+    @JvmField
+    val userAvatarState = MutableStateFlow(prefs.getString("user_avatar", "") ?: "")
+    val userAvatar: StateFlow<String> = userAvatarState.asStateFlow()
 
     /** AI 问候语开关 */
-    private val _greetingEnabled = MutableStateFlow(prefs.getBoolean("ai_greeting_enabled", true))
-    val greetingEnabled: StateFlow<Boolean> = _greetingEnabled.asStateFlow()
+    @JvmField
+    val aiGreetingEnabled = MutableStateFlow(prefs.getBoolean("ai_greeting_enabled", true))
+    val greetingEnabled: StateFlow<Boolean> = aiGreetingEnabled.asStateFlow()
 
     /** 缓存的 AI 问候语（当日有效） */
     private val _greeting = MutableStateFlow("")
@@ -195,7 +172,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 
         // When disabled or not ready, only the fallback is shown. No cache read and no network
         // call happen.
-        if (!_greetingEnabled.value || !config.isReady) {
+        if (!aiGreetingEnabled.value || !config.isReady()) {
             _greeting.value = fallback
             return
         }
@@ -228,7 +205,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                     "用户叫${name}。" +
                     "${noteHint}${todoHint}" +
                     "请生成一句简短问候。"
-            val result = withContext(Dispatchers.IO) { AiService.chat(prompt, config) }
+            val result = withContext(Dispatchers.IO) { AiClient.completeOnIo(listOf(ChatMessage("user", prompt)), config) }
             // 去掉两端引号，只取第一行
             _greeting.value = result.trim()
                 .removeSurrounding("\"")
@@ -261,4 +238,15 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         )
     }
 
+    /** 用户名：写入偏好并立即发布。 */
+    fun updateUserName(name: String) {
+        userNameState.value = name
+        prefs.edit().putString("user_name", name).apply()
+    }
+
+    /** 颜色方案：写入偏好并立即发布。 */
+    fun updateColorScheme(scheme: ColorScheme) {
+        mutableColorSchemeState.value = scheme
+        prefs.edit().putString("color_scheme", scheme.name).apply()
+    }
 }

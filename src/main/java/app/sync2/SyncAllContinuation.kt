@@ -1,6 +1,6 @@
 package app.sync2
 
-internal suspend fun syncAll(repository: NotesRepository, ids: Set<String>) {
+internal suspend fun syncAll(repository: NotesViewModel, ids: Set<String>) {
     // Deletes one id at a time, and an empty set does nothing.
-    ids.forEach { id -> repository.noteStore.deleteNote(id) }
+    ids.forEach { id -> repository.repository.deleteNote(id) }
 }

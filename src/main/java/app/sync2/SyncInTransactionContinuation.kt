@@ -2,8 +2,8 @@ package app.sync2
 
 import androidx.room.withTransaction
 
-internal suspend fun syncInTransaction(repository: NotesRepository, ids: Set<String>) {
-    val db = repository.getDatabase()
+internal suspend fun syncInTransaction(repository: NotesViewModel, ids: Set<String>) {
+    val db = repository.database
     // All deletes commit together or roll back if any throws.
     db.withTransaction {
         syncAll(repository, ids)

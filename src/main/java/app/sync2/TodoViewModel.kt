@@ -29,7 +29,7 @@ class TodoViewModel(application: android.app.Application) : AndroidViewModel(app
      * Although lazy, db.value is read while building repository, so the database opens when the
      * ViewModel is constructed.
      */
-    private val db = lazy { AppDatabase.getInstance(application) }
+    internal val database = lazy { AppDatabase.getInstance(application) }
 
     /**
      * Generates a random UUID on first use and keeps it in the "flota" preferences, so later calls
@@ -44,12 +44,12 @@ class TodoViewModel(application: android.app.Application) : AndroidViewModel(app
         }
         return id
     }
-    private val repository = TodoRepository(db.value.todoDao(), db.value.changeDao(), getOrCreateDeviceId(application))
+    internal val repository = TodoRepository(database.value.todoDao(), database.value.changeDao(), getOrCreateDeviceId(application))
 
     /**
      * There is no replay, so messages emitted while nothing collects are not redelivered.
      */
-    private val _eventFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    internal val _eventFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val eventFlow = _eventFlow.asSharedFlow()
 
     // ========== 搜索 ==========
@@ -103,14 +103,14 @@ class TodoViewModel(application: android.app.Application) : AndroidViewModel(app
     /**
      * Runs in viewModelScope, so the work is cancelled when the ViewModel is cleared.
      */
-    private fun runSafely(operation: String, block: suspend () -> Unit) {
+    fun runSafely(operation: String, block: suspend () -> Unit) {
         viewModelScope.launch {
-            emitErrorJob(block, { _eventFlow.emit(it) }, operation)
+            emitErrorJob(operation, block)
         }
     }
 
-    fun createTodo(content: String, tags: String = "", priority: Int = 0, sortOrder: Int = 0, parentTodoId: String? = null, reminder: Int = 0, description: String = "", repeatType: String = "none", status: Int = 1, repeatDays: String = "", dueDate: String? = null) {
-        runSafely("创建待办失败") { insertTodo(priority, sortOrder, reminder, status, content, tags, parentTodoId, description, repeatType, repeatDays, dueDate) }
+    fun createTodo(content: String, tags: String = "", isImportant: Int = 0, isUrgent: Int = 0, dueDate: String? = null, hasTime: Int = 0, description: String = "", repeatType: String = "none", repeatInterval: Int = 1, repeatDays: String = "", parentTodoId: String? = null) {
+        runSafely("创建待办失败") { insertRecordJob(content, tags, isImportant, isUrgent, dueDate, hasTime, description, repeatType, repeatInterval, repeatDays, parentTodoId) }
     }
 
     fun toggleTodo(syncId: String, isCompleted: Boolean) {

@@ -25,19 +25,19 @@ class VoiceTranscribeLauncher(
 
         // The note is saved before transcription so the recording link survives any failure; later
         // updates replace only its content.
-        val note = repository.getRepository().createNote(
-            category = "",
-            content = "语音笔记\n\n![录音](${relativePath})\n\n> 转文字中...",
-            folderId = ""
+        val note = repository.repository.createNote(
+            "",
+            "语音笔记\n\n![录音](${relativePath})\n\n> 转文字中...",
+            ""
         )
 
         // onTranscript and onDone are called from this IO thread.
         launch(Dispatchers.IO) {
             try {
-                val securePrefs = SecurePrefsHolder.instance
+                val securePrefs = SecurePrefsHolder
                 val voiceConfig = securePrefs.readVoiceConfig(repository.getApplication<Application>())
                 if (!voiceConfig.isConfigured) {
-                    repository.getRepository().updateNote(note.copy(
+                    repository.repository.updateNote(note.copy(
                         content = "语音笔记\n\n![录音](${relativePath})\n\n> 未配置语音转文字服务"
                     ))
                     onTranscript("已保存语音笔记")
@@ -52,7 +52,7 @@ class VoiceTranscribeLauncher(
                 } else {
                     "语音笔记\n\n![录音](${relativePath})\n\n> 转文字失败"
                 }
-                repository.getRepository().updateNote(note.copy(content = content))
+                repository.repository.updateNote(note.copy(content = content))
                 if (transcription != null && transcription.isNotBlank()) {
                     onDone(transcription)
                 }
@@ -61,7 +61,7 @@ class VoiceTranscribeLauncher(
                 Log.e("NoteViewModel", "STT转文字失败", e)
                 // A failed update here is swallowed so onTranscript still reports the error.
                 try {
-                    repository.getRepository().updateNote(note.copy(
+                    repository.repository.updateNote(note.copy(
                         content = "语音笔记\n\n![录音](${relativePath})\n\n> 转文字出错: ${e.localizedMessage ?: "未知错误"}"
                     ))
                 } catch (ignored: Throwable) {}
