@@ -96,7 +96,11 @@ class MainScreenLambda(
                     // Each element must be a Triple whose first, second and third are Strings, used
                     // as title, subtitle and trailing text.
                     val input = arg as List<*>
-                    input.forEachIndexed { index, item ->
+                    val iterator = input.iterator()
+                    var index = 0
+                    while (iterator.hasNext()) {
+                        val item = iterator.next()
+                        val nextIndex = index + 1
                         val entry = item as Triple<*, *, *>
                         val title = entry.first as String
                         val subtitle = entry.second as String
@@ -127,6 +131,7 @@ class MainScreenLambda(
                         if (index < input.lastIndex) {
                             HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.4f))
                         }
+                        index = nextIndex
                     }
                     }
             }
@@ -135,14 +140,21 @@ class MainScreenLambda(
                     val settings = activity.mainViewModel
                     val collectAsState by settings.visualMode.collectAsState()
                     val collectAsState2 by settings.colorScheme.collectAsState()
-                    val collectAsState3 by settings.themeMode.collectAsState()
+                    val collectAsState3 = settings.themeMode.collectAsState()
                     var darkTheme = isSystemInDarkTheme()
-                    // Ordinal 0 keeps the system's choice, 1 forces light and 2 forces dark. The
-                    // when is exhaustive, so a new ThemeMode entry needs its own branch here.
-                    when (collectAsState3) {
-                        ThemeMode.SYSTEM -> Unit
-                        ThemeMode.LIGHT -> darkTheme = false
-                        ThemeMode.DARK -> darkTheme = true
+                    // Ordinal 0 keeps the system's choice, 1 forces light and 2 forces dark.
+                    // Any other ordinal throws NoWhenBranchMatchedException, so a new ThemeMode
+                    // entry needs its own branch here.
+                    val ordinal = (collectAsState3.value as ThemeMode).ordinal
+                    if (ordinal != 0) {
+                        if (ordinal != 1) {
+                            if (ordinal != 2) {
+                                throw NoWhenBranchMatchedException()
+                            }
+                            darkTheme = true
+                        } else {
+                            darkTheme = false
+                        }
                     }
                     val navController = rememberNavController()
                     FilledTextFieldDefaults.applyTheme(
