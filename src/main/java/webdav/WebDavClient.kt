@@ -78,7 +78,7 @@ class WebDavClient(
 
     suspend fun listPaged(path: String, pageSize: Int, maxPages: Int): Set<String> {
         val normalized = path.replace(Regex("/+"), "/")
-        val baseDir = if (normalized.isNotEmpty()) "/$normalized" else normalized
+        val baseDir = if (normalized.isNotEmpty()) "/" + normalized.trimStart('/') else normalized
         val names = linkedSetOf<String>()
         var offset = 0
         var page = 0

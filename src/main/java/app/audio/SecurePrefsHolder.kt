@@ -56,3 +56,10 @@ object SecurePrefsHolder {
         )
     }
 }
+
+/**
+ * Builds the VolcConfig that readVoiceConfig names with appId/token/resourceId, for as long as
+ * VolcConfig's own constructor takes other names (an applicable constructor wins over this).
+ */
+private fun VolcConfig(appId: String, token: String, resourceId: String) =
+    VolcConfig(volcAppId = appId, volcToken = token, volcResourceId = resourceId)

@@ -1,16 +1,21 @@
 package app.sync
 
+import com.ralvavo.data.sync.FileEntry
+
 /**
  * Value result compared over all five fields. Lists, maps and sets compare by content, so
  * separately built results holding equal data are equal.
  */
 class ExecuteResult(
     val errors: Int,
-    val successTasks: List<*>,
-    val committedEntries: Map<*, *>,
+    val successTasks: List<SyncTask>,
+    val committedEntries: Map<String, FileEntry>,
     val aborted: Boolean,
-    val successEntityIds: Set<*>,
+    val successEntityIds: Set<String>,
 ) {
+    /** The number of failed tasks, under the name the engine reads. */
+    val errorCount: Int get() = errors
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ExecuteResult) return false

@@ -2,19 +2,19 @@ package app.sync2;
 
 import android.content.SharedPreferences;
 
-import common.SharedUtils;
+import kotlin.ResultKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import support.Unit;
+import kotlin.Unit;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class SyncCredentialMigration extends SuspendLambda implements Function2 {
+public final class SyncCredentialMigration extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SyncViewModel settings;
 
     @Override
@@ -28,8 +28,8 @@ public final class SyncCredentialMigration extends SuspendLambda implements Func
     }
 
     public SyncCredentialMigration(SyncViewModel syncviewmodel, Continuation continuation) {
-        settings = syncviewmodel;
         super(2, continuation);
+        settings = syncviewmodel;
     }
 
     @Override
@@ -44,12 +44,12 @@ public final class SyncCredentialMigration extends SuspendLambda implements Func
         String string;
         String string2;
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SyncViewModel viewModel = settings;
         // Moves the sync credentials from the plain preferences to the credential store.
         if (viewModel.prefs.contains("sync_username")) {
             // Runs only when sync_username exists; a sync_password on its own is not moved.
-            SharedPreferences.Editor editor = ((SharedPreferences) viewModel.credentialPrefs.getValue()).edit();
+            SharedPreferences.Editor editor = viewModel.getCredentialPrefs().edit();
             SharedPreferences sharedpreferences = viewModel.prefs;
             string = sharedpreferences.getString("sync_username", "");
             // A null stored value is written as an empty string, never as null.

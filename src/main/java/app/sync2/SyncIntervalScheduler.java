@@ -6,22 +6,22 @@ import app.sync.SyncSchedulerKt;
 
 import com.ralvavo.data.sync.SyncWorker;
 
-import common.SharedUtils;
+import kotlin.ResultKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import support.Unit;
+import kotlin.Unit;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Reads the auto-sync interval from prefs and schedules periodic sync with it.
  */
-public final class SyncIntervalScheduler extends SuspendLambda implements Function2 {
+public final class SyncIntervalScheduler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SyncViewModel settings;
 
     @Override
@@ -34,8 +34,8 @@ public final class SyncIntervalScheduler extends SuspendLambda implements Functi
     }
 
     public SyncIntervalScheduler(SyncViewModel syncviewmodel, Continuation continuation) {
-        settings = syncviewmodel;
         super(2, continuation);
+        settings = syncviewmodel;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class SyncIntervalScheduler extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         int interval;
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SyncViewModel viewModel = settings;
         // Defaults to 15 when unset. For example, a stored 5 becomes 15 and a stored 30 stays 30.
         int stored = viewModel.prefs.getInt("sync_auto_interval", 15);
@@ -59,7 +59,7 @@ public final class SyncIntervalScheduler extends SuspendLambda implements Functi
         } else {
             interval = stored;
         }
-        SyncSchedulerKt companion = SyncWorker.Companion;
+        SyncWorker.Companion companion = SyncWorker.Companion;
         Application application = viewModel.getApplication();
         // Throws only if the companion is null; the static call below does the scheduling.
         companion.getClass();

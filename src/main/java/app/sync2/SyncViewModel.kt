@@ -28,17 +28,18 @@ import kotlinx.coroutines.launch
 class SyncViewModel(
     application: android.app.Application
 ) : AndroidViewModel(application) {
+    @JvmField
     val prefs = application.getSharedPreferences("flota", android.content.Context.MODE_PRIVATE)
     /**
      * Created on first access. In init that access happens inside the IO coroutine, so the
      * encrypted store opens off the main thread unless loadSyncConfig runs first.
      */
-    private val credentialPrefs: SharedPreferences by lazy {
+    val credentialPrefs: SharedPreferences by lazy {
         val appContext = application.applicationContext
-        app.sync2.encryptedPrefs(appContext, SyncCredentialMigration.PREFS_NAME)
+        app.audio.SecurePrefsHolder.get(appContext)
     }
     private val _statusMessage = MutableStateFlow("")
-    val statusMessage = _statusMessage.asStateFlow()
+    val statusMessage = _statusMessage
     private val _syncing = MutableStateFlow(false)
     val syncing = _syncing.asStateFlow()
     private val _progress = MutableStateFlow(0f)
@@ -57,86 +58,88 @@ class SyncViewModel(
             prefs.edit().putString("device_id", java.util.UUID.randomUUID().toString()).apply()
         }
         viewModelScope.launch(Dispatchers.IO) {
-            app.sync2.migrateCredentialsIfNeeded(application, prefs, credentialPrefs)
+            SyncCredentialMigration(this@SyncViewModel, null).invoke(this, null)
         }
-        // Only the newest WorkInfo under the unique name counts. distinctUntilChanged drops
-        // identical re-emissions, so each change updates the flows once.
+        // The one-shot and the periodic work both report here; SyncStatusObserver picks which counts.
         viewModelScope.launch {
-            WorkManager.getInstance(application)
-                .getWorkInfosForUniqueWorkFlow("flota_sync_once")
-                .map { it.lastOrNull() }
-                .filterNotNull()
-                .distinctUntilChanged()
-                .collect { info ->
-                    when (info.state) {
-                        // ENQUEUED changes the flows only while a request is marked pending. The
-                        // flag is cleared here, so this reset happens at most once per request.
-                        WorkInfo.State.ENQUEUED -> {
-                            if (pendingSync) {
-                                _statusMessage.value = "同步中断"
-                                _syncing.value = false
-                                _progress.value = 0f
-                                pendingSync = false
-                            }
-                        }
-                        WorkInfo.State.BLOCKED -> {
-                            // A runAttemptCount of 0 means the job has never started. After a run
-                            // attempt, BLOCKED only updates the flows if a request is pending.
-                            if (info.runAttemptCount == 0 || pendingSync) {
-                                _statusMessage.value = "同步排队等待"
-                                _syncing.value = false
-                                _progress.value = 0f
-                                pendingSync = false
-                            }
-                        }
-                        WorkInfo.State.RUNNING -> {
-                            // Progress is clamped to 0..1, so a reported 1.3 shows as 1.0. A
-                            // missing or blank status falls back to the default running text.
-                            _syncing.value = true
-                            _progress.value = info.progress
-                                .getFloat(SyncProgressKeys.PROGRESS, 0f)
-                                .coerceIn(0f, 1f)
-                            _statusMessage.value = info.progress
-                                .getString(SyncProgressKeys.STATUS)
-                                .orEmpty()
-                                .ifBlank { "同步中" }
-                            pendingSync = false
-                        }
-                        WorkInfo.State.SUCCEEDED -> {
-                            // SUCCEEDED alone does not mean success. The worker's SUCCESS flag
-                            // decides, and a missing flag counts as failure with progress reset to
-                            // 0.
-                            val message = info.outputData
-                                .getString(SyncProgressKeys.RESULT)
-                                .orEmpty()
-                            val success = info.outputData
-                                .getBoolean(SyncProgressKeys.SUCCESS, false)
-                            if (success) {
-                                _statusMessage.value = message.ifBlank { "同步完成" }
-                                _syncing.value = false
-                                _progress.value = 1f
-                                pendingSync = false
-                            } else {
-                                _statusMessage.value = message.ifBlank { "同步失败" }
-                                _syncing.value = false
-                                _progress.value = 0f
-                                pendingSync = false
-                            }
-                        }
-                        WorkInfo.State.FAILED,
-                        WorkInfo.State.CANCELLED -> {
-                            val message = info.outputData
-                                .getString(SyncProgressKeys.RESULT)
-                                .orEmpty()
-                            _statusMessage.value = message.ifBlank { "同步失败" }
-                            _syncing.value = false
-                            _progress.value = 0f
-                            pendingSync = false
-                        }
-                        else -> {}
-                    }
-                }
+            SyncStatusObserver(this@SyncViewModel).observe()
         }
+    }
+
+    /** Mirrors one state of the sync work into the status, syncing and progress flows. */
+    fun onWorkInfo(info: WorkInfo) {
+        when (info.state) {
+            // ENQUEUED changes the flows only while a request is marked pending. The
+            // flag is cleared here, so this reset happens at most once per request.
+            WorkInfo.State.ENQUEUED -> {
+                if (pendingSync) {
+                    _statusMessage.value = "同步中断"
+                    _syncing.value = false
+                    _progress.value = 0f
+                    pendingSync = false
+                }
+            }
+            WorkInfo.State.BLOCKED -> {
+                // A runAttemptCount of 0 means the job has never started. After a run
+                // attempt, BLOCKED only updates the flows if a request is pending.
+                if (info.runAttemptCount == 0 || pendingSync) {
+                    _statusMessage.value = "同步排队等待"
+                    _syncing.value = false
+                    _progress.value = 0f
+                    pendingSync = false
+                }
+            }
+            WorkInfo.State.RUNNING -> {
+                // Progress is clamped to 0..1, so a reported 1.3 shows as 1.0. A
+                // missing or blank status falls back to the default running text.
+                _syncing.value = true
+                _progress.value = info.progress
+                    .getFloat(SyncProgressKeys.PROGRESS, 0f)
+                    .coerceIn(0f, 1f)
+                _statusMessage.value = info.progress
+                    .getString(SyncProgressKeys.STATUS)
+                    .orEmpty()
+                    .ifBlank { "同步中" }
+                pendingSync = false
+            }
+            WorkInfo.State.SUCCEEDED -> {
+                // SUCCEEDED alone does not mean success. The worker's SUCCESS flag
+                // decides, and a missing flag counts as failure with progress reset to
+                // 0.
+                val message = info.outputData
+                    .getString(SyncProgressKeys.RESULT)
+                    .orEmpty()
+                val success = info.outputData
+                    .getBoolean(SyncProgressKeys.SUCCESS, false)
+                if (success) {
+                    _statusMessage.value = message.ifBlank { "同步完成" }
+                    _syncing.value = false
+                    _progress.value = 1f
+                    pendingSync = false
+                } else {
+                    _statusMessage.value = message.ifBlank { "同步失败" }
+                    _syncing.value = false
+                    _progress.value = 0f
+                    pendingSync = false
+                }
+            }
+            WorkInfo.State.FAILED,
+            WorkInfo.State.CANCELLED -> {
+                val message = info.outputData
+                    .getString(SyncProgressKeys.RESULT)
+                    .orEmpty()
+                _statusMessage.value = message.ifBlank { "同步失败" }
+                _syncing.value = false
+                _progress.value = 0f
+                pendingSync = false
+            }
+            else -> {}
+        }
+    }
+
+    /** Schedules the periodic sync when sync is set up, or cancels it (SyncScheduler). */
+    fun startSync() {
+        SyncScheduler(this).schedule()
     }
 
     /**
@@ -157,7 +160,7 @@ class SyncViewModel(
 
     fun startBackgroundTask() {
         viewModelScope.launch(Dispatchers.IO) {
-            backgroundTaskJob()
+            SyncIntervalScheduler(this@SyncViewModel, null).invoke(this, null)
         }
     }
 

@@ -14,6 +14,7 @@ import com.ralvavo.data.local.AppDatabase
 import app.notes.NoteRepository
 import app.notes.TodoRepository
 import app.sync.SyncEngine
+import app.sync2.SyncProgressKeys
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -82,9 +83,6 @@ class SyncWorker(
                 // lock is released.
                 return Result.success()
             }
-            // 声明前台服务保持运行
-            setForeground(buildForegroundInfo("同步中..."))
-
             // The id is created once and persisted, so later runs reuse it. apply() writes
             // asynchronously.
             val deviceId = prefs.getString("device_id", null) ?: run {
@@ -101,9 +99,9 @@ class SyncWorker(
             syncEngine = SyncEngine(
                 context = applicationContext,
                 database = database,
-                noteRepository = noteRepository,
-                todoRepository = todoRepository,
-                deviceId = deviceId
+                fileStore = noteRepository,
+                database2 = todoRepository,
+                accountId = deviceId
             )
 
             // 注入进度回调
@@ -115,30 +113,34 @@ class SyncWorker(
                 lastProgressDone = done
                 lastProgressTotal = total
 
-                // 写入进度到 WorkInfo Data
-                val progressData = workDataOf(
-                    KEY_PHASE to phase,
-                    KEY_PROGRESS_DONE to done,
-                    KEY_PROGRESS_TOTAL to total
-                )
-                setProgressAsync(progressData)
-
-                // 更新前台通知
                 val phaseText = when (phase) {
                     PHASE_EXECUTING -> "同步中 ($done/$total)..."
                     PHASE_COMMITTING -> "同步收尾中..."
                     else -> "同步中..."
                 }
+                // 写入进度到 WorkInfo Data
+                val progressData = workDataOf(
+                    KEY_PHASE to phase,
+                    KEY_PROGRESS_DONE to done,
+                    SyncProgressKeys.STATUS to phaseText,
+                    SyncProgressKeys.PROGRESS to if (phase == PHASE_COMMITTING) 1f else if (total > 0) done.toFloat() / total else 0f,
+                    KEY_PROGRESS_TOTAL to total
+                )
+                setProgressAsync(progressData)
+
+                // 更新前台通知
                 notifManager.notify(NOTIFICATION_ID, buildNotification(phaseText).build())
             }
 
             try {
+                // 声明前台服务保持运行
+                setForeground(buildForegroundInfo("同步中..."))
                 syncEngine.runSync()
                 resultPhase = "success"
 
                 // 成功结束 Worker，携带时间戳
                 Result.success(
-                    workDataOf(KEY_END_TIME to System.currentTimeMillis())
+                    workDataOf(KEY_END_TIME to System.currentTimeMillis(), SyncProgressKeys.SUCCESS to true)
                 )
             } catch (e: Exception) {
                 Log.e(TAG, "同步失败", e)
