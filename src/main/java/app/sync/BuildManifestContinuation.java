@@ -2,7 +2,7 @@ package app.sync;
 
 import com.ralvavo.data.sync.SyncManifest;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -20,12 +20,12 @@ public final class BuildManifestContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public BuildManifestContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override
-   public final Object invokeSuspend(Object result) throws IOException, NoSuchAlgorithmException {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Setting the sign bit leaves any step number in the lower bits unchanged.
       this.label |= Integer.MIN_VALUE;

@@ -1,6 +1,6 @@
 package app.sync;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption state for SyncEngine.fetchCachedSet. Unlike most siblings, its invokeSuspend declares
@@ -14,8 +14,8 @@ public final class FetchCachedSetContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public FetchCachedSetContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

@@ -2,7 +2,7 @@ package app.sync;
 
 import com.ralvavo.data.sync.SyncManifest;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption state for SyncEngine.runSync, which takes only this object. Two SyncManifest slots
@@ -20,8 +20,8 @@ public final class RunSyncContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public RunSyncContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

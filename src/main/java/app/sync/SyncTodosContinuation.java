@@ -1,6 +1,6 @@
 package app.sync;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -19,12 +19,12 @@ public final class SyncTodosContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public SyncTodosContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override
-   public final Object invokeSuspend(Object result) throws IOException, NoSuchAlgorithmException {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Only the sign bit of label is added, and both arguments go in as null.
       this.label |= Integer.MIN_VALUE;

@@ -54,10 +54,10 @@ class SyncTest {
         server = ProcessBuilder("rclone", "serve", "webdav", davRoot.path, "--addr", "127.0.0.1:$port",
             "--user", "sync-user", "--pass", "sync-pass")
             .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
-        repeat(200) { if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return@repeat; Thread.sleep(50) }
+        for (i in 0 until 200) { if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) break; Thread.sleep(50) }
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
             Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        vm = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[SyncViewModel::class.java]
+        vm = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[SyncViewModel::class.java]
         // What the sync settings screen writes: address and root in "flota", the account in the VM's secure store.
         prefs.edit().putBoolean("sync_enabled", true).putString("sync_base_url", "http://127.0.0.1:$port")
             .putString("sync_root_path", "/Flota/").apply()
@@ -184,6 +184,19 @@ class SyncTest {
         assertEquals(listOf("initializing", "committing"), enginePhases())
         switchTo("A")
         assertEquals(listOf("initializing", "committing"), enginePhases())
+    }
+
+    @Test
+    fun startSyncSchedulesThePeriodicSyncAndCancelsItWhenSyncIsOff() {
+        prefs.edit().putInt("sync_auto_interval", 5).apply()
+        vm.startSync()
+        val wm = WorkManager.getInstance(app)
+        val periodic = wm.getWorkInfosForUniqueWork("flota_sync_periodic").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, periodic.state)
+        assertEquals(15 * 60_000L, periodic.periodicityInfo!!.repeatIntervalMillis)
+        prefs.edit().putBoolean("sync_enabled", false).apply()
+        vm.startSync()
+        waitFor { wm.getWorkInfoById(periodic.id).get()!!.takeIf { it.state == WorkInfo.State.CANCELLED } }
     }
 
     @Test
