@@ -22,6 +22,7 @@ import org.json.JSONObject
 
 object AsrClient {
 
+    @JvmField
     val client = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(120, TimeUnit.SECONDS)
@@ -30,6 +31,7 @@ object AsrClient {
 
     /* ---------------- TESTAR LIGAÇÃO ---------------- */
 
+    @JvmStatic
     fun testConnection(m: VolcConfig): Pair<Boolean, String> {
         val token = m.volcToken
         val appId = m.volcAppId
@@ -41,7 +43,7 @@ object AsrClient {
             body.put("audio", JSONObject().put("format", "wav").put("url", "http://test.invalid/test.wav"))
 
             val req = Request.Builder()
-                .url("https://openspeech.bytedance.com/api/v1/auc/submit")
+                .url(m.submitUrl)
                 .header("Authorization", "Bearer;$token")
                 .post(body.toString().toRequestBody("application/json".toMediaType()))
                 .build()
@@ -68,6 +70,7 @@ object AsrClient {
 
     /* ---------------- CONVERTER ÁUDIO ---------------- */
 
+    @JvmStatic
     fun transcribe(file: File, m: VolcConfig): String? {
         // A blank resource id falls back to the short-sentence cluster.
         val cluster = m.volcResourceId.ifBlank { "volcengine_short_sentence" }
@@ -197,7 +200,7 @@ object AsrClient {
         val resultRef = AtomicReference<String?>(null)
         val errorRef = AtomicReference<Exception?>(null)
 
-        val req = Request.Builder().url("wss://openspeech.bytedance.com/api/v2/asr").header("Authorization", "Bearer;${m.volcToken}").build()
+        val req = Request.Builder().url(m.asrUrl).header("Authorization", "Bearer;${m.volcToken}").build()
         val ws: WebSocket = client.newWebSocket(req, SttSocketListener(jsonFrame, audioFrame, errorRef, doneLatch, resultRef))
 
         // The call blocks for up to 120 s until the listener counts the latch down. On timeout the

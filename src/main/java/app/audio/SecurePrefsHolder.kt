@@ -47,19 +47,15 @@ object SecurePrefsHolder {
     }
 
     /** 读取当前配置的火山引擎语音识别凭据。 */
+    @JvmStatic
     fun readVoiceConfig(context: Context): VolcConfig {
         val prefs = get(context)
         return VolcConfig(
-            appId = prefs.getString("stt_volc_appid", "") ?: "",
-            token = prefs.getString("stt_volc_token", "") ?: "",
-            resourceId = prefs.getString("stt_volc_resource_id", "")?.takeIf { it.isNotBlank() } ?: "volcengine_short_sentence"
+            volcAppId = prefs.getString("stt_volc_appid", "") ?: "",
+            volcToken = prefs.getString("stt_volc_token", "") ?: "",
+            volcResourceId = prefs.getString("stt_volc_resource_id", "")?.takeIf { it.isNotBlank() } ?: "volcengine_short_sentence",
+            asrUrl = prefs.getString("stt_volc_asr_url", null) ?: VolcConfig.ASR_URL,
+            submitUrl = prefs.getString("stt_volc_submit_url", null) ?: VolcConfig.SUBMIT_URL
         )
     }
 }
-
-/**
- * Builds the VolcConfig that readVoiceConfig names with appId/token/resourceId, for as long as
- * VolcConfig's own constructor takes other names (an applicable constructor wins over this).
- */
-private fun VolcConfig(appId: String, token: String, resourceId: String) =
-    VolcConfig(volcAppId = appId, volcToken = token, volcResourceId = resourceId)
