@@ -1,5 +1,8 @@
 package app.sync
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableFloatState
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import app.audio.AudioRecorder
@@ -25,9 +28,9 @@ class SwitchProvider(val kind: Int, val payload: Any?) : Function0<Any?> {
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
                 )
             }
-            1 -> { val d = payload as p.d_2; (d.d() as Number).toFloat() }
+            1 -> { val d = payload as Animatable<*, *>; (d.value as Number).toFloat() }
             2 -> (payload as List<*>).size
-            3 -> (payload as R.e0_2).d()
+            3 -> (payload as MutableFloatState).floatValue
             // current max amplitude of the recorder, 0 when unavailable
             4 -> {
                 val d = payload as AudioRecorder
@@ -40,12 +43,12 @@ class SwitchProvider(val kind: Int, val payload: Any?) : Function0<Any?> {
             5 -> {
                 val d = payload as SyncViewModel
                 // Every invocation enqueues another sync, and the result is only Unit.
-                d.enqueueSync(true, true)
+                d.requestSync(true, true)
                 Unit
             }
             6 -> {
-                val d = payload as w.v_2
-                d.d.b.d()
+                val d = payload as LazyListState
+                d.firstVisibleItemIndex
             }
             7 -> {
                 val d = payload as NotesViewModel

@@ -34,7 +34,7 @@ import java.util.regex.Pattern
  * 下载云端新增/修改的内容到本地，并处理冲突与远程删除。
  */
 class SyncEngine(
-    private val context: Context,
+    val context: Context,
     private val database: AppDatabase,
     private val fileStore: NoteRepository,
     private val database2: TodoRepository,

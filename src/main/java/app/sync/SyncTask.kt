@@ -11,3 +11,6 @@ data class SyncTask(val name: String, val kind: SyncItemKind, val extension: Str
 
 /** Progress callback of a pass: phase ("initializing", "executing", "committing"), done, total. */
 typealias ProgressListener = (phase: String, current: Int, total: Int) -> Unit
+
+/** The payload of SwitchProvider's kind 0: the engine, whose context opens the encrypted store. */
+typealias SecureStore = SyncEngine
