@@ -67,6 +67,7 @@ class SyncTest {
     @After
     fun tearDown() {
         store.clear()
+        WorkManagerTestInitHelper.closeWorkDatabase()
         server.destroy()
         AppDatabase.INSTANCE?.close()
         AppDatabase.INSTANCE = null
@@ -197,6 +198,16 @@ class SyncTest {
         prefs.edit().putBoolean("sync_enabled", false).apply()
         vm.startSync()
         waitFor { wm.getWorkInfoById(periodic.id).get()!!.takeIf { it.state == WorkInfo.State.CANCELLED } }
+    }
+
+    @Test
+    fun credentialsLeftInThePlainPrefsMoveToTheEncryptedStore() {
+        prefs.edit().putString("sync_username", "old-user").putString("sync_password", "old-pass").commit()
+        val second = ViewModelStore()
+        val moved = ViewModelProvider(second, ViewModelProvider.AndroidViewModelFactory(app))[SyncViewModel::class.java]
+        waitFor { moved.loadSyncConfig().takeIf { it.username == "old-user" && it.password == "old-pass" && !prefs.contains("sync_username") } }
+        assertFalse(prefs.contains("sync_password"))
+        second.clear()
     }
 
     @Test
