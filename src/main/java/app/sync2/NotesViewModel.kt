@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.notes.ui.FlashItemTimeComparator as SortKeyFunction
 import app.audio.DateParser
 import com.ralvavo.data.model.FlashType
+import ai.chat.TagAction
 import app.notes.NoteRepository
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
@@ -56,8 +57,8 @@ class NotesViewModel(app: Application) : AndroidViewModel(app) {
     val repository = NoteRepository(database.noteDao(), database.changeDao(), deviceId)
     val syncStatusLazy = lazy(SwitchProvider(7, this))
 
-    val mutableNotes = MutableStateFlow<List<String>>(emptyList())
-    val notes: StateFlow<List<String>> = mutableNotes.asStateFlow()
+    val mutableNotes = MutableStateFlow<List<TagAction>>(emptyList())
+    val notes: StateFlow<List<TagAction>> = mutableNotes.asStateFlow()
 
     val mutableLoading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = mutableLoading.asStateFlow()
@@ -114,7 +115,7 @@ class NotesViewModel(app: Application) : AndroidViewModel(app) {
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     fun createNote(content: String) {
-        runWithErrorReport("创建笔记失败", NoteLookupBlock(this, content))
+        runWithErrorReport("创建笔记失败", NoteLookupBlock(this, content)::invoke)
     }
 
     fun transcribeVoice(

@@ -13,7 +13,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.flash.ui.MainScreen
 import sync.AppSync2
+import sync.runInitialSync
 import app.sync2.SettingsViewModel
 import app.sync2.SyncViewModel
 
@@ -22,8 +24,8 @@ import app.sync2.SyncViewModel
 // ============================================================
 class MainActivity : ComponentActivity() {
 
-    private val mainViewModel: SettingsViewModel by viewModels()
-    private val sharedViewModel: SyncViewModel by viewModels()
+    val mainViewModel: SettingsViewModel by viewModels()
+    val sharedViewModel: SyncViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,144 @@
+package com.ralvavo
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import android.app.Application
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import java.io.File
+import java.net.ServerSocket
+import java.nio.file.Files
+import stubs.chat.ChatServiceStandIn
+import stubs.speech.SpeechServiceStandIn
+import stubs.device.AndroidKeyStoreStandIn
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command, not a test: starts MainActivity the way the launcher does, with the stand-in
+ * servers on 127.0.0.1, then plays the steps file named by -Dsteps, printing the texts on screen
+ * after each step. Run it with the README's command; the normal test run leaves it out.
+ *
+ * Steps, one a line ('#' starts a comment):
+ *   tap TEXT            click the node showing TEXT, or described as TEXT
+ *   longpress TEXT      long-press it
+ *   type FIELD => VALUE type VALUE into the text field that shows FIELD (its text or hint)
+ *   back                press back
+ *   scroll TEXT         scroll the list holding TEXT until TEXT shows
+ *   wait MS             let MS milliseconds of app time pass
+ *   shot NAME           save a screenshot to target/start/NAME.png
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class StartApp {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var activity: MainActivity
+
+    private fun node(text: String) =
+        rule.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true), useUnmergedTree = true)[0]
+
+    private fun texts(n: SemanticsNode, out: MutableList<String> = mutableListOf()): List<String> {
+        n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[${it.text}]" }
+        n.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { out += "($it)" }
+        n.children.forEach { texts(it, out) }
+        return out
+    }
+
+    private fun printScreen() {
+        rule.waitForIdle()
+        val shown = texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        println("screen: " + shown.joinToString(" | "))
+    }
+
+    private fun screenshot(name: String) {
+        val decor = activity.window.decorView
+        val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bmp))
+        val out = File("target/start/$name.png").apply { parentFile!!.mkdirs() }
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${out.absolutePath}")
+    }
+
+    /** The stand-in servers and a WebDAV server on 127.0.0.1, with what to type into the settings. */
+    private fun startServers() {
+        val chat = ChatServiceStandIn("start-key").start()
+        println("AI service: URL ${chat.url}  key start-key")
+        val speech = SpeechServiceStandIn("start-app", "start-token").start()
+        println("speech service: app id start-app  token start-token  (stt_volc_asr_url ${speech.asrUrl}, stt_volc_submit_url ${speech.submitUrl})")
+        val davRoot = Files.createTempDirectory("dav").toFile()
+        val port = ServerSocket(0).use { it.localPort }
+        val dav = ProcessBuilder("rclone", "serve", "webdav", davRoot.path, "--addr", "127.0.0.1:$port",
+            "--user", "start-user", "--pass", "start-pass")
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+        Runtime.getRuntime().addShutdownHook(Thread { dav.destroy() })
+        println("WebDAV: URL http://127.0.0.1:$port  user start-user  password start-pass  folder ${davRoot.path}")
+    }
+
+    private fun play(line: String) {
+        val verb = line.substringBefore(' ')
+        val rest = line.substringAfter(' ', "").trim()
+        when (verb) {
+            "tap" -> node(rest).performClick()
+            "longpress" -> node(rest).performTouchInput { longClick() }
+            "type" -> {
+                val field = rest.substringBefore("=>").trim()
+                val value = rest.substringAfter("=>").trim()
+                val match = hasText(field, substring = true) or hasAnyDescendant(hasText(field, substring = true))
+                rule.onAllNodes(hasSetTextAction() and match)[0].performTextInput(value)
+            }
+            "back" -> activity.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+            "scroll" -> rule.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(rest, substring = true))
+            "wait" -> rule.mainClock.advanceTimeBy(rest.toLong())
+            "shot" -> screenshot(rest)
+            else -> println("unknown step: $line")
+        }
+    }
+
+    @Test
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AndroidKeyStoreStandIn.install()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        startServers()
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        printScreen()
+        val steps = System.getProperty("steps")?.let { File(it) } ?: return
+        for (raw in steps.readLines()) {
+            val line = raw.substringBefore('#').trim()
+            if (line.isEmpty()) continue
+            println("> $line")
+            try {
+                play(line)
+            } catch (e: Throwable) {
+                println("step failed: ${e.message?.lineSequence()?.firstOrNull()}")
+            }
+            printScreen()
+        }
+    }
+}
+
