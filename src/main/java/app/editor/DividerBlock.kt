@@ -3,6 +3,6 @@ package app.editor
 import java.util.UUID
 
 /** 分割线 */
-data class Divider(
+data class DividerBlock(
     override val id: String = UUID.randomUUID().toString()
 ) : EditableItem()

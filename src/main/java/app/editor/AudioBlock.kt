@@ -3,7 +3,7 @@ package app.editor
 import java.util.UUID
 
 /** 语音卡片 */
-data class Audio(
+data class AudioBlock(
     override val id: String = UUID.randomUUID().toString(),
     val path: String,
     val durationMs: Long = 0,

@@ -1,0 +1,10 @@
+package app.editor
+
+import java.util.UUID
+
+/** 文本块：正文与其行首标记（"# "、"- "、"- [ ] "、"> " 等，普通段落为空）。 */
+data class TextBlock(
+    override val id: String = UUID.randomUUID().toString(),
+    val content: String = "",
+    val prefix: String = ""
+) : EditableItem()
