@@ -7,6 +7,9 @@ import app.screen.ScreenModel
 import app.sync2.DeleteKeyJob
 import app.sync2.TodoViewModel
 import app.todo.ui.TodoListContent
+import app.todo.ui.TodoListOverflow
+import androidx.compose.runtime.Composable
+import androidx.glance.appwidget.lazy.LazyItemScope
 import android.content.Context
 import R.e0_2
 import f3.a_2
@@ -116,7 +119,7 @@ class SwitchFunction(val caseId: Int, val payload: Any?) : Function1<Any?, Any?>
                 // The trailing item gets the full list, not the first 8. With 11 items this adds 8
                 // rows plus one trailing item.
                 if (allItems.size > 8) {
-                    val moreButtonContent = TodoListContent(1, allItems)
+                    val moreButtonContent: @Composable LazyItemScope.() -> Unit = { TodoListOverflow(allItems) }
                     val lambda = Z.c_2(true, 156513633, moreButtonContent)
                     layoutHelper.a(Long.MIN_VALUE, lambda)
                 }

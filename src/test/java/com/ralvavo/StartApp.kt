@@ -23,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.todo.ui.WidgetHost
 import java.io.File
 import java.net.ServerSocket
 import java.nio.file.Files
@@ -49,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode
  *   scroll TEXT         scroll the list holding TEXT until TEXT shows
  *   wait MS             let MS milliseconds of app time pass
  *   shot NAME           save a screenshot to target/start/NAME.png
+ *   widget              update the home-screen widget as the launcher does; print what it shows
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +117,7 @@ class StartApp {
             "scroll" -> rule.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(rest, substring = true))
             "wait" -> rule.mainClock.advanceTimeBy(rest.toLong())
             "shot" -> screenshot(rest)
+            "widget" -> println("widget: " + WidgetHost.update(activity.applicationContext).joinToString(" | "))
             else -> println("unknown step: $line")
         }
     }

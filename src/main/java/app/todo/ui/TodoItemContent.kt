@@ -32,7 +32,7 @@ fun RowScope.TodoItemContent(entity: TodoEntity) {
             val dueDate = entity.dueDate
             // 取出时间部分：含 "T" 时取其后 5 位，空格分隔时取第 11~16 位
             val timePart = if (dueDate.contains("T")) dueDate.substringAfter("T").take(5)
-                           else if (dueDate.contains(" ") && dueDate.length > 11) dueDate.substring(11, 16)
+                           else if (dueDate.contains(" ") && dueDate.length > 11) dueDate.substring(11).take(5)
                            else ""
             // Blank when the due date has neither "T" nor a space, so no time row is drawn; a
             // "yyyy-MM-dd HH:mm" value yields "HH:mm".

@@ -50,7 +50,7 @@ fun TodoListContent(items: ArrayList<TodoEntity>) {
     Spacer(modifier = GlanceModifier.height(8.dp))
     if (items.isEmpty()) {
         Box(modifier = GlanceModifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Text(text = "")
+            Text(text = "今日暂无待办", style = TextStyle(color = GlanceTheme.colors.secondary, fontSize = 13.sp))
         }
     } else {
         LazyColumn(modifier = GlanceModifier.fillMaxSize()) {
@@ -62,13 +62,19 @@ fun TodoListContent(items: ArrayList<TodoEntity>) {
             // hint; 11 items show 8 rows plus "还有3项…".
             if (items.size > 8) {
                 item {
-                    Text(
-                        text = "还有${items.size - 8}项…",
-                        modifier = GlanceModifier.padding(top = 4.dp),
-                        style = TextStyle(color = GlanceTheme.colors.secondary, fontSize = 12.sp)
-                    )
+                    TodoListOverflow(items)
                 }
             }
         }
     }
+}
+
+/** The row after the first 8 todos: how many more the list holds. */
+@Composable
+fun TodoListOverflow(items: List<*>) {
+    Text(
+        text = "还有${items.size - 8}项…",
+        modifier = GlanceModifier.padding(top = 4.dp),
+        style = TextStyle(color = GlanceTheme.colors.secondary, fontSize = 12.sp)
+    )
 }
