@@ -1,9 +1,9 @@
 package app.editor
 
-import app.notes.ui.CreateTodosFromAiJob
-import app.notes.ui.CreatedMessageCoroutine
+import app.notes.ui.AiTodoExtractJob
+import app.notes.ui.createdMessageCoroutine as CreatedMessageCoroutine
 import app.notes.ui.NoteSaveTask
-import app.notes.ui.RecognitionFailedCoroutine
+import app.notes.ui.recognitionFailedCoroutine as RecognitionFailedCoroutine
 import app.notes.ui.ShowCameraPermissionMessage
 import ai.chat.AiConfig
 import app.sync2.NotesViewModel
@@ -16,6 +16,13 @@ import com.ralvavo.data.model.FlashType
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.TransformedText
+import components.NoteComponents
 
 // caseIndex selects which action invoke() performs
 class EditorActions private constructor(
@@ -29,21 +36,21 @@ class EditorActions private constructor(
 
     // Action 0: Text field value change handler
     constructor(
-        curState: R0.C_2,
+        curState: TextFieldValue,
         onNewline: (Int) -> Unit,
-        annotated: R0.K,
+        annotated: TransformedText,
         onAnnotationClick: (Any?) -> Unit,
-        onValueChange: (R0.C_2) -> Unit,
+        onValueChange: (TextFieldValue) -> Unit,
     ) : this(0, curState, onNewline, onAnnotationClick, onValueChange, annotated)
 
     /**
-     * Used by actions 1 and up. caseIndex comes last here and holder must be an R.b0_2.
+     * Used by actions 1 and up. caseIndex comes last here and holder must be a MutableState.
      */
     constructor(
         state: Any?,
         callback: Any?,
         payload: Any?,
-        holder: R.b0_2<*>,
+        holder: MutableState<*>,
         owner: Any?,
         caseIndex: Int,
     ) : this(caseIndex, state, callback, payload, holder, owner)
@@ -55,20 +62,20 @@ class EditorActions private constructor(
     override fun invoke(p1: Any?) {
         when (caseIndex) {
             0 -> {
-                val newState = p1 as R0.C_2
-                val oldText = (state as R0.C_2).a.a
-                val newText = newState.a.a
+                val newState = p1 as TextFieldValue
+                val oldText = (state as TextFieldValue).text
+                val newText = newState.text
                 val oldLength = oldText.length
                 val newLength = newText.length
                 // Only growth by exactly one character counts as a possible newline, so a paste
                 // containing a newline goes through the normal update.
                 val enterAdded = newLength == oldLength + 1
-                val newSelection = newState.b
+                val newSelection = newState.selection
 
                 if (enterAdded) {
                     // The upper 32 bits of newSelection minus one give the inserted index. For
                     // example, "ab" becoming "a\nb" with 2 in the upper bits gives index 1.
-                    val insertedPosition = (newSelection shr 32).toInt() - 1
+                    val insertedPosition = newSelection.start - 1
                     if (insertedPosition >= 0 && insertedPosition < newText.length && newText[insertedPosition] == '\n') {
                         (callback as (Int) -> Unit).invoke(insertedPosition)
                         // Returning here skips holder, so the newline goes to callback and the new
@@ -79,32 +86,32 @@ class EditorActions private constructor(
 
                 // Unchanged text means only the selection moved. If a URL annotation sits at that
                 // offset, it is reported instead of updating.
-                if (oldText == newText && L0.L.b(newSelection)) {
-                    val start = (newSelection shr 32).toInt()
-                    val urlRanges = (owner as R0.K).a.c("URL", start, start)
+                if (oldText == newText && newSelection.collapsed) {
+                    val start = (owner as TransformedText).offsetMapping.originalToTransformed(newSelection.start)
+                    val urlRanges = (owner as TransformedText).text.getStringAnnotations("URL", start, start)
                     if (urlRanges.isNotEmpty()) {
                         // Only the first matching annotation is used.
-                        val range = urlRanges.first() as L0.d_2
-                        (payload as (Any?) -> Unit).invoke(range.a)
+                        val range = urlRanges.first() as AnnotatedString.Range<*>
+                        (payload as (Any?) -> Unit).invoke(range.item)
                         return
                     }
                 }
 
-                (holder as (R0.C_2) -> Unit).invoke(newState)
+                (holder as (TextFieldValue) -> Unit).invoke(newState)
             }
 
             // Runs only on true. Nothing happens when holder has no Uri or no path is resolved.
             1 -> if (p1 as Boolean) {
-                val uriState = holder as R.b0_2<Uri?>
+                val uriState = holder as MutableState<Uri?>
                 if (uriState.value != null) {
-                    val path = r3.a_2.a0(state as Context, uriState.value!!)
+                    val path = NoteComponents.importImage(state as Context, uriState.value!!)
                     if (path != null) {
                         // The path serves as both the alt text and the target of the markdown
                         // image.
                         val markdown = "![$path]($path)"
                         (callback as NotesViewModel).createNote(markdown)
                         (payload as CoroutineScope).launch {
-                            NoteSaveTask(owner as O.P3)
+                            NoteSaveTask(owner as SnackbarHostState)
                         }
                     }
                 }
@@ -122,11 +129,11 @@ class EditorActions private constructor(
                 // The authority must match the FileProvider declared as packageName plus
                 // ".fileprovider".
                 val photoUri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", imageFile)
-                (holder as R.b0_2<Uri?>).value = photoUri
-                (callback as d.i_2).Z(photoUri)
+                (holder as MutableState<Uri?>).value = photoUri
+                (callback as ActivityResultLauncher<Uri>).launch(photoUri)
             } else {
                 (payload as CoroutineScope).launch {
-                    ShowCameraPermissionMessage(owner as O.P3)
+                    ShowCameraPermissionMessage(owner as SnackbarHostState)
                 }
             }
 
@@ -135,12 +142,12 @@ class EditorActions private constructor(
             3 -> {
                 val transcription = p1 as String?
                 val scope = state as CoroutineScope
-                val snackbarHost = owner as O.P3
+                val snackbarHost = owner as SnackbarHostState
                 if (transcription != null) {
-                    val curState = holder as R.b0_2<AiConfig>
+                    val curState = holder as MutableState<AiConfig>
                     if (curState.value.isReady()) {
                         scope.launch {
-                            (callback as TodoViewModel).CreateTodosFromAiJob(snackbarHost, curState, transcription)
+                            AiTodoExtractJob(transcription, snackbarHost, curState, callback as TodoViewModel)
                         }
                     } else {
                         (callback as TodoViewModel).createTodo(transcription)
@@ -158,9 +165,9 @@ class EditorActions private constructor(
 
             else -> {
                 val item = p1 as FlashItem
-                val isSelectionMode = state as R.b0_2<Boolean>
+                val isSelectionMode = state as MutableState<Boolean>
                 if (isSelectionMode.value) {
-                    val selectedIds = callback as R.b0_2<Set<String>>
+                    val selectedIds = callback as MutableState<Set<String>>
                     val currentSelectedIds = selectedIds.value
                     val newSelectedIds =
                         if (currentSelectedIds.contains(item.id)) {
@@ -174,10 +181,10 @@ class EditorActions private constructor(
                         isSelectionMode.value = false
                     }
                 } else if (item.type == FlashType.TODO) {
-                    (payload as R.b0_2<FlashItem?>).value = item
-                    (holder as R.b0_2<Boolean>).value = true
+                    (payload as MutableState<FlashItem?>).value = item
+                    (holder as MutableState<Boolean>).value = true
                 } else {
-                    (owner as R.b0_2<FlashItem?>).value = item
+                    (owner as MutableState<FlashItem?>).value = item
                 }
             }
         }

@@ -8,7 +8,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.text.input.TextFieldValue
 
 /**
- * Key handler for a text block: on key down of [Key.l] while the block's selection
+ * Key handler for a text block: on key down of [Key.Backspace] while the block's selection
  * sits at the very start, calls [p_onChangeType] and consumes the event.
  */
 internal class KeyPressHandler(
@@ -18,7 +18,7 @@ internal class KeyPressHandler(
 ) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {
         // Key-up events and other keys are never consumed.
-        return if (event.type == KeyEventType.KeyDown && event.key == Key.l) {
+        return if (event.type == KeyEventType.KeyDown && event.key == Key.Backspace) {
             // Only a collapsed caret at offset 0 triggers the change. A selection that starts at 0
             // but extends further, or a block with no stored value, returns false so the event
             // passes on.

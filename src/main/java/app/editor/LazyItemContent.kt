@@ -1,48 +1,42 @@
 package app.editor
 
-import com.ralvavo.data.model.FlashItem
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import app.editor.SegmentInsertAction as FooterClickAction
 
 class LazyItemContent(
-    val selectionState: R.b0_2,
-    val focusedIndexState: R.f0_2,
-    val focusRequester: b0.x_2,
-    val items: List<FlashItem>,
-    val onItemsChange: (List<FlashItem>) -> Unit,
+    val selectionState: MutableState<String?>,
+    val focusedIndexState: MutableIntState,
+    val focusRequester: SnapshotStateMap<String, TextFieldValue>,
+    val items: List<EditableItem>,
+    val onItemsChange: (List<EditableItem>) -> Unit,
     val enabled: Boolean
-) : Function3<androidx.compose.foundation.lazy.a_2, R.q_2, Int, Unit> {
-    override fun invoke(p1: androidx.compose.foundation.lazy.a_2, p2: R.q_2, p3: Int) {
-        val composer = p2
-        // When bits 0x11 of p3 equal 16 and the composer allows skipping, nothing is emitted and
-        // the previous content stays.
-        if ((p3 and 0x11) == 16 && composer.C()) {
-            composer.P()
-        } else {
-            val modifier = androidx.compose.foundation.layout.c_2.h(
-                androidx.compose.foundation.layout.c_2.f(d0.n_2.a, 1.0f), 200f
-            )
-            composer.W(65429137)
-            val cachedSource = composer.L()
-            val empty = R.m_2.a
+) {
+    @Composable
+    fun invoke(p1: LazyItemScope) {
+            val modifier = Modifier.fillMaxWidth().height(200.dp)
             // The interaction source is created once, then read back from the slot on later
             // recompositions.
-            val interactionSource = (if (cachedSource === empty) R0.r_2.p(composer) else cachedSource) as u.j_2
-            composer.p(false)
-            composer.W(65431844)
-            val changed = composer.g(enabled) or composer.h(items) or composer.f(onItemsChange)
-            var onClick = composer.L()
+            val interactionSource = remember { MutableInteractionSource() }
             // The action is rebuilt only when enabled, items or onItemsChange change. The other
             // captured values are not compared, so a cached action keeps its first ones.
-            if (changed || onClick === empty) {
-                onClick = FooterClickAction(selectionState, focusedIndexState, focusRequester, items, onItemsChange, enabled)
-                composer.g0(onClick)
+            val onClick = remember(enabled, items, onItemsChange) {
+                FooterClickAction(selectionState, focusedIndexState, focusRequester, items, onItemsChange, enabled)
             }
             @Suppress("UNCHECKED_CAST")
             val clickAction = onClick as () -> Unit
-            composer.p(false)
-            v.e_2.b(
-                composer,
-                androidx.compose.foundation.a_2.e(modifier, interactionSource, null, false, null, clickAction, 28)
-            )
-        }
+            Spacer(modifier.clickable(interactionSource, null, onClick = clickAction))
     }
 }

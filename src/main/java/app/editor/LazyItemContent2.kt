@@ -19,6 +19,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -32,20 +36,23 @@ class LazyItemContent2(
     val selectedKeys: MutableState<Set<String>>,
     val selectionMode: Boolean,
     val accentColor: Color,
-    val animationScope: ItemsAnimationScope,
-    val placementScope: ItemsAnimationScope,
+    val animationScope: SnapshotStateMap<String, TextFieldValue>,
+    val placementScope: SnapshotStateMap<String, FocusRequester>,
     val reorderable: Boolean,
     val onItemClick: (Int) -> Unit,
-    val keys: List<String>,
+    val keys: List<EditableItem>,
     val onItemSelect: (Int) -> Unit,
     val context: Context,
     val cacheFile: File,
-    val onPreview: (String, String) -> Unit,
+    val onPreview: (String, List<String>, Rect?) -> Unit,
     val placeholders: List<String>,
     val drawState: AudioPlayer,
-    val onDismiss: (Int) -> Unit,
+    val onDismiss: (AudioBlock) -> Unit,
     val focusedIndex: MutableIntState,
     val expandedState: MutableState<Boolean>
+    , val onBlocksChange: (List<EditableItem>) -> Unit,
+    val onFocusBlock: ((FocusedBlock) -> Unit)?,
+    val pendingKey: MutableState<String?>,
 ) {
 
     /**
@@ -92,9 +99,9 @@ class LazyItemContent2(
                                 if (selected) onItemSelect(index) else onItemClick(index)
                             }
                         }
-                        // The new text is dropped; only the index is reported to onItemSelect.
+                        // The new prefix replaces the block's own (a task box ticked or cleared).
                         val onChange = remember(keys, onItemSelect, index, item) {
-                            { _: String -> onItemSelect(index) }
+                            FieldUpdater(index, item, keys, onBlocksChange, 1)
                         }
                         // The expanded state is collapsed before the item is reported, so the
                         // selection handler runs with it already closed.
@@ -130,19 +137,20 @@ class LazyItemContent2(
                             onSubmit,
                             onRemove,
                             onOpenLink
+                            , keys, onBlocksChange, onFocusBlock, focusedIndex, pendingKey
                         )
                     }
                     is ImageBlock -> ImageBlockContent(item, cacheFile, onPreview, placeholders, null)
                     is AudioBlock -> AudioBlockContent(item, drawState, onDismiss = onDismiss)
                     is CodeBlock -> {
                         val onChange = remember(keys, onItemSelect, index, item) {
-                            { _: String -> onItemSelect(index) }
+                            FieldUpdater(index, item, keys, onBlocksChange, 2)
                         }
                         CodeBlockContent(item, onChange, null)
                     }
                     is TableBlock -> {
                         val onChange = remember(keys, onItemSelect, index, item) {
-                            { _: String -> onItemSelect(index) }
+                            FieldUpdater(index, item, keys, onBlocksChange, 3)
                         }
                         TableBlockContent(item, onChange, null)
                     }
@@ -152,10 +160,10 @@ class LazyItemContent2(
                     )
                     is CalloutBlock -> {
                         val onChange = remember(keys, onItemSelect, index, item) {
-                            { _: String -> onItemSelect(index) }
+                            FieldUpdater(index, item, keys, onBlocksChange, 4)
                         }
                         val onTitleChange = remember(keys, onItemSelect, index, item) {
-                            { _: String -> onItemSelect(index) }
+                            FieldUpdater(index, item, keys, onBlocksChange, 0)
                         }
                         CalloutBlockContent(item, accentColor, onChange, onTitleChange, selectionMode)
                     }

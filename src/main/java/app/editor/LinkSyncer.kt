@@ -1,15 +1,19 @@
 package app.editor
 
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+
 /**
  * Ensures the store holds a text field value per text block, keeping text in sync
  * with items and consuming the focus request once. Also prunes stale keys.
  */
 suspend fun syncLinks(
     items: List<EditableItem>,
-    focus: c3.h_2<String, L0.L>?,
+    focus: Pair<String, TextRange>?,
     onDone: (() -> Unit)?,
-    linksState: b0.x_2<String, R0.C_2>,
-    otherState: b0.x_2<String, *>,
+    linksState: SnapshotStateMap<String, TextFieldValue>,
+    otherState: SnapshotStateMap<String, *>,
 ) {
     for (item in items) {
         if (item !is TextBlock) continue
@@ -18,23 +22,23 @@ suspend fun syncLinks(
         when {
             // A focus request for this block wins, overwriting any stored value with the text and
             // the selection from focus.
-            focus != null && focus.c == key -> {
-                linksState[key] = R0.C_2(4, text, focus.d.a)
+            focus != null && focus.first == key -> {
+                linksState[key] = TextFieldValue(text, focus.second)
             }
 
             linksState[key] == null -> {
-                linksState[key] = R0.C_2(6, text, 0L)
+                linksState[key] = TextFieldValue(text)
             }
 
             else -> {
                 val cur = linksState[key]
                 // Only a text change rewrites the value. Both selection ends are clamped to the
                 // new length, so 10..12 on 8 characters becomes 8..8.
-                if (cur != null && cur.a.a != text) {
-                    val oldSelection = cur.b
-                    val start = (oldSelection shr 32).toInt().coerceAtMost(text.length)
-                    val end = (oldSelection and 0xffffffffL).toInt().coerceAtMost(text.length)
-                    linksState[key] = R0.C_2(4, text, r3.a_2.C(start, end))
+                if (cur != null && cur.text != text) {
+                    val oldSelection = cur.selection
+                    val start = oldSelection.start.coerceAtMost(text.length)
+                    val end = oldSelection.end.coerceAtMost(text.length)
+                    linksState[key] = TextFieldValue(text, TextRange(start, end))
                 }
             }
         }

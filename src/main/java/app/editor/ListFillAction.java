@@ -45,7 +45,7 @@ public final class ListFillAction implements Function0 {
                     blanks.add("");
                 }
 
-                List blankList = R0.D_2.s0(blanks);
+                List blankList = CollectionsKt.listOf(blanks);
 
                 List fValue = (List) this.source;
                 // plus returns a new list, and source itself is not modified.

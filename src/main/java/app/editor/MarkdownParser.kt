@@ -1,6 +1,12 @@
 package app.editor
 
 import java.util.UUID
+import app.editor.AudioBlock as Audio
+import app.editor.CalloutBlock as Callout
+import app.editor.CodeBlock as Code
+import app.editor.DividerBlock as Divider
+import app.editor.ImageBlock as Image
+import app.editor.TableBlock as Table
 
 object MarkdownParser {
 
@@ -9,7 +15,7 @@ object MarkdownParser {
     private val headingPattern = Regex("""^(#{1,6})\s+(.+)$""")
     private val orderedListPattern = Regex("""^(\d+)[.)]\s+(.+)$""")
     private val taskListPattern = Regex("""^-\s+\[([ xX])\]\s+(.+)$""")
-    private val horizontalRulePattern = Regex("""^\s*([-*_])\s*\1\s*\1[\s\1]*$""")
+    private val horizontalRulePattern = Regex("""^\s*([-*_])\s*\1\s*\1(?:\s|\1)*$""")
     private val tableDividerPattern = Regex("""^\|?(\s*:?-+:?\s*\|)+\s*:?-+:?\s*\|?\s*$""")
     private val calloutPattern = Regex("""^>\s*\[!(\w+)\][-]?\s*(.*)$""")
 
@@ -77,17 +83,19 @@ object MarkdownParser {
                     val match = standaloneImagePattern.find(line)!!
                     val alt = match.groupValues[1]
                     val path = match.groupValues[2]
-                    // Audio is told apart from images by path alone. Only the next line is checked
-                    // for the status markers. That line is not consumed here, so it is still
-                    // parsed as its own item.
+                    // Audio is told apart from images by path alone. Only the next non-blank line
+                    // is checked for the status markers; a status line is consumed with the audio.
                     if (path.startsWith("audio/") || path.endsWith(".m4a") || path.endsWith(".mp3") || path.endsWith(".wav")) {
-                        val nextLine = if (i + 1 < rawLines.size) rawLines[i + 1] else ""
+                        var next = i + 1
+                        while (next < rawLines.size && rawLines[next].isBlank()) next++
+                        val nextLine = if (next < rawLines.size) rawLines[next] else ""
                         val status = when {
                             nextLine.contains("转文字中") -> TranscriptionStatus.TRANSCRIBING
                             nextLine.contains("转文字失败") -> TranscriptionStatus.FAILED
                             else -> TranscriptionStatus.READY
                         }
                         result.add(Audio(path = path, status = status))
+                        if (status != TranscriptionStatus.READY) i = next
                     } else {
                         result.add(Image(path = path, alt = alt))
                     }

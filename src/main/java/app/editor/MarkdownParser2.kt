@@ -404,7 +404,7 @@ class MarkdownParser2 : VisualTransformation {
                         map[spanBinRepoOffset + 1 + j] = inputPos[0] + j
                     }
                     builder.pop()
-                    builder.a(span.url, linkStart, linkStart + span.text.length)
+                    builder.addStringAnnotation("URL", span.url, linkStart, linkStart + span.text.length)
 
                     inputPos[0] += span.text.length
 
@@ -464,7 +464,7 @@ class MarkdownParser2 : VisualTransformation {
                         map[spanBinRepoOffset + j] = inputPos[0] + minOf(j - contentStart, displayText.length)
                     }
                     builder.pop()
-                    builder.a(span.slug, wikiLinkStart, wikiLinkStart + displayText.length)
+                    builder.addStringAnnotation("WIKI", span.slug, wikiLinkStart, wikiLinkStart + displayText.length)
 
                     inputPos[0] += displayText.length
 

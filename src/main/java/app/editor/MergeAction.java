@@ -1,5 +1,9 @@
 package app.editor;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.ui.text.input.TextFieldValue;
 import java.util.List;
 
 import kotlin.Unit;
@@ -15,11 +19,11 @@ public final class MergeAction implements Function0 {
     public final int index;
     public final List items;
     public final Function1 onUpdate;
-    public final StateMap cache;
-    public final RefreshTrigger cursor;
+    public final SnapshotStateMap cache;
+    public final MutableIntState cursor;
     public final MutableState selectedKey;
 
-    public MergeAction(int index, List items, Function1 onUpdate, StateMap cache, RefreshTrigger cursor, MutableState selectedKey) {
+    public MergeAction(int index, List items, Function1 onUpdate, SnapshotStateMap cache, MutableIntState cursor, MutableState selectedKey) {
         this.index = index;
         this.items = items;
         this.onUpdate = onUpdate;
@@ -63,7 +67,7 @@ public final class MergeAction implements Function0 {
                         StringBuilder sb = new StringBuilder();
 
                         String previousContent = previous.content;
-                        String joined = PathUtils.join(sb, previousContent, content);
+                        String joined = sb.append(previousContent).append(content).toString();
 
                         int previousLength = previousContent.length();
                         // The cursor lands where the previous content ended; previous content of
@@ -72,25 +76,25 @@ public final class MergeAction implements Function0 {
                         merged = joined;
 
                         List mutableList = CollectionsKt.toMutableList(items);
-                        TextBlock mergedBlock = TextBlock.copy(previous, merged, null, 5);
+                        TextBlock mergedBlock = previous.copy(previous.getId(), merged, previous.prefix);
                         // The merged block replaces i-1 and the current block is removed, so the
                         // list shrinks by one.
                         mutableList.set(i - 1, mergedBlock);
                         mutableList.remove(i);
                         onUpdate.invoke(mutableList);
 
-                        EditorTextState fieldState = new EditorTextState(4, merged, TextRange.of(cursorPosition, cursorPosition));
-                        String key = previous.id;
+                        TextFieldValue fieldState = TextValues.textValue(merged, cursorPosition, cursorPosition);
+                        String key = previous.getId();
 
                         this.cache.put(key, fieldState);
                         // Focus moves to i-1 because index i no longer holds the merged text.
-                        this.cursor.trigger(i - 1);
+                        this.cursor.setIntValue(i - 1);
                         this.selectedKey.setValue(key);
                     } else {
                         List updatedList = CollectionsKt.toMutableList(items);
                         // Only the prefix is cleared; the block stays at i, and the cache and
                         // selection stay unchanged.
-                        TextBlock clearedBlock = TextBlock.copy(current, null, "", 3);
+                        TextBlock clearedBlock = current.copy(current.getId(), current.content, "");
                         updatedList.set(i, clearedBlock);
                         onUpdate.invoke(updatedList);
                     }

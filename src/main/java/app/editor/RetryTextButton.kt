@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -16,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * icon from the label.
  */
 internal val RetryTextButton: @Composable RowScope.() -> Unit = {
-    Icon(M.b_2.n(), contentDescription = "重试转写", modifier = Modifier.size(14.dp))
+    Icon(Icons.Rounded.Refresh, contentDescription = "重试转写", modifier = Modifier.size(14.dp))
     Spacer(Modifier.width(4.dp))
-    Text("重试", style = MaterialTheme.typography.o)
+    Text("重试", style = MaterialTheme.typography.labelSmall)
 }

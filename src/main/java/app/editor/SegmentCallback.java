@@ -1,5 +1,8 @@
 package app.editor;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import androidx.compose.ui.text.input.TextFieldValue;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -11,10 +14,10 @@ public final class SegmentCallback implements Function1 {
     public final Function1 onResult;
     public final EditableItem segment;
 
-    public final StateMap cache;
-    public final RefreshTrigger cursor;
+    public final SnapshotStateMap cache;
+    public final MutableIntState cursor;
 
-    public SegmentCallback(int index, Function1 onResult, EditableItem segment, StateMap cache, RefreshTrigger cursor) {
+    public SegmentCallback(int index, Function1 onResult, EditableItem segment, SnapshotStateMap cache, MutableIntState cursor) {
         this.index = index;
         this.onResult = onResult;
         this.segment = segment;
@@ -25,19 +28,19 @@ public final class SegmentCallback implements Function1 {
     @Override
     public Object invoke(Object obj) {
         if (((Boolean) obj).booleanValue()) {
-            this.cursor.trigger(this.index);
+            this.cursor.setIntValue(this.index);
 
             // The cursor moves even when onResult is null.
             if (this.onResult != null) {
 
                 // segment must be a TextBlock or the cast throws. fieldState is null when the
                 // cache has no entry for the id.
-                EditorTextState fieldState = (EditorTextState) this.cache.get(
-                        ((TextBlock) this.segment).id);
+                TextFieldValue fieldState = (TextFieldValue) this.cache.get(
+                        ((TextBlock) this.segment).getId());
 
-                SegmentSelection selection = new SegmentSelection(
+                FocusedBlock selection = new FocusedBlock(
                         this.index,
-                        ((TextBlock) this.segment).id,
+                        ((TextBlock) this.segment).getId(),
                         this.segment,
                         fieldState
                 );

@@ -1,5 +1,10 @@
 package app.editor;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import androidx.compose.ui.text.input.TextFieldValue;
+import kotlin.ranges.RangesKt;
 import java.util.List;
 
 import kotlin.Unit;
@@ -15,12 +20,12 @@ public final class SegmentInsertAction implements Function0 {
 
     public final boolean enabled;
     public final List items;
-    public final StateMap cache;
-    public final RefreshTrigger indexState;
+    public final SnapshotStateMap cache;
+    public final MutableIntState indexState;
     public final MutableState selectedKey;
     public final Function1 onChange;
 
-    public SegmentInsertAction(MutableState selectedKey, RefreshTrigger indexState, StateMap cache, List items, Function1 onChange, boolean enabled) {
+    public SegmentInsertAction(MutableState selectedKey, MutableIntState indexState, SnapshotStateMap cache, List items, Function1 onChange, boolean enabled) {
         this.enabled = enabled;
         this.items = items;
         this.cache = cache;
@@ -41,20 +46,19 @@ public final class SegmentInsertAction implements Function0 {
 
         if (lastItem instanceof TextBlock) {
             int i = items.size() - 1;
-            this.indexState.trigger(i);
+            this.indexState.setIntValue(i);
 
             TextBlock block = (TextBlock) lastItem;
-            EditorTextState fieldState = (EditorTextState) this.cache.get(block.id);
-            String key = block.id;
+            TextFieldValue fieldState = (TextFieldValue) this.cache.get(block.getId());
+            String key = block.getId();
 
             if (fieldState != null) {
-                int length = fieldState.value.text.length();
-                StateMap cache = this.cache;
+                int length = fieldState.getText().length();
+                SnapshotStateMap cache = this.cache;
 
                 // A collapsed range at the text length puts the cursor after the last character;
                 // text of length 12 gives 12..12.
-                TextRange textRangeCursor = TextRange.of(length, length);
-                EditorTextState updated = EditorTextState.copy(fieldState, null, textRangeCursor, 5);
+                TextFieldValue updated = TextValues.withSelection(fieldState, length, length);
                 cache.put(key, updated);
             }
 
@@ -64,20 +68,20 @@ public final class SegmentInsertAction implements Function0 {
 
         int size = items.size();
 
-        TextBlock block = new TextBlock(null, 7, null);
+        TextBlock block = new TextBlock();
         List mutableList = CollectionsKt.toMutableList(items);
         int i2 = size;
         // size already equals the copy's length, so the clamp keeps it and the block goes at the
         // end.
-        int min = Closer.clamp(i2, 0, mutableList.size());
+        int min = RangesKt.coerceIn(i2, 0, mutableList.size());
 
         mutableList.add(min, block);
         // onChange receives a new list; the captured items list is left unchanged.
         this.onChange.invoke(mutableList);
 
         String content = block.content;
-        EditorTextState fieldState = new EditorTextState(4, content, TextRange.of(content.length(), content.length()));
-        String key = block.id;
+        TextFieldValue fieldState = TextValues.textValue(content, content.length(), content.length());
+        String key = block.getId();
         this.cache.put(key, fieldState);
 
         this.selectedKey.setValue(key);

@@ -12,12 +12,12 @@ suspend fun AiTodoExtractJob(
     aiCfg: MutableState<AiConfig>,
     repository: TodoViewModel,
 ) {
-    val items = TodoExtractor.instance.extractTodos(text, aiCfg.value)
+    val items = TodoExtractor.extractTodos(text, aiCfg.value)
     for (item in items) {
         repository.createTodo(
             content = item.content,
-            dueDate = item.dueDate,
-            status = if (item.completed) 1 else 0,
+            dueDate = item.due,
+            hasTime = if (item.hasTime) 1 else 0,
         )
     }
     // An empty extraction creates nothing and shows no snackbar.

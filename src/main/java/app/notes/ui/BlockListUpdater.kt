@@ -2,7 +2,9 @@ package app.notes.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.notes.model.NoteBlock
+import app.editor.EditableItem as NoteBlock
+import app.editor.TextBlock
+import app.notes.ui.NoteScreenContent.pushUndoSnapshot
 
 /**
  * 文件作用：笔记页中笔记块列表的更新回调类。
@@ -27,7 +29,7 @@ class BlockListUpdater(
                 // The undo snapshot is taken before the append, so undo returns the list without
                 // the new text block.
                 pushUndoSnapshot(scope, context, rlTarget, listState)
-                listState.value = listState.value + NoteBlock.TextBlock(t)
+                listState.value = listState.value + TextBlock(content = t)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")

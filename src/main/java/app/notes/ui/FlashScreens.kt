@@ -134,19 +134,19 @@ val namedColors: List<Pair<String, Color>> = listOf(
         modifier = Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 4.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
+        IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回") }
         Spacer(Modifier.width(4.dp))
         IconButton(onClick = onUndo, enabled = canUndo) {
             // Disabled icons are drawn at 30% alpha of onSurface, matching the disabled button
             // state.
-            Icon(Icons.AutoMirrored.Filled.Undo, contentDescription = null, tint = if (canUndo) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.3f))
+            Icon(Icons.AutoMirrored.Filled.Undo, contentDescription = "撤销", tint = if (canUndo) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.3f))
         }
         IconButton(onClick = onRedo, enabled = canRedo) {
-            Icon(Icons.AutoMirrored.Filled.Redo, contentDescription = null, tint = if (canRedo) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.3f))
+            Icon(Icons.AutoMirrored.Filled.Redo, contentDescription = "重做", tint = if (canRedo) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.3f))
         }
         Spacer(Modifier.weight(1f))
-        IconButton(onClick = onMore) { Icon(Icons.Filled.MoreVert, contentDescription = null) }
-        IconButton(onClick = onDone) { Icon(Icons.Filled.Check, contentDescription = null) }
+        IconButton(onClick = onMore) { Icon(Icons.Filled.MoreVert, contentDescription = "更多") }
+        IconButton(onClick = onDone) { Icon(Icons.Filled.Check, contentDescription = "完成") }
     }
 }
 

@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 import app.editor.CodeBlock
 import app.editor.DividerBlock
+import app.editor.EditableItem
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.editor.FocusedBlock
 import app.editor.TableBlock
 import app.editor.TextBlock
@@ -14,21 +16,21 @@ import kotlinx.coroutines.CoroutineScope
 internal class MarkdownLinkAction(
     private val kind: Int,
     private val editorState: MutableState<FocusedBlock?>,
-    private val resultState: MutableState<ClipboardTextResult?>,
-    private val selectionState: MutableState<ClipboardTextSelectionRange?>,
+    private val resultState: MutableState<Pair<String, TextRange>?>,
+    private val selectionState: MutableState<List<EditableItem>>,
     private val loadingState: MutableState<Boolean>,
-    private val dispatcher: CoroutineDispatcher,
-    private val scope: CoroutineScope,
+    private val dispatcher: SnapshotStateList<List<EditableItem>>,
+    private val scope: SnapshotStateList<List<EditableItem>>,
 ) : Function0<Unit> {
     /**
      * Fixes kind to 0 and takes the remaining arguments in a different order.
      */
     constructor(
         editorState: MutableState<FocusedBlock?>,
-        dispatcher: CoroutineDispatcher,
-        scope: CoroutineScope,
-        resultState: MutableState<ClipboardTextResult?>,
-        selectionState: MutableState<ClipboardTextSelectionRange?>,
+        dispatcher: SnapshotStateList<List<EditableItem>>,
+        scope: SnapshotStateList<List<EditableItem>>,
+        resultState: MutableState<Pair<String, TextRange>?>,
+        selectionState: MutableState<List<EditableItem>>,
         loadingState: MutableState<Boolean>,
     ) : this(0, editorState, resultState, selectionState, loadingState, dispatcher, scope)
 

@@ -32,7 +32,7 @@ public final class NavigateBackAction implements Function0 {
 			// ends as back [A], C pushed onto forward, and current B.
 			var currentValue = (List)this.current.getValue();
 			this.forwardStack.add(currentValue);
-			var previous = (List)this.backStack.removeLast();
+			var previous = (List)this.backStack.remove(this.backStack.size() - 1);
 			this.current.setValue(previous);
 			var restored = (List)this.current.getValue();
 			// Displayed is read back from current after the change, so both states hold the same

@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import viewmodel.NoteEditorViewModel
+import app.sync2.NotesViewModel as NoteEditorViewModel
 
 /**
  * Passes all six arguments unchanged and in the same order to viewModel.saveNote.

@@ -1,13 +1,17 @@
 package app.notes.ui
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.text.TextRange
+import app.editor.EditableItem
+import app.editor.FocusedBlock
 
 class PrefixSubmitHandler(
-    private val textState: MutableState<String>,
-    private val onUpdate: (Int) -> Unit,
-    private val onDelete: (Int) -> Unit,
-    private val focus: MutableState<Boolean>,
-    private val prefixState: MutableState<String>,
+    private val textState: MutableState<FocusedBlock?>,
+    private val onUpdate: SnapshotStateList<List<EditableItem>>,
+    private val onDelete: SnapshotStateList<List<EditableItem>>,
+    private val focus: MutableState<Pair<String, TextRange>?>,
+    private val prefixState: MutableState<List<EditableItem>>,
     private val kind: Int
 ) : (Any) -> Unit {
     override fun invoke(o: Any) {

@@ -1,7 +1,8 @@
 package app.notes.ui
 
 import androidx.compose.runtime.MutableState
-import app.notes.model.NoteBlock
+import app.editor.EditableItem as NoteBlock
+import app.editor.blocksToMarkdown
 import com.ralvavo.data.model.FlashItem
 
 /**
@@ -24,15 +25,9 @@ class SaveIfChangedAction(
     val secondToggle: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // Blocks are joined with a blank line, and other block kinds add an empty string. Example:
-        // text "a" then audio "x" gives "a\n\n[音频: x]".
-        val blockContent = currentBlocks.value.joinToString("\n\n") { block ->
-            when (block) {
-                is NoteBlock.TextBlock -> block.text
-                is NoteBlock.AudioBlock -> "[音频: ${block.audioId}]"
-                else -> ""
-            }
-        }
+        // Every block is written back as the markdown MarkdownParser reads, one a line (a
+        // table, code or callout takes several).
+        val blockContent = blocksToMarkdown(currentBlocks.value)
         // Tags are compared after normalizeTags, so differences it removes don't count as a
         // change. The raw tags value is still what gets saved.
         val changed = title.value != initialTitle ||

@@ -1,9 +1,9 @@
 package app.notes.ui
 
-import R.MutableState
+import androidx.compose.runtime.MutableState
 import app.editor.FocusedBlock
 import app.editor.TextBlock
-import r3.TextRange
+import androidx.compose.ui.text.TextRange
 import java.util.regex.Pattern
 
 /**
