@@ -151,7 +151,7 @@ fun SegmentCallback(
             modifier = Modifier.weight(1f)
                 .focusRequester(requester)
                 .onFocusChanged { onFocus(it.isFocused) }
-                .onPreviewKeyEvent(KeyPressHandler(values, block, { onBackspaceAtStart.invoke() })),
+                .then(if (readOnly) Modifier else Modifier.onPreviewKeyEvent(KeyPressHandler(values, block, { onBackspaceAtStart.invoke() }))),
             enabled = !selectionMode,
             readOnly = readOnly,
             textStyle = blockTextStyle(prefix, if (prefix == "> ") textColor.copy(alpha = 0.75f) else textColor),
