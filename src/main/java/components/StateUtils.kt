@@ -1,34 +1,102 @@
 package components
 
-import androidx.compose.foundation.layout.Box
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.Send
+import androidx.compose.material.icons.rounded.Add
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material.icons.rounded.Search
 import androidx.compose.material.icons.rounded.Settings
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import app.flash.ui.ButtonActionHandler
+import app.flash.ui.FlowRowContent
+import app.flash.ui.TagChip
+import app.flash.ui.TagGroup
+import app.notes.ui.FlashSearchReset
+import state.FilterUiState
+import state.SearchUiState
+import app.flash.ui.FlashActionHandler
+import app.flash.ui.TodoManager
+import app.notes.ui.FlashActionBar
+import app.notes.ui.FlashItemActions
+import app.notes.ui.FlashItemTimeComparator
+import app.notes.ui.LaunchCollectorsCoroutine
+import app.notes.ui.LazyListContent
+import app.notes.ui.ScopedLaunchCallback
+import app.notes.ui.SelectionBarContent
+import app.notes.ui.VibrateOnChangeJob
+import app.notes.ui.TimelineLoadJob
 import app.sync2.NotesViewModel
 import app.sync2.SettingsViewModel
 import app.sync2.SyncViewModel
+import app.sync2.TimelineOrder
 import app.sync2.TodoViewModel
+import com.ralvavo.data.model.FlashItem
+import com.ralvavo.data.model.FlashType
+import com.ralvavo.data.model.ItemStatus
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.launch
+import settings.AppSettings
 
 object StateUtils {
+    /** The three views the pager swipes between. */
+    private val PAGES = listOf("时间轴", "笔记", "待办")
+
     /**
-     * The home screen's frame: the greeting and the way into the settings on top, the timeline
-     * below.
+     * The home screen: the greeting with search and settings on top, the timeline, notes and
+     * todos as pages of a pager, and the input bar below; while items are selected, the selection
+     * bar and the action bar take the bars' places. A tapped note or todo opens over it.
      */
+    @JvmStatic
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun appContent(
@@ -39,25 +107,262 @@ object StateUtils {
         syncViewModel: SyncViewModel,
         settingsViewModel: SettingsViewModel,
     ) {
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
         val greeting by settingsViewModel.greeting.collectAsState()
         val userName by settingsViewModel.userName.collectAsState()
         val config by settingsViewModel.aiConfig.collectAsState()
+        val extractTodos by settingsViewModel.aiTodos.collectAsState()
+        val order by settingsViewModel.timelineOrder.collectAsState()
+        val notes by notesViewModel.filteredNotes.collectAsState()
+        val query by notesViewModel.searchQuery.collectAsState()
+        val allTodos by todoViewModel.activeTodos.collectAsState()
+        val foundTodos by todoViewModel.searchResults.collectAsState()
+        val subtasks by todoViewModel.activeTodoGroups.collectAsState()
         val snackbar = remember { SnackbarHostState() }
         LaunchedEffect(config, userName) {
             settingsViewModel.generateGreeting(config, userName, 0, 0)
         }
+        // The view models' failure messages show as snackbars.
+        LaunchedEffect(Unit) { LaunchCollectorsCoroutine(this, notesViewModel, snackbar, todoViewModel).run() }
+
+        val searching = remember { mutableStateOf(false) }
+        val selectedTags = remember { mutableStateOf(emptySet<String>()) }
+        val openedNote = remember { mutableStateOf<FlashItem?>(null) }
+        val todoOpen = remember { mutableStateOf(false) }
+        val openedTodo = remember { mutableStateOf<FlashItem?>(null) }
+        val selectionMode = remember { mutableStateOf<Any?>(false) }
+        val selectedIds = remember { mutableStateOf<Any?>(emptySet<String>()) }
+        val reminderState = remember { mutableStateOf(false) }
+        val todoManager = remember(scope) { TodoManager(scope) }
+        val pagerState = rememberPagerState { PAGES.size }
+
+        // A blank query lists every todo; otherwise searchResults answers the same query.
+        val todos = if (query.isBlank()) allTodos else foundTodos
+        val tags = selectedTags.value
+        val shown = (notes + todos).filter { item -> tags.isEmpty() || item.tags.any { tag -> tags.any { tag == it || tag.startsWith("$it/") } } }
+        // Pinned items first, then the timeline order by each item's time.
+        val timeline = shown.sortedWith(
+            compareByDescending<FlashItem> { it.isPinned }.then(FlashItemTimeComparator(if (order == TimelineOrder.OLDEST_FIRST) 3 else 4))
+        )
+        val pages = listOf(timeline, timeline.filter { it.type == FlashType.NOTE }, timeline.filter { it.type == FlashType.TODO })
+        val inSelection = selectionMode.value as Boolean
+        @Suppress("UNCHECKED_CAST") val selection = selectedIds.value as Set<String>
+
+        val note = openedNote.value
+        if (note != null) {
+            BackHandler { openedNote.value = null }
+            NoteScreen(note, { openedNote.value = null }, notesViewModel, settingsViewModel)
+            return
+        }
+        if (todoOpen.value) {
+            BackHandler { todoOpen.value = false }
+            TodoScreen(openedTodo.value, { todoOpen.value = false }, todoViewModel)
+            return
+        }
+        BackHandler(inSelection) { selectionMode.value = false; selectedIds.value = emptySet<String>() }
+
+        val onSelectToggle = remember { FlashItemActions(selectedIds, selectionMode, 0) }
+        val onSelectStart = remember { FlashItemActions(selectionMode, selectedIds, 1) }
+        val onOpen: (Any?) -> Unit = { item ->
+            item as FlashItem
+            if (item.type == FlashType.TODO) {
+                openedTodo.value = item
+                todoOpen.value = true
+            } else {
+                openedNote.value = item
+            }
+        }
+        // Two taps within three seconds complete a todo; one tap on a done todo reopens it.
+        val onCheck: (Any?) -> Unit = { item ->
+            item as FlashItem
+            todoManager.toggleTodo(item.id, item.status == ItemStatus.COMPLETED, todoViewModel::toggleTodo)
+        }
+        val onSubtask: (FlashItem, Any) -> Unit = { child, checked -> todoViewModel.toggleTodo(child.id, checked as Boolean) }
+
+        @Suppress("UNCHECKED_CAST")
         Scaffold(
             topBar = {
-                TopAppBar(
-                    title = { Text(greeting) },
-                    actions = {
-                        IconButton(onClick = onOpenSettings) { Icon(Icons.Rounded.Settings, "设置") }
-                    },
-                )
+                if (inSelection) {
+                    AnimatedVisibility(true) {
+                        SelectionBarContent(
+                            pagerState, pages[0], pages[1], pages[2],
+                            selectionMode as MutableState<Boolean>, selectedIds as MutableState<Set<String>>,
+                        ).run { Content() }
+                    }
+                } else {
+                    TopAppBar(
+                        title = { Text(greeting, style = MaterialTheme.typography.titleMedium) },
+                        actions = {
+                            if (pagerState.currentPage == 2) {
+                                IconButton(onClick = { openedTodo.value = null; todoOpen.value = true }) { Icon(Icons.Rounded.Add, "新建待办") }
+                            }
+                            IconButton(onClick = { searching.value = !searching.value }) { Icon(Icons.Rounded.Search, "搜索") }
+                            IconButton(onClick = onOpenSettings) { Icon(Icons.Rounded.Settings, "设置") }
+                        },
+                    )
+                }
+            },
+            bottomBar = {
+                if (inSelection) {
+                    AnimatedVisibility(true) {
+                        FlashActionBar(
+                            timeline, selectedIds as MutableState<Set<String>>, notesViewModel, todoViewModel, scope,
+                            selectionMode as MutableState<Boolean>, reminderState, snackbar,
+                        )
+                    }
+                } else {
+                    InputBar(pagerState, todoViewModel, notesViewModel, AppSettings(config, extractTodos), snackbar)
+                }
             },
             snackbarHost = { SnackbarHost(snackbar) },
         ) { padding ->
-            Box(Modifier.fillMaxSize().padding(padding))
+            Column(Modifier.fillMaxSize().padding(padding)) {
+                if (searching.value) {
+                    SearchBar(query, notesViewModel, todoViewModel, notes + todos, selectedTags, searching)
+                }
+                // A tick each time another page settles.
+                val lastPage = remember { mutableStateOf(-1) }
+                LaunchedEffect(pagerState.currentPage) { VibrateOnChangeJob(pagerState, context, lastPage) }
+                val showPage = remember(pagerState, scope) { ScopedLaunchCallback(0, pagerState, scope) }
+                TabRow(pagerState.currentPage) {
+                    PAGES.forEachIndexed { index, label ->
+                        Tab(
+                            selected = pagerState.currentPage == index,
+                            onClick = { showPage(index) },
+                            text = { Text(label) },
+                        )
+                    }
+                }
+                val dayFormat = remember { SimpleDateFormat("M月d日 EEEE", Locale.CHINA) }
+                val timeFormat = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
+                val now = System.currentTimeMillis()
+                val today = dayFormat.format(Date(now))
+                val yesterday = dayFormat.format(Date(now - 86_400_000L))
+                val tomorrow = dayFormat.format(Date(now + 86_400_000L))
+                HorizontalPager(pagerState, Modifier.weight(1f)) { page ->
+                    val items = pages[page]
+                    val listState = rememberLazyListState()
+                    val haptics = LocalHapticFeedback.current
+                    val viewConfiguration = LocalViewConfiguration.current
+                    val toggle = remember { mutableStateOf<(FlashItem) -> Unit>(onSelectToggle) }
+                    // The list shows its newest end: the top, or the bottom in the chat-like order.
+                    // Rows arriving there (the first load, a new note) bring the list back to it.
+                    val newestEnd = if (order == TimelineOrder.OLDEST_FIRST) items.lastIndex else 0
+                    LaunchedEffect(order, items.getOrNull(newestEnd)?.id) {
+                        if (items.isNotEmpty()) listState.scrollToItem(newestEnd)
+                    }
+                    if (items.isEmpty()) {
+                        Text(
+                            if (query.isBlank() && tags.isEmpty()) "还没有内容" else "没有找到匹配的内容",
+                            Modifier.fillMaxWidth().padding(32.dp),
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        )
+                    }
+                    LazyColumn(
+                        // While selecting, a drag over the rows selects the range it covers.
+                        Modifier.fillMaxSize().then(
+                            if (inSelection) Modifier.pointerInput(items) { TimelineLoadJob(viewConfiguration, toggle, items, haptics, listState).run(this) } else Modifier
+                        ),
+                        state = listState,
+                        contentPadding = PaddingValues(top = 8.dp, bottom = 16.dp),
+                        content = LazyListContent(
+                            items, now, dayFormat, order, timeFormat, inSelection, selection, todoManager, subtasks, onSubtask,
+                            onSelectToggle, onOpen, onSelectStart, onCheck, today, yesterday, tomorrow,
+                        ),
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * The quick-capture bar: what is typed goes, on send, to FlashActionHandler, which makes it a
+     * todo on the todo page and a note anywhere else.
+     */
+    @Composable
+    private fun InputBar(
+        pagerState: androidx.compose.foundation.pager.PagerState,
+        todoViewModel: TodoViewModel,
+        notesViewModel: NotesViewModel,
+        settings: AppSettings,
+        snackbar: SnackbarHostState,
+    ) {
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val keyboard = LocalSoftwareKeyboardController.current
+        var text by remember { mutableStateOf(TextFieldValue("")) }
+        val settingsState = remember { mutableStateOf<Any?>(settings) }
+        settingsState.value = settings
+        val onSend = remember(pagerState, scope) {
+            FlashActionHandler(pagerState, scope, todoViewModel, notesViewModel, settingsState, snackbar)
+        }
+        Row(
+            Modifier.fillMaxWidth().navigationBarsPadding().imePadding().padding(horizontal = 8.dp, vertical = 6.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            TextField(
+                text, { text = it }, Modifier.weight(1f),
+                placeholder = { Text(if (pagerState.currentPage == 2) "添加待办…" else "记录一个想法…") },
+                shape = RoundedCornerShape(20.dp),
+                colors = TextFieldDefaults.colors(focusedIndicatorColor = androidx.compose.ui.graphics.Color.Transparent, unfocusedIndicatorColor = androidx.compose.ui.graphics.Color.Transparent),
+                maxLines = 5,
+            )
+            IconButton(onClick = ButtonActionHandler(text, onSend, { value: TextFieldValue -> text = value }, keyboard, context, 0)) {
+                Icon(Icons.AutoMirrored.Rounded.Send, "发送")
+            }
+        }
+    }
+
+    /**
+     * The search field and the tag tree. The query goes to both view models (they search notes
+     * and todos); a tag chip keeps the items carrying that tag or one below it ("a" keeps "a/b").
+     * Closing (FlashSearchReset) hides the bar and clears both queries; the tags are cleared too.
+     */
+    @OptIn(ExperimentalLayoutApi::class)
+    @Composable
+    private fun SearchBar(
+        query: String,
+        notesViewModel: NotesViewModel,
+        todoViewModel: TodoViewModel,
+        items: List<FlashItem>,
+        selectedTags: MutableState<Set<String>>,
+        visible: MutableState<Boolean>,
+    ) {
+        val context = LocalContext.current
+        val close = remember {
+            FlashSearchReset(SearchUiState(notesViewModel.mutableSearchQuery), FilterUiState(todoViewModel.filterQuery), visible, 0)
+        }
+        Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            TextField(
+                query,
+                { notesViewModel.mutableSearchQuery.value = it; todoViewModel.filterQuery.value = it },
+                Modifier.weight(1f),
+                leadingIcon = { Icon(Icons.Rounded.Search, null) },
+                placeholder = { Text("搜索笔记和待办...") },
+                singleLine = true,
+            )
+            IconButton(onClick = { close.invoke(); selectedTags.value = emptySet() }) { Icon(Icons.Rounded.Close, "关闭搜索") }
+        }
+        // "a/b" and "a/c" make the group a with the children b and c.
+        val groups = items.flatMap { it.tags }.distinct().sorted().groupBy { it.substringBefore('/') }
+            .map { (root, tags) -> TagGroup(root, tags.filter { '/' in it }.map { it.substringAfter('/') }.distinct()) }
+        val expanded = remember { mutableStateOf(emptySet<String>()) }
+        val onSelect: (String) -> Unit = { tag -> selectedTags.value = if (tag in selectedTags.value) selectedTags.value - tag else selectedTags.value + tag }
+        Column(Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                for (group in groups) {
+                    TagChip("#" + group.root, group.root in selectedTags.value, {
+                        onSelect(group.root)
+                        expanded.value = if (group.root in expanded.value) expanded.value - group.root else expanded.value + group.root
+                    }, null)
+                }
+            }
+            for (group in groups) {
+                AnimatedVisibility(group.root in expanded.value && group.children.isNotEmpty()) {
+                    FlowRowContent(0, group, selectedTags.value, context, onSelect) { selectedTags.value = emptySet() }.run { animatedContent() }
+                }
+            }
         }
     }
 }

@@ -91,6 +91,15 @@ class TodoViewModel(application: android.app.Application) : AndroidViewModel(app
         .map { todos -> todos.filter { it.parentTodoId == null }.map { it.toFlashItem() } }
         .flowOn(Dispatchers.Default).stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
+    /** What searchResults answers: the home's filter query. */
+    val filterQuery: MutableStateFlow<String> get() = _searchQuery
+
+    /** Live top-level todos, done ones included, for the home's lists. */
+    val activeTodos: StateFlow<List<FlashItem>> = repository.todoDao.getAllActive()
+        .map { todos -> todos.filter { it.parentTodoId == null }.map { it.toFlashItem() } }
+        .flowOn(Dispatchers.Default)
+        .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+
     // 活跃待办：子待办按父待办分组
     val activeTodoGroups: StateFlow<Map<String, List<FlashItem>>> = repository.todoDao.getAllActive()
         .map { todos ->

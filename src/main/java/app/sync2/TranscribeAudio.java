@@ -8,28 +8,28 @@ import app.editor.EditorActions;
 import ai.chat.AsrClient;
 import ai.chat.VolcConfig;
 
-import common.SharedUtils;
+import kotlin.ResultKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.io.File;
 
 import okhttp3.OkHttpClient;
 
-import support.Unit;
+import kotlin.Unit;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Transcribes the audio file at audioPath and reports the text, or null, to callback.
  */
-public final class TranscribeAudio extends SuspendLambda implements Function2 {
+public final class TranscribeAudio extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NotesViewModel repository;
     public final EditorActions callback;
     public final String audioPath;
@@ -62,10 +62,10 @@ public final class TranscribeAudio extends SuspendLambda implements Function2 {
         Object obj2 = Unit.INSTANCE;
         EditorActions onResult = callback;
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             NotesViewModel viewModel = repository;
-            VolcConfig config = SecurePrefsHolder.instance.readVoiceConfig(viewModel.getApplication());
+            VolcConfig config = SecurePrefsHolder.readVoiceConfig(viewModel.getApplication());
             // Without a configured voice service, reports null and makes no transcription call.
             if (!config.isConfigured()) {
                 onResult.invoke(null);

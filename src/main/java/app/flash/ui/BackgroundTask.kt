@@ -1,31 +1,34 @@
 package app.flash.ui
 
-import O.P3
+import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.MutableIntState
+import app.sync.cancelSyncWork
+import app.sync2.deleteKeysTransaction
+import app.sync2.syncInTransaction
 import android.app.Application
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import com.ralvavo.data.model.FlashItem
 import com.ralvavo.data.sync.SyncWorker
-import editor.TranscriptionResultHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import recorder.VoiceRecorder
+import app.editor.EditorActions as TranscriptionResultHandler
+import app.audio.AudioRecorder as VoiceRecorder
 import screens.AudioErrorCallback
 import screens.AudioNoteCallback
-import screens.AudioSavedNotice
-import screens.BatchDeleteTask
+import app.notes.ui.savedNotice
+import app.notes.ui.DeleteUndoJob
 import screens.TranscribingNotice
-import state.StateHelpers
+import app.util.StateUtils as StateHelpers
 import util.UiUtils
-import viewmodel.DeleteFlashItemsTask
-import viewmodel.DeleteNotesTask
-import viewmodel.FlashViewModel
-import viewmodel.NoteViewModel
-import viewmodel.RunSyncTask
-import viewmodel.SyncSettings
+import app.sync2.TodoViewModel as FlashViewModel
+import app.sync2.NotesViewModel as NoteViewModel
+import app.sync2.SyncConfig as SyncSettings
 import app.sync2.SyncViewModel
-import viewmodel.TranscribeAudioTask
+import app.sync2.TranscribeAudio as TranscribeAudioTask
 
 // One no-argument action class shared by several screens; `kind` selects the action.
 @Suppress("UNCHECKED_CAST")
@@ -47,7 +50,7 @@ class BackgroundTask private constructor(
      */
     constructor(
         recorder: VoiceRecorder,
-        pagerState: A.e_2,
+        pagerState: PagerState,
         scope: CoroutineScope,
         noteViewModel: NoteViewModel,
         isRecording: MutableState<Any?>,
@@ -71,11 +74,11 @@ class BackgroundTask private constructor(
         items: List<*>,
         scope: CoroutineScope,
         offsets: List<*>,
-        headerAnimation: p.d_2,
-        titleAnimation: p.d_2,
+        headerAnimation: Animatable<Float, *>,
+        titleAnimation: Animatable<Float, *>,
         onTap: (Any?) -> Any?,
         played: MutableState<Any?>,
-        counter: R.f0_2
+        counter: MutableIntState
     ) : this(0, items, offsets, scope, headerAnimation, played, titleAnimation, onTap, counter)
 
     constructor(
@@ -110,11 +113,11 @@ class BackgroundTask private constructor(
                     first as List<*>,
                     third as CoroutineScope,
                     second as List<*>,
-                    fourth as p.d_2,
-                    fifth as p.d_2,
+                    fourth as Animatable<Float, *>,
+                    fifth as Animatable<Float, *>,
                     sixth as (Any?) -> Any?,
                     state,
-                    seventh as R.f0_2,
+                    seventh as MutableIntState,
                     -1
                 )
                 return Unit
@@ -127,7 +130,7 @@ class BackgroundTask private constructor(
                 val file = (first as VoiceRecorder).stop()
                 // A missing or empty file ends here without any notice.
                 if (file != null && file.exists() && file.length() > 0L) {
-                    val page = (second as A.e_2).j()
+                    val page = (second as PagerState).currentPage
                     val noteViewModel = fourth as NoteViewModel
                     val flashViewModel = sixth as FlashViewModel
                     val scope = third as CoroutineScope
@@ -136,23 +139,23 @@ class BackgroundTask private constructor(
                     // On page 2 the audio is transcribed on Dispatchers.IO in the note view
                     // model's scope rather than the passed scope.
                     if (page == 2) {
-                        scope.launch(block = TranscribingNotice(snackbarHost, null))
+                        scope.launch(block = TranscribingNotice(snackbarHost))
                         val absolutePath = file.absolutePath
                         val onResult = TranscriptionResultHandler(scope, flashViewModel, file, resultState, snackbarHost, 3)
                         noteViewModel.viewModelScope.launch(
                             Dispatchers.IO,
-                            block = TranscribeAudioTask(noteViewModel, onResult, absolutePath, null)
+                            block = { TranscribeAudioTask(noteViewModel, onResult, absolutePath, null).invoke(this, null) }
                         )
                     } else {
                         val absolutePath = file.absolutePath
-                        noteViewModel.addAudioNote(
+                        noteViewModel.transcribeVoice(
                             absolutePath,
                             AudioErrorCallback(scope, snackbarHost, 1),
                             AudioNoteCallback(scope, resultState, snackbarHost, flashViewModel)
                         )
                         // The saved notice is launched right after the call, without waiting on
                         // either callback.
-                        scope.launch(block = AudioSavedNotice(snackbarHost, null))
+                        scope.launch { savedNotice(snackbarHost) }
                     }
                 }
                 return Unit
@@ -167,12 +170,12 @@ class BackgroundTask private constructor(
                 val noteViewModel = fourth as NoteViewModel
                 // Notes and flash items are deleted by separate tasks that share the same failure
                 // message.
-                noteViewModel.launchCatching("批量删除失败", DeleteNotesTask(noteViewModel, null, noteIds))
+                noteViewModel.runWithErrorReport("批量删除失败") { syncInTransaction(noteViewModel, noteIds as Set<String>) }
                 val flashViewModel = fifth as FlashViewModel
-                flashViewModel.launchCatching("批量删除失败", DeleteFlashItemsTask(flashViewModel, null, flashIds))
+                flashViewModel.runSafely("批量删除失败") { flashViewModel.deleteKeysTransaction(flashIds as Set<String>) }
                 StateHelpers.setFlag(state, false)
-                (sixth as MutableState<Any?>).value = d3.z_2.c
-                val deleteTask = BatchDeleteTask(seventh as P3, total, noteViewModel, noteIds, flashViewModel, flashIds, null)
+                (sixth as MutableState<Any?>).value = emptySet<String>()
+                val deleteTask: suspend CoroutineScope.() -> Unit = { DeleteUndoJob(seventh as P3, total, noteViewModel, noteIds as Set<String>, flashViewModel, flashIds as Set<String>) }
                 (third as CoroutineScope).launch(block = deleteTask)
                 return Unit
             }
@@ -237,25 +240,23 @@ class BackgroundTask private constructor(
                         viewModel.prefs.edit().putBoolean("sync_enabled", enabled)
                             .putString("sync_base_url", normalizedUrl)
                             .putString("sync_root_path", normalizedRoot).apply()
-                        viewModel.securePrefs.edit().putString("sync_username", trimmedUser)
+                        viewModel.credentialPrefs.edit().putString("sync_username", trimmedUser)
                             .putString("sync_password", trimmedPassword).apply()
                         // Sync starts only when enabled with a non-blank username; enabled with a
                         // blank username takes the disabled path.
                         if (enabled && !trimmedUser.isBlank()) {
                             // The disabled status text is cleared so it does not stay shown once
                             // sync runs.
-                            if (viewModel.status.value == "同步已关闭") {
-                                viewModel.status.value = ""
+                            if (viewModel.statusMessage.value == "同步已关闭") {
+                                viewModel.statusMessage.value = ""
                             }
-                            viewModel.viewModelScope.launch(Dispatchers.IO, block = RunSyncTask(viewModel, null))
+                            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.startSync(); viewModel.requestSync(true, true) }
                         } else {
                             // Disabling cancels the scheduled worker and resets the schedule flag,
                             // syncing flag, progress and status.
-                            SyncWorker.cancel(viewModel.getApplication<Application>())
-                            viewModel.syncScheduled = false
-                            viewModel.isSyncing.value = false
-                            viewModel.progress.value = 0.0f
-                            viewModel.status.value = "同步已关闭"
+                            cancelSyncWork(viewModel.getApplication<Application>())
+                            viewModel.requestSync(true, false)
+                            viewModel.statusMessage.value = "同步已关闭"
                         }
                         // Updated only after the prefs are written, so repeating the same values
                         // is a no-op.

@@ -5,11 +5,15 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.audio.AudioPlayer
 import app.audio.AudioRecorder
 import app.editor.AudioBlock
 import app.notes.ui.RecordingCancelNotifier
-import app.notes.ui.ShowApiKeyRequiredMessage
+import app.notes.ui.messageShowCoroutine
 import app.sync2.SettingsViewModel
 import app.util.StateUtils
 import com.ralvavo.data.model.FlashItem
@@ -33,7 +37,7 @@ class ButtonActionHandler(
      * branch of invoke casts back. The argument order and the branch reads must stay in step.
      */
     constructor(
-        keyboardController: D0.b1_2?,
+        keyboardController: SoftwareKeyboardController?,
         onStart: (() -> Unit)?,
         context: Context,
         listeningState: MutableState<Boolean>,
@@ -43,8 +47,8 @@ class ButtonActionHandler(
     constructor(
         isRecordingState: MutableState<Boolean>,
         context: Context,
-        firstLauncher: d.i_2,
-        secondLauncher: d.i_2,
+        firstLauncher: ActivityResultLauncher<String>,
+        secondLauncher: ActivityResultLauncher<String>,
         waitingState: MutableState<Boolean>
     ) : this(isRecordingState, firstLauncher, secondLauncher, waitingState, context, 6)
 
@@ -59,7 +63,7 @@ class ButtonActionHandler(
     override fun invoke() {
         when (actionId) {
             0 -> {
-                val callback = stateOrCallback as D0.b1_2?
+                val callback = stateOrCallback as SoftwareKeyboardController?
                 StateUtils.performHapticFeedback(context as Context, false)
                 val textState = primaryInput as TextFieldValue
                 val trimmed = textState.text.trim()
@@ -68,11 +72,11 @@ class ButtonActionHandler(
                     onSend(trimmed)
                     val onTextChange = tertiaryState as (TextFieldValue) -> Unit
                     onTextChange(TextFieldValue(""))
-                    callback?.a()
+                    callback?.hide()
                 }
             }
             1 -> {
-                val callback = stateOrCallback as D0.b1_2?
+                val callback = stateOrCallback as SoftwareKeyboardController?
                 StateUtils.performHapticFeedback(context as Context, false)
                 val stateBox = secondaryInput as MutableState<Boolean>
                 // The value is read before toggling, so true here means listening is being turned
@@ -84,7 +88,7 @@ class ButtonActionHandler(
                     liveTextState.value = true
                 } else {
                     // Only when listening is starting does the callback run before onStart.
-                    callback?.a()
+                    callback?.hide()
                     val onStart = primaryInput as (() -> Unit)?
                     onStart?.invoke()
                 }
@@ -139,14 +143,14 @@ class ButtonActionHandler(
                     val contextState = stateOrCallback as MutableState<Boolean>
                     contextState.value = true
                 } else {
-                    val errorMessage = ShowApiKeyRequiredMessage(context as O.P3, null)
+                    val errorMessage: suspend CoroutineScope.() -> Unit = { messageShowCoroutine(context as SnackbarHostState, "请先在设置里启用 AI 并填写 API Key") }
                     val scope = primaryInput as CoroutineScope
                     scope.launch(block = errorMessage)
                 }
             }
             5 -> {
-                val filterState = primaryInput as A.e_2
-                val currentFilter = filterState.j()
+                val filterState = primaryInput as PagerState
+                val currentFilter = filterState.currentPage
                 // Filter values other than 0, 1 and 2 give an empty list. Then sizes 0 and 0 match
                 // and the selection is cleared.
                 val itemsList = when (currentFilter) {
@@ -170,9 +174,9 @@ class ButtonActionHandler(
                 val isRecordingState = primaryInput as MutableState<Boolean>
                 // The recording flag is cleared before permission is requested.
                 isRecordingState.value = false
-                val onRecordStart = tertiaryState as d.i_2
+                val onRecordStart = tertiaryState as ActivityResultLauncher<String>
                 val onRecordWaitingChange = stateOrCallback as MutableState<Boolean>
-                StateUtils.requestRecordPermission(context as Context, secondaryInput as d.i_2, onRecordStart, onRecordWaitingChange)
+                StateUtils.requestRecordPermission(context as Context, secondaryInput as ActivityResultLauncher<String>, onRecordStart, onRecordWaitingChange)
             }
             7 -> {
                 val startTime = tertiaryState as MutableState<Boolean>
@@ -184,7 +188,7 @@ class ButtonActionHandler(
                 // is nothing to delete.
                 val file = audioRecorder.stopRecording()
                 file?.delete()
-                val notifier = RecordingCancelNotifier(context as O.P3, null)
+                val notifier = RecordingCancelNotifier(context as SnackbarHostState)
                 val scope = secondaryInput as CoroutineScope
                 scope.launch(block = notifier)
             }
@@ -203,7 +207,7 @@ class ButtonActionHandler(
                 // Persist only when the settings changed.
                 if (config != configState.value) {
                     val settings = primaryInput as SettingsViewModel
-                    settings.preferences().edit()
+                    settings.securePrefs.edit()
                         .putString("stt_volc_appid", appId)
                         .putString("stt_volc_token", token)
                         .putString("stt_volc_resource_id", if (!resourceId.isBlank()) resourceId else defaultResourceId)

@@ -14,6 +14,7 @@ import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.geometry.Rect
 
 import com.ralvavo.data.model.FlashItem
 
@@ -25,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // Click handler whose behaviour is chosen by the constructor that created it
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 class ClickAction : () -> Unit {
 
     /**
@@ -71,7 +73,7 @@ class ClickAction : () -> Unit {
         this.third = elapsedSeconds
     }
 
-    constructor(onResult: (String, j0.d_2) -> Unit, scope: MutableState<j0.d_2>, file: File) {
+    constructor(onResult: (String, Rect) -> Unit, scope: MutableState<Rect>, file: File) {
         this.kind = 5
         this.first = onResult
         this.second = scope
@@ -163,8 +165,8 @@ class ClickAction : () -> Unit {
             5 -> {
                 val path = (third as File).absolutePath
                 // The state's value is read at click time, not at construction.
-                val exportResult = second as MutableState<j0.d_2>
-                (first as (String, j0.d_2) -> Unit)(path, exportResult.value)
+                val exportResult = second as MutableState<Rect>
+                (first as (String, Rect) -> Unit)(path, exportResult.value)
             }
             6 -> {
                 // Surrounding whitespace is removed, so " abc " is saved as "abc".
@@ -186,7 +188,7 @@ class ClickAction : () -> Unit {
                 // The dialog closes on the calling thread, then the cache reset runs on the IO
                 // dispatcher so the click does not block.
                 sc.launch(Dispatchers.IO) {
-                    CacheResetAction(ctx).run()
+                    CacheResetAction(ctx)(this)
                 }
             }
             9 -> {

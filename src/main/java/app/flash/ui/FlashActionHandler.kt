@@ -1,25 +1,31 @@
 package app.flash.ui
 
-import O.P3
+import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.editor.EditableItem
+import app.notes.ui.AiTodoExtractJob
+import kotlinx.coroutines.delay
+import androidx.compose.runtime.mutableStateOf
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.ralvavo.data.model.FlashItem
-import editor.EditorBlock
+import app.editor.ImageBlock as EditorBlock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import recorder.VoiceRecorder
-import app.editor.EditorActions
+import app.audio.AudioRecorder as VoiceRecorder
+import app.notes.ui.NoteScreenContent as EditorActions
 import screens.PermissionDeniedNotice
-import screens.ProcessFlashTextTask
-import screens.ProcessNoteTextTask
-import screens.RecordingStartFailedNotice
+import app.notes.ui.MarkdownSegmentInserter as ProcessFlashTextTask
+import app.notes.ui.RecordStartErrorNotifier as RecordingStartFailedNotice
 import screens.SourceNoteMissingNotice
 import settings.AppSettings
 import util.UiUtils
-import viewmodel.FlashViewModel
-import viewmodel.NoteViewModel
-import widgets.Widgets
+import app.sync2.TodoViewModel as FlashViewModel
+import app.sync2.NotesViewModel as NoteViewModel
+import components.NoteComponents
 
 // One callback class shared by several screen actions; `kind` selects the action.
 @Suppress("UNCHECKED_CAST")
@@ -38,7 +44,7 @@ class FlashActionHandler private constructor(
      * view models, and state as the settings.
      */
     constructor(
-        pagerState: A.e_2,
+        pagerState: PagerState,
         scope: CoroutineScope,
         flashViewModel: FlashViewModel,
         noteViewModel: NoteViewModel,
@@ -93,10 +99,10 @@ class FlashActionHandler private constructor(
                 // Each reveal runs in its own coroutine, so header, title and items animate at the
                 // same time; each item gets its index.
                 val scope = second as CoroutineScope
-                scope.launch(block = HeaderRevealTask(fourth as p.d_2, null))
-                scope.launch(block = TitleRevealTask(fifth as p.d_2, null))
+                scope.launch { springToValue(fourth as Animatable<Float, *>, 1f) }
+                scope.launch { springToValue(fifth as Animatable<Float, *>, 1f) }
                 (third as List<*>).forEachIndexed { index, item ->
-                    scope.launch(block = ItemRevealTask(index, item as p.d_2, null))
+                    scope.launch { delay(index * 22L); springToValue(item as Animatable<Float, *>, 1f) }
                 }
                 return Unit
             }
@@ -113,31 +119,31 @@ class FlashActionHandler private constructor(
                         (third as MutableState<Any?>).value = System.currentTimeMillis()
                         (fourth as MutableState<Any?>).value = true
                     } else {
-                        scope.launch(block = RecordingStartFailedNotice(snackbarHost, null))
+                        scope.launch(block = RecordingStartFailedNotice(snackbarHost))
                     }
                 } else {
-                    scope.launch(block = PermissionDeniedNotice(snackbarHost, null))
+                    scope.launch(block = PermissionDeniedNotice(snackbarHost))
                 }
                 return Unit
             }
 
             2 -> {
                 val text = value as String
-                val page = (first as A.e_2).j()
+                val page = (first as PagerState).currentPage
                 val flashViewModel = third as FlashViewModel
                 val scope = second as CoroutineScope
                 // On page 2 the text is either auto-processed or added directly, never both; on
                 // other pages the note is always added before any processing.
                 if (page == 2) {
                     if ((state.value as AppSettings).isAutoProcessEnabled()) {
-                        scope.launch(block = ProcessFlashTextTask(flashViewModel, state, null, text))
+                        scope.launch(block = ProcessFlashTextTask(flashViewModel, state, text))
                     } else {
-                        flashViewModel.addFlash(text)
+                        flashViewModel.createTodo(text)
                     }
                 } else {
-                    (fourth as NoteViewModel).addNote(text)
+                    (fourth as NoteViewModel).createNote(text)
                     if ((state.value as AppSettings).isAutoProcessEnabled()) {
-                        scope.launch(block = ProcessNoteTextTask(flashViewModel, fifth as P3, state, null, text))
+                        scope.launch { AiTodoExtractJob(text, fifth as P3, mutableStateOf((state.value as AppSettings).config), flashViewModel) }
                     }
                 }
                 return Unit
@@ -153,7 +159,7 @@ class FlashActionHandler private constructor(
                     (third as MutableState<Any?>).value = null
                     (fourth as MutableState<Any?>).value = item
                 } else {
-                    (second as CoroutineScope).launch(block = SourceNoteMissingNotice(fifth as P3, null))
+                    (second as CoroutineScope).launch(block = SourceNoteMissingNotice(fifth as P3))
                 }
                 return Unit
             }
@@ -162,12 +168,12 @@ class FlashActionHandler private constructor(
                 // A null uri, or one whose path cannot be resolved, inserts nothing.
                 val uri = value as Uri?
                 if (uri != null) {
-                    val path = Widgets.resolveUriPath(first as Context, uri)
+                    val path = NoteComponents.importImage(first as Context, uri)
                     if (path != null) {
-                        val block = EditorBlock(path, 5, null)
+                        val block = EditorBlock(path = path)
                         EditorActions.insertBlock(
-                            second as b0.u_2,
-                            third as b0.u_2,
+                            second as SnapshotStateList<List<EditableItem>>,
+                            third as SnapshotStateList<List<EditableItem>>,
                             state,
                             fourth as MutableState<Any?>,
                             fifth as MutableState<Any?>,

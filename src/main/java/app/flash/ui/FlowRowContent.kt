@@ -33,7 +33,7 @@ class FlowRowContent(
             // Keyed on context, onSelect and key, so a new action is built only when one of them
             // changes.
             val onClick = remember(context, onSelect, key) {
-                ClickAction(onSelect, key, context, 2)
+                ClickAction(onSelect, context, key)
             }
             // Only selected chips get an edit action. Unselected chips pass null.
             val onEditClick = if (key in selectedKeys) remember(context, onEdit) { EditAction(onEdit, context, 3) } else null

@@ -1,7 +1,7 @@
 package app.notes.ui
 
-import O.SnackbarHostState
-import R.MutableState
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
 import ai.chat.AiConfig
 import ai.chat.TodoExtractor
 import app.sync2.TodoViewModel
@@ -16,9 +16,9 @@ class AiTodoExtractor(
         val todos = TodoExtractor.extractTodos(text, valueState.value)
         for (item in todos) {
             listSink.createTodo(
-                title = item.title,
-                description = item.triggerTime,
-                isImportant = if (item.important) 1 else 0,
+                content = item.content,
+                dueDate = item.due,
+                hasTime = if (item.hasTime) 1 else 0,
             )
         }
         if (!todos.isEmpty()) {

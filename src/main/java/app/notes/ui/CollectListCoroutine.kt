@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import O.P3
+import androidx.compose.material3.SnackbarHostState as P3
 import app.sync2.TodoViewModel
 
 internal class CollectListCoroutine(

@@ -1,8 +1,10 @@
 package app.notes.ui
 
-import O.SnackbarDuration
-import O.SnackbarHostState
-import O.SnackbarResult
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
+import app.sync2.TagCleanupRunner
+import app.sync2.removeKeysTransaction
 import app.sync2.NotesViewModel
 import app.sync2.TodoViewModel
 
@@ -23,11 +25,11 @@ internal suspend fun DeleteUndoJob(
     // Restoration runs only when the undo action is tapped; otherwise nothing is restored.
     if (result == SnackbarResult.ActionPerformed) {
         viewModel.runWithErrorReport("恢复笔记失败") {
-            viewModel.restoreNotes(snapshotKeys)
+            TagCleanupRunner(viewModel, snapshotKeys).run()
         }
 
         todoRepository.runSafely("恢复待办失败") {
-            todoRepository.restoreTodos(snapshotTodoKeys)
+            todoRepository.removeKeysTransaction(snapshotTodoKeys)
         }
     }
 }

@@ -21,15 +21,24 @@ import androidx.compose.ui.unit.dp
 import app.flash.ui.BackgroundTask
 import app.sync2.NotesViewModel
 import app.sync2.TodoViewModel
-import app.theme.DeleteTint
-import app.theme.FavoriteTint
-import app.theme.LocalAccentColor
-import app.theme.ReminderTint
+import app.theme.tokens.ColorTokens.darkSurface as DeleteTint
+import app.theme.tokens.ColorTokens.darkOnSurface as FavoriteTint
+import app.theme.tokens.FilledTextFieldDefaults.defaultStyle as LocalAccentColor
+import app.theme.tokens.ColorTokens.darkOnPrimary as ReminderTint
 import app.widgets.ActionButton
 import com.ralvavo.data.model.FlashItem
 import com.ralvavo.data.model.FlashType
 import kotlinx.coroutines.CoroutineScope
-import O.P3
+import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Alarm
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material.icons.filled.PushPin
+import androidx.compose.material3.MaterialTheme
+import app.sync2.NoteSyncFlagRunner
+import app.sync2.NoteSyncUpdateRunner
 
 @Composable
 internal fun AnimatedVisibilityScope.FlashActionBar(
@@ -53,7 +62,7 @@ internal fun AnimatedVisibilityScope.FlashActionBar(
     Row(
         modifier = Modifier
             .fillMaxWidth(1.0f)
-            .background(O.q0_2.a.current.r.copy(alpha = 0.97f), RectangleShape)
+            .background(MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.97f), RectangleShape)
             // Swallows taps so they don't reach the content underneath
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
@@ -71,12 +80,12 @@ internal fun AnimatedVisibilityScope.FlashActionBar(
             // bar collapses.
             val pinCheck = selectedNotes.any { it.isPinned }
             ActionButton(
-                icon = M.a_2.s(),
+                icon = Icons.Filled.PushPin,
                 label = if (pinCheck) "取消置顶" else "置顶",
-                tint = if (pinCheck) LocalAccentColor.current else O.q0_2.a.current.s,
-                textColor = O.q0_2.a.current.s,
+                tint = if (pinCheck) LocalAccentColor.current else MaterialTheme.colorScheme.onSurfaceVariant,
+                textColor = MaterialTheme.colorScheme.onSurfaceVariant,
                 onClick = {
-                    itemActions.setPinned(allNotes, !pinCheck)
+                    itemActions.runWithErrorReport("置顶失败", NoteSyncFlagRunner(itemActions, allNotes, !pinCheck)::invoke)
                     selectedIds.value = emptySet()
                     expandedState.value = false
                 }
@@ -84,27 +93,27 @@ internal fun AnimatedVisibilityScope.FlashActionBar(
             // Uses the same any-match rule as pinning, applied to the favorite flag.
             val favCheck = selectedNotes.any { it.isFavorite }
             ActionButton(
-                icon = if (favCheck) M.b_2.g() else M.a_2.m(),
+                icon = if (favCheck) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
                 label = if (favCheck) "取消收藏" else "收藏",
-                tint = if (favCheck) FavoriteTint else O.q0_2.a.current.s,
-                textColor = O.q0_2.a.current.s,
+                tint = if (favCheck) FavoriteTint else MaterialTheme.colorScheme.onSurfaceVariant,
+                textColor = MaterialTheme.colorScheme.onSurfaceVariant,
                 onClick = {
-                    itemActions.setFavorite(allNotes, !favCheck)
+                    itemActions.runWithErrorReport("收藏失败", NoteSyncUpdateRunner(itemActions, allNotes, !favCheck)::invoke)
                     selectedIds.value = emptySet()
                     expandedState.value = false
                 }
             )
             ActionButton(
-                icon = M.a_2.q(),
+                icon = Icons.Filled.Alarm,
                 label = "转提醒",
                 tint = ReminderTint,
-                textColor = O.q0_2.a.current.s,
+                textColor = MaterialTheme.colorScheme.onSurfaceVariant,
                 onClick = { reminderState.value = true }
             )
         }
         // Delete is always shown, even when nothing is selected.
         ActionButton(
-            icon = M.c_2.j(),
+            icon = Icons.Filled.Delete,
             label = "删除",
             tint = DeleteTint,
             onClick = remember(allNotes, allTodos, itemActions, repository, scope) {
@@ -114,8 +123,8 @@ internal fun AnimatedVisibilityScope.FlashActionBar(
                     itemActions,
                     repository,
                     scope,
-                    expandedState,
-                    selectedIds,
+                    expandedState as MutableState<Any?>,
+                    selectedIds as MutableState<Any?>,
                     onDone
                 )
             }

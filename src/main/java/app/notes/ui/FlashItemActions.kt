@@ -90,11 +90,11 @@ class FlashItemActions(
                 secondaryState.value = newVal.text
             }
             else -> {
-                val newConfig = arg as DateChoice
+                val newConfig = arg as RepeatConfig
                 primaryState.value = newConfig
                 // The date is filled only when audioFile is not "none" and the current text is
                 // blank; a non-blank date is kept. It uses the yyyy-MM-dd pattern.
-                if (newConfig.audioFile != "none") {
+                if (newConfig.repeatType != "none") {
                     if ((secondaryState.value as String).isBlank()) {
                         secondaryState.value = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                             .format(System.currentTimeMillis())

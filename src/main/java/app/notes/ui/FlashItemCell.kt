@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.flash.ui.TodoManager
 import app.sync2.TimelineOrder
 import app.theme.tokens.ColorTokens
-import app.theme.tokens.LocalAccentColor
+import app.theme.tokens.FilledTextFieldDefaults.defaultStyle as LocalAccentColor
 import com.ralvavo.data.model.FlashItem
 import java.text.SimpleDateFormat
 import java.util.Date

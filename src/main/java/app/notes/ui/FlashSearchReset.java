@@ -1,8 +1,8 @@
 package app.notes.ui;
 
-import support.Unit;
-import functions.Function0;
-import runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 import state.FilterUiState;
 import state.SearchUiState;
 

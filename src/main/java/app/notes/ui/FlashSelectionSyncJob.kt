@@ -13,7 +13,7 @@ import com.ralvavo.data.model.FlashItem
  * Flash 页拖动选择同步。拖动超过触摸阈值后，把锚点与当前条目之间
  * 选择区间的增减变化逐条回调给选中切换回调。
  */
-private suspend fun AwaitPointerEventScope.FlashSelectionSyncJob(
+internal suspend fun AwaitPointerEventScope.FlashSelectionSyncJob(
     viewConfiguration: ViewConfiguration,
     haptics: HapticFeedback,
     listState: LazyListState,

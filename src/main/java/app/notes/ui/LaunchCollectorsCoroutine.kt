@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import O.P3
+import androidx.compose.material3.SnackbarHostState as P3
 import app.sync2.NotesViewModel
 import app.sync2.TodoViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ internal class LaunchCollectorsCoroutine(
      * cancelled together with scope.
      */
     fun run() {
-        scope.launch { TodoFlowCollector(stateSource, sink).run() }
+        scope.launch { TodoFlowCollector(stateSource, sink) }
         scope.launch { CollectListCoroutine(flow, sink).run() }
     }
 }

@@ -1,13 +1,13 @@
 package app.notes.ui
 
-import app.editor.EditableItem
-import app.menu.ContextMenu
+import app.flash.ui.TodoManager as ContextMenu
+import com.ralvavo.data.model.FlashItem
 import app.sync2.TimelineOrder
 import java.text.SimpleDateFormat
 
 /** LazyColumn DSL 内容 lambda */
-private class LazyListContent(
-    private val allItems: List<EditableItem>,
+class LazyListContent(
+    private val allItems: List<FlashItem>,
     private val currentTimeSeconds: Long,
     private val timeFormatter: SimpleDateFormat,
     private val dateGrouper: TimelineOrder,
@@ -15,8 +15,8 @@ private class LazyListContent(
     private val isSelectionMode: Boolean,
     private val selectedItemIds: Set<String>,
     private val contextMenu: ContextMenu,
-    private val itemDisplayNames: Map<String, String>,
-    private val itemEditor: (EditableItem, Any?) -> Unit,
+    private val itemDisplayNames: Map<String, List<Any>>,
+    private val itemEditor: (FlashItem, Any) -> Unit,
     private val headerContent: (Any?) -> Unit,
     private val emptyContent: (Any?) -> Unit,
     private val footerContent: (Any?) -> Unit,
@@ -35,8 +35,9 @@ private class LazyListContent(
         scope.items(
             count = allItems.size,
             key = { index -> allItems[index].id },
+            contentType = { "timeline" },
         ) {
-            FlashItemContent(allItems, currentTimeSeconds, timeFormatter, dateGrouper, dateFormatter, isSelectionMode, selectedItemIds, contextMenu, itemDisplayNames, itemEditor, headerContent, emptyContent, footerContent, loadingIndicator, emptyTitle, emptySubtitle, noteId)
+            FlashItemCell(allItems, allItems, currentTimeSeconds, timeFormatter, dateGrouper, dateFormatter, isSelectionMode, selectedItemIds, contextMenu, itemDisplayNames, itemEditor, headerContent, emptyContent, footerContent, loadingIndicator, emptyTitle, emptySubtitle, noteId).run { Content(it) }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import O.P3
+import androidx.compose.material3.SnackbarHostState as P3
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,6 +10,6 @@ class RecordingCancelNotifier(
     private val recorder: P3,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        recorder.b("已取消录音")
+        recorder.showSnackbar("已取消录音")
     }
 }

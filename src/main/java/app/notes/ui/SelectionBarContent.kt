@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.SelectAll
+import androidx.compose.foundation.pager.PagerState as CoroutineHandler
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -42,7 +44,7 @@ class SelectionBarContent(private val source: CoroutineHandler, private val opti
       // holder, not a copy of its set.
       val onAction = remember(source, options, groups, filters) { ButtonActionHandler(source, options, groups, filters, selectedIds, 5) }
       IconButton(onClick = onAction) {
-        Icon(Icons.Default.Delete, contentDescription = null)
+        Icon(Icons.Default.SelectAll, contentDescription = "全选")
       }
     }
   }

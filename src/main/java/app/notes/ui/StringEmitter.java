@@ -4,17 +4,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.FlowCollector;
-import material.EditorViewModel;
+import androidx.compose.material3.SnackbarDuration;
+import androidx.compose.material3.SnackbarHostState;
 
 /**
- * Collector that hands each emitted string to the editor's showMessage; both $flags branches are
+ * Collector that shows each emitted string as a snackbar; both $flags branches are
  * identical.
  */
 public final class StringEmitter implements FlowCollector {
    public final int $flags;
-   public final EditorViewModel this$0;
+   public final SnackbarHostState this$0;
 
-   public StringEmitter(EditorViewModel editorViewModel, int flags) {
+   public StringEmitter(SnackbarHostState editorViewModel, int flags) {
       this.$flags = flags;
       this.this$0 = editorViewModel;
    }
@@ -29,7 +30,7 @@ public final class StringEmitter implements FlowCollector {
       case 0:
          message = (String)value;
          // Emitted values must be Strings, or the cast fails.
-         outcome = EditorViewModel.showMessage(this.this$0, message, (String)null, 0, continuation, 14);
+         outcome = this.this$0.showSnackbar(message, (String)null, false, SnackbarDuration.Short, continuation);
          unit = Unit.INSTANCE;
          // Returning the suspended marker lets the flow resume this emit later instead of treating
          // it as finished.
@@ -39,7 +40,7 @@ public final class StringEmitter implements FlowCollector {
          break;
       default:
          message = (String)value;
-         outcome = EditorViewModel.showMessage(this.this$0, message, (String)null, 0, continuation, 14);
+         outcome = this.this$0.showSnackbar(message, (String)null, false, SnackbarDuration.Short, continuation);
          unit = Unit.INSTANCE;
          if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;

@@ -3,14 +3,18 @@ package app.notes.ui
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.platform.ViewConfiguration
 import com.ralvavo.data.model.FlashItem
 
 /**
  * 时间轴的指针输入处理:在指针输入作用域中运行 [FlashSelectionSyncJob]。
  */
-class TimelineLoadJob(private val context: D0.g1_2, private val loadedIds: MutableState<Set<String>>, private val items: List<FlashItem>, private val repository: s0.a_2, private val timeline: LazyListState) {
-  suspend fun run(scaler: w0.z_2) {
-    g.a_2.n(scaler, FlashSelectionSyncJob(context, loadedIds, items, repository, timeline))
+class TimelineLoadJob(private val context: ViewConfiguration, private val loadedIds: MutableState<(FlashItem) -> Unit>, private val items: List<FlashItem>, private val repository: HapticFeedback, private val timeline: LazyListState) {
+  suspend fun run(scaler: PointerInputScope) {
+    scaler.awaitEachGesture { FlashSelectionSyncJob(context, repository, timeline, items, loadedIds) }
   }
 
   companion object {

@@ -1,0 +1,58 @@
+package app.util
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.os.VibratorManager
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.MutableState
+import androidx.core.content.ContextCompat
+import java.io.File
+
+/** Small helpers the screens' action classes share: haptics, files, the record permission, flags. */
+object StateUtils {
+    /** A tick on a tap, a longer pulse when [heavy]. */
+    @JvmStatic
+    fun performHapticFeedback(context: Context, heavy: Boolean) {
+        val vibrator = if (Build.VERSION.SDK_INT >= 31) {
+            context.getSystemService(VibratorManager::class.java)?.defaultVibrator
+        } else {
+            context.getSystemService(Vibrator::class.java)
+        }
+        vibrator?.vibrate(
+            if (heavy) VibrationEffect.createPredefined(VibrationEffect.EFFECT_HEAVY_CLICK)
+            else VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK)
+        )
+    }
+
+    /** A stored path as a file: absolute paths stay, others are relative to [filesDir]. */
+    @JvmStatic
+    fun resolveFile(filesDir: File, path: String): File = File(path).takeIf { it.isAbsolute } ?: File(filesDir, path)
+
+    /**
+     * With the record permission held, [onGranted] is launched at once (its result callback then
+     * starts recording); otherwise [waiting] is set and [request] asks for it.
+     */
+    @JvmStatic
+    fun requestRecordPermission(
+        context: Context,
+        request: ActivityResultLauncher<String>,
+        onGranted: ActivityResultLauncher<String>,
+        waiting: MutableState<Boolean>,
+    ) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            onGranted.launch(Manifest.permission.RECORD_AUDIO)
+        } else {
+            waiting.value = true
+            request.launch(Manifest.permission.RECORD_AUDIO)
+        }
+    }
+
+    @JvmStatic
+    fun setFlag(state: MutableState<in Boolean>, value: Boolean) {
+        state.value = value
+    }
+}

@@ -1,0 +1,161 @@
+package components
+
+import android.app.Application
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.audio.SecurePrefsHolder
+import com.ralvavo.MainActivity
+import com.ralvavo.data.local.AppDatabase
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+/** The home screen as MainActivity shows it, over the first-run content. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class HomeScreenTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private val db get() = AppDatabase.getInstance(app)
+
+    @Before
+    fun start() {
+        stubs.device.AndroidKeyStoreStandIn.install()
+        SecurePrefsHolder.cachedPrefs = null
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitFor { shows("试试现在输入一句话") }
+    }
+
+    @After
+    fun stop() {
+        scenario.close()
+        AppDatabase.INSTANCE?.close()
+        AppDatabase.INSTANCE = null
+    }
+
+    /** Waits for [condition], running what the app posted to the main thread meanwhile. */
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    /** Scrolls the shown page's list to the row showing [text]. */
+    private fun scrollTo(text: String) =
+        rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text, substring = true))
+    private fun note(syncId: String) = runBlocking { db.noteDao().getBySyncId(syncId)!! }
+
+    @Test
+    fun timelineShowsNotesAndTodosUnderTheirDays() {
+        // Days as the seed stored them, in the header's own pattern.
+        val day = SimpleDateFormat("M月d日 EEEE", Locale.CHINA)
+        val seedTime = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+        for (date in listOf("2026-03-13 09:10", "2026-03-07 21:55", "2026-02-20 20:12")) {
+            scrollTo(day.format(seedTime.parse(date)!!))
+        }
+        scrollTo("晚上跑步 5km")
+        // A todo's subtasks show under it.
+        assert(shows("双击完成待办，单击完成子任务"))
+        // The todo page lists todos only.
+        rule.onNodeWithText("待办").performClick()
+        waitFor { rule.onAllNodesWithText("跑完步记得拉伸", substring = true).fetchSemanticsNodes().isEmpty() }
+        assert(shows("晚上跑步 5km"))
+    }
+
+    @Test
+    fun theInputBarMakesANoteAndOnTheTodoPageATodo() {
+        rule.onAllNodes(hasSetTextAction() and hasText("记录一个想法…"))[0].performTextInput("  买一盒牛奶  ")
+        rule.onNodeWithContentDescription("发送").performClick()
+        waitFor { runBlocking { db.noteDao().getAllActiveList() }.any { it.content == "买一盒牛奶" } }
+        rule.waitForIdle()
+        scrollTo("买一盒牛奶")
+
+        rule.onNodeWithText("待办").performClick()
+        rule.onAllNodes(hasSetTextAction() and hasText("添加待办…"))[0].performTextInput("交电费")
+        rule.onNodeWithContentDescription("发送").performClick()
+        waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "交电费" } }
+        rule.waitForIdle()
+        scrollTo("交电费")
+        assert(runBlocking { db.noteDao().getAllActiveList() }.none { it.content == "交电费" })
+    }
+
+    @Test
+    fun searchAndTagsNarrowTheList() {
+        rule.onNodeWithContentDescription("搜索").performClick()
+        rule.onAllNodes(hasSetTextAction() and hasText("搜索笔记和待办..."))[0].performTextInput("跑")
+        waitFor { !shows("如果记录像聊天一样简单") }
+        assert(shows("跑完步记得拉伸") && shows("晚上跑步 5km"))
+        rule.onNodeWithContentDescription("关闭搜索").performClick()
+        waitFor { shows("如果记录像聊天一样简单") && !shows("搜索笔记和待办...") }
+
+        // A root tag keeps the items tagged with it or below it; a child tag only its own.
+        rule.onNodeWithContentDescription("搜索").performClick()
+        rule.onAllNodesWithText("#Flota")[0].performClick()
+        waitFor { !shows("如果记录像聊天一样简单") && shows("试试现在输入一句话") && shows("所有记录都会进入时间轴") }
+        rule.onAllNodesWithText("指南")[0].performClick()
+        rule.onAllNodesWithText("#Flota")[0].performClick()
+        waitFor { !shows("所有记录都会进入时间轴") && shows("试试现在输入一句话") }
+    }
+
+    @Test
+    fun selectedItemsArePinnedThenDeletedAndRestored() {
+        scrollTo("跑完步记得拉伸")
+        rule.onNodeWithText("跑完步记得拉伸", substring = true).performTouchInput { longClick() }
+        scrollTo("如果记录像聊天一样简单")
+        rule.onNodeWithText("如果记录像聊天一样简单", substring = true).performClick()
+        waitFor { shows("已选择 2 项") }
+        rule.onNodeWithText("置顶").performClick()
+        waitFor { note("seed-note-07").isPinned == 1 && note("seed-note-04").isPinned == 1 && !shows("已选择") }
+
+        scrollTo("跑完步记得拉伸")
+        rule.onNodeWithText("跑完步记得拉伸", substring = true).performTouchInput { longClick() }
+        scrollTo("晚上跑步 5km")
+        rule.onNodeWithText("晚上跑步 5km").performClick()
+        rule.onNodeWithText("删除").performClick()
+        waitFor { shows("已删除 2 项") }
+        waitFor { note("seed-note-07").isDeleted == 1 && rule.onAllNodes(hasText("跑完步记得拉伸", substring = true)).fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("撤销").performClick()
+        waitFor { note("seed-note-07").isDeleted == 0 }
+        scrollTo("跑完步记得拉伸")
+        scrollTo("晚上跑步 5km")
+    }
+
+    @Test
+    fun twoTapsCompleteATodo() {
+        rule.onNodeWithText("待办").performClick()
+        waitFor { !shows("跑完步记得拉伸") }
+        val check = rule.onAllNodesWithContentDescription("完成")
+        check[0].performClick()
+        waitFor { shows("再点一次完成") }
+        check[0].performClick()
+        // The todo is reported done 350 ms after the second tap.
+        rule.mainClock.advanceTimeBy(400)
+        waitFor { runBlocking { db.todoDao().getAllActiveList() }.count { it.isCompleted == 1 && it.parentTodoId == null } == 1 }
+        waitFor { rule.onAllNodesWithContentDescription("已完成").fetchSemanticsNodes().isNotEmpty() }
+    }
+}
