@@ -1,6 +1,16 @@
 package components
 
+import android.Manifest
+import android.net.Uri
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material.icons.filled.PhotoCamera
+import androidx.compose.material.icons.filled.PhotoLibrary
+import androidx.compose.material.icons.rounded.AddPhotoAlternate
+import androidx.compose.ui.graphics.Color
+import app.editor.EditorActions
+import app.flash.components.PhotoSourceButton
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -141,11 +151,12 @@ object StateUtils {
         val todos = if (query.isBlank()) allTodos else foundTodos
         val tags = selectedTags.value
         val shown = (notes + todos).filter { item -> tags.isEmpty() || item.tags.any { tag -> tags.any { tag == it || tag.startsWith("$it/") } } }
-        // Pinned items first, then the timeline order by each item's time.
+        // Pinned items first, then the timeline order by each item's time; the notes page keeps the
+        // notes view model's own order (pinned first, then its sort order).
         val timeline = shown.sortedWith(
             compareByDescending<FlashItem> { it.isPinned }.then(FlashItemTimeComparator(if (order == TimelineOrder.OLDEST_FIRST) 3 else 4))
         )
-        val pages = listOf(timeline, timeline.filter { it.type == FlashType.NOTE }, timeline.filter { it.type == FlashType.TODO })
+        val pages = listOf(timeline, shown.filter { it.type == FlashType.NOTE }, timeline.filter { it.type == FlashType.TODO })
         val inSelection = selectionMode.value as Boolean
         @Suppress("UNCHECKED_CAST") val selection = selectedIds.value as Set<String>
 
@@ -278,7 +289,9 @@ object StateUtils {
 
     /**
      * The quick-capture bar: what is typed goes, on send, to FlashActionHandler, which makes it a
-     * todo on the todo page and a note anywhere else.
+     * todo on the todo page and a note anywhere else. The photo button opens the camera and
+     * gallery buttons; a photo taken (EditorActions 2, then 1) or picked (EditorActions 1) becomes
+     * a photo note.
      */
     @Composable
     private fun InputBar(
@@ -297,19 +310,51 @@ object StateUtils {
         val onSend = remember(pagerState, scope) {
             FlashActionHandler(pagerState, scope, todoViewModel, notesViewModel, settingsState, snackbar)
         }
-        Row(
-            Modifier.fillMaxWidth().navigationBarsPadding().imePadding().padding(horizontal = 8.dp, vertical = 6.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            TextField(
-                text, { text = it }, Modifier.weight(1f),
-                placeholder = { Text(if (pagerState.currentPage == 2) "添加待办…" else "记录一个想法…") },
-                shape = RoundedCornerShape(20.dp),
-                colors = TextFieldDefaults.colors(focusedIndicatorColor = androidx.compose.ui.graphics.Color.Transparent, unfocusedIndicatorColor = androidx.compose.ui.graphics.Color.Transparent),
-                maxLines = 5,
-            )
-            IconButton(onClick = ButtonActionHandler(text, onSend, { value: TextFieldValue -> text = value }, keyboard, context, 0)) {
-                Icon(Icons.AutoMirrored.Rounded.Send, "发送")
+        val photoUri = remember { mutableStateOf<Uri?>(null) }
+        val photoSources = remember { mutableStateOf(false) }
+        val takePicture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+            EditorActions(context, notesViewModel, scope, photoUri, snackbar, 1)(saved)
+        }
+        val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            EditorActions(context, takePicture, scope, photoUri, snackbar, 2)(granted)
+        }
+        val pickImage = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+            if (uri != null) {
+                photoUri.value = uri
+                EditorActions(context, notesViewModel, scope, photoUri, snackbar, 1)(true)
+            }
+        }
+        Column(Modifier.fillMaxWidth().navigationBarsPadding().imePadding()) {
+            AnimatedVisibility(photoSources.value) {
+                Row(
+                    Modifier.fillMaxWidth().padding(horizontal = 28.dp, vertical = 14.dp),
+                    horizontalArrangement = Arrangement.spacedBy(36.dp, Alignment.CenterHorizontally),
+                ) {
+                    PhotoSourceButton(Icons.Filled.PhotoCamera, "拍照", Color(0xFFF59E0B)) {
+                        photoSources.value = false
+                        cameraPermission.launch(Manifest.permission.CAMERA)
+                    }
+                    PhotoSourceButton(Icons.Filled.PhotoLibrary, "相册", Color(0xFF10B981)) {
+                        photoSources.value = false
+                        pickImage.launch("image/*")
+                    }
+                }
+            }
+            Row(
+                Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                IconButton(onClick = { photoSources.value = !photoSources.value }) { Icon(Icons.Rounded.AddPhotoAlternate, "图片") }
+                TextField(
+                    text, { text = it }, Modifier.weight(1f),
+                    placeholder = { Text(if (pagerState.currentPage == 2) "待办内容…" else "记录一个想法…") },
+                    shape = RoundedCornerShape(20.dp),
+                    colors = TextFieldDefaults.colors(focusedIndicatorColor = Color.Transparent, unfocusedIndicatorColor = Color.Transparent),
+                    maxLines = 5,
+                )
+                IconButton(onClick = ButtonActionHandler(text, onSend, { value: TextFieldValue -> text = value }, keyboard, context, 0)) {
+                    Icon(Icons.AutoMirrored.Rounded.Send, "发送")
+                }
             }
         }
     }

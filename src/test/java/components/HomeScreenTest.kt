@@ -23,7 +23,10 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.audio.SecurePrefsHolder
 import com.ralvavo.MainActivity
 import com.ralvavo.data.local.AppDatabase
+import ai.chat.AiConfig
+import app.notes.TodoRepository
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -33,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.chat.ChatServiceStandIn
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
@@ -42,12 +46,13 @@ import android.os.Looper
 class HomeScreenTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var app: Application
     private lateinit var scenario: ActivityScenario<MainActivity>
     private val db get() = AppDatabase.getInstance(app)
 
     @Before
     fun start() {
+        app = ApplicationProvider.getApplicationContext()
         stubs.device.AndroidKeyStoreStandIn.install()
         SecurePrefsHolder.cachedPrefs = null
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
@@ -68,23 +73,37 @@ class HomeScreenTest {
     /** Scrolls the shown page's list to the row showing [text]. */
     private fun scrollTo(text: String) =
         rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text, substring = true))
+    private fun assertAbove(upper: String, lower: String) {
+        val top = { text: String -> rule.onAllNodesWithText(text, substring = text != "现在")[0].fetchSemanticsNode().boundsInRoot.top }
+        assert(top(upper) < top(lower)) { "$upper should stand above $lower" }
+    }
     private fun note(syncId: String) = runBlocking { db.noteDao().getBySyncId(syncId)!! }
 
     @Test
-    fun timelineShowsNotesAndTodosUnderTheirDays() {
-        // Days as the seed stored them, in the header's own pattern.
+    fun timelineShowsItemsUnderTheirDaysAroundTheNowLine() {
         val day = SimpleDateFormat("M月d日 EEEE", Locale.CHINA)
-        val seedTime = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
-        for (date in listOf("2026-03-13 09:10", "2026-03-07 21:55", "2026-02-20 20:12")) {
-            scrollTo(day.format(seedTime.parse(date)!!))
-        }
+        // The seed's note of 3-07 21:55 and its todo due 3-07 20:00 stand under that day's header.
         scrollTo("晚上跑步 5km")
+        assertAbove(day.format(SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-03-07")!!), "跑完步记得拉伸")
+        assertAbove("跑完步记得拉伸", "晚上跑步 5km")
         // A todo's subtasks show under it.
-        assert(shows("双击完成待办，单击完成子任务"))
+        scrollTo("双击完成待办，单击完成子任务")
+        // A todo due tomorrow stands under "明天", marked upcoming, above the "now" line.
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.time
+        runBlocking {
+            TodoRepository(db.todoDao(), db.changeDao(), "test").createTodo(
+                "明天的事", "", 0, dueDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow) + " 10:00:00", hasTime = 1)
+        }
+        waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "明天的事" } }
+        rule.waitForIdle()
+        scrollTo("明天的事")
+        assertAbove("明天 · " + day.format(tomorrow), "明天的事")
+        assert(shows("即将到来"))
+        scrollTo("现在")
+        assertAbove("明天的事", "现在")
         // The todo page lists todos only.
         rule.onNodeWithText("待办").performClick()
-        waitFor { rule.onAllNodesWithText("跑完步记得拉伸", substring = true).fetchSemanticsNodes().isEmpty() }
-        assert(shows("晚上跑步 5km"))
+        waitFor { !shows("跑完步记得拉伸") && shows("晚上跑步 5km") }
     }
 
     @Test
@@ -96,12 +115,49 @@ class HomeScreenTest {
         scrollTo("买一盒牛奶")
 
         rule.onNodeWithText("待办").performClick()
-        rule.onAllNodes(hasSetTextAction() and hasText("添加待办…"))[0].performTextInput("交电费")
+        rule.onAllNodes(hasSetTextAction() and hasText("待办内容…"))[0].performTextInput("交电费")
         rule.onNodeWithContentDescription("发送").performClick()
         waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "交电费" } }
         rule.waitForIdle()
         scrollTo("交电费")
         assert(runBlocking { db.noteDao().getAllActiveList() }.none { it.content == "交电费" })
+    }
+
+    @Test
+    fun withAiSetUpCapturedTextIsSplitIntoTodos() {
+        val chat = ChatServiceStandIn("sk-home").start()
+        try {
+            // The AI settings as their screen publishes them.
+            scenario.onActivity { it.mainViewModel.configState.value = AiConfig(true, "openai", chat.url, "sk-home", "gpt-3.5-turbo", 0.7f, 2000) }
+            // On the todo page the text becomes the todos the AI finds in it, not one todo.
+            rule.onNodeWithText("待办").performClick()
+            rule.onAllNodes(hasSetTextAction() and hasText("待办内容…"))[0].performTextInput("明天下午3点给妈妈打电话。买牛奶")
+            rule.onNodeWithContentDescription("发送").performClick()
+            waitFor { runBlocking { db.todoDao().getAllActiveList() }.map { it.content }.containsAll(listOf("给妈妈打电话", "买牛奶")) }
+            // Elsewhere it stays a note, and the todos in it are added too.
+            rule.onNodeWithText("时间轴").performClick()
+            rule.onAllNodes(hasSetTextAction() and hasText("记录一个想法…"))[0].performTextInput("周五交报告")
+            rule.onNodeWithContentDescription("发送").performClick()
+            waitFor { shows("AI 提取了 1 条待办") }
+            assert(runBlocking { db.noteDao().getAllActiveList() }.any { it.content == "周五交报告" })
+            assert(runBlocking { db.todoDao().getAllActiveList() }.none { it.content.contains("打电话。") })
+        } finally {
+            chat.stop()
+        }
+    }
+
+    @Test
+    fun aPickedPhotoBecomesAPhotoNote() {
+        val picked = java.io.File(app.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        rule.onNodeWithContentDescription("图片").performClick()
+        rule.onNodeWithText("相册").performClick()
+        rule.waitForIdle()
+        scenario.onActivity { activity ->
+            val request = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picked)))
+        }
+        waitFor { runBlocking { db.noteDao().getAllActiveList() }.any { it.content.matches(Regex("""!\[images/(.+)]\(images/\1\)""")) } }
+        waitFor { shows("已保存照片笔记") }
     }
 
     @Test
