@@ -347,13 +347,13 @@ object StateUtils {
                 IconButton(onClick = { photoSources.value = !photoSources.value }) { Icon(Icons.Rounded.AddPhotoAlternate, "图片") }
                 TextField(
                     text, { text = it }, Modifier.weight(1f),
-                    placeholder = { Text(if (pagerState.currentPage == 2) "待办内容…" else "记录一个想法…") },
+                    placeholder = { Text("记录一个想法…") },
                     shape = RoundedCornerShape(20.dp),
                     colors = TextFieldDefaults.colors(focusedIndicatorColor = Color.Transparent, unfocusedIndicatorColor = Color.Transparent),
                     maxLines = 5,
                 )
                 IconButton(onClick = ButtonActionHandler(text, onSend, { value: TextFieldValue -> text = value }, keyboard, context, 0)) {
-                    Icon(Icons.AutoMirrored.Rounded.Send, "发送")
+                    Icon(Icons.AutoMirrored.Rounded.Send, "发送记录")
                 }
             }
         }

@@ -109,14 +109,14 @@ class HomeScreenTest {
     @Test
     fun theInputBarMakesANoteAndOnTheTodoPageATodo() {
         rule.onAllNodes(hasSetTextAction() and hasText("记录一个想法…"))[0].performTextInput("  买一盒牛奶  ")
-        rule.onNodeWithContentDescription("发送").performClick()
+        rule.onNodeWithContentDescription("发送记录").performClick()
         waitFor { runBlocking { db.noteDao().getAllActiveList() }.any { it.content == "买一盒牛奶" } }
         rule.waitForIdle()
         scrollTo("买一盒牛奶")
 
         rule.onNodeWithText("待办").performClick()
-        rule.onAllNodes(hasSetTextAction() and hasText("待办内容…"))[0].performTextInput("交电费")
-        rule.onNodeWithContentDescription("发送").performClick()
+        rule.onAllNodes(hasSetTextAction() and hasText("记录一个想法…"))[0].performTextInput("交电费")
+        rule.onNodeWithContentDescription("发送记录").performClick()
         waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "交电费" } }
         rule.waitForIdle()
         scrollTo("交电费")
@@ -131,13 +131,13 @@ class HomeScreenTest {
             scenario.onActivity { it.mainViewModel.configState.value = AiConfig(true, "openai", chat.url, "sk-home", "gpt-3.5-turbo", 0.7f, 2000) }
             // On the todo page the text becomes the todos the AI finds in it, not one todo.
             rule.onNodeWithText("待办").performClick()
-            rule.onAllNodes(hasSetTextAction() and hasText("待办内容…"))[0].performTextInput("明天下午3点给妈妈打电话。买牛奶")
-            rule.onNodeWithContentDescription("发送").performClick()
+            rule.onAllNodes(hasSetTextAction() and hasText("记录一个想法…"))[0].performTextInput("明天下午3点给妈妈打电话。买牛奶")
+            rule.onNodeWithContentDescription("发送记录").performClick()
             waitFor { runBlocking { db.todoDao().getAllActiveList() }.map { it.content }.containsAll(listOf("给妈妈打电话", "买牛奶")) }
             // Elsewhere it stays a note, and the todos in it are added too.
             rule.onNodeWithText("时间轴").performClick()
             rule.onAllNodes(hasSetTextAction() and hasText("记录一个想法…"))[0].performTextInput("周五交报告")
-            rule.onNodeWithContentDescription("发送").performClick()
+            rule.onNodeWithContentDescription("发送记录").performClick()
             waitFor { shows("AI 提取了 1 条待办") }
             assert(runBlocking { db.noteDao().getAllActiveList() }.any { it.content == "周五交报告" })
             assert(runBlocking { db.todoDao().getAllActiveList() }.none { it.content.contains("打电话。") })
