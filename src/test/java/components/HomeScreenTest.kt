@@ -70,9 +70,10 @@ class HomeScreenTest {
     /** Waits for [condition], running what the app posted to the main thread meanwhile. */
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
     private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    /** Scrolls the shown page's list to the row showing [text]. */
-    private fun scrollTo(text: String) =
-        rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text, substring = true))
+    /** Scrolls the shown page's list to the row showing [text], once the row is there. */
+    private fun scrollTo(text: String) = waitFor {
+        runCatching { rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text, substring = true)) }.isSuccess
+    }
     private fun assertAbove(upper: String, lower: String) {
         val top = { text: String -> rule.onAllNodesWithText(text, substring = text != "现在")[0].fetchSemanticsNode().boundsInRoot.top }
         assert(top(upper) < top(lower)) { "$upper should stand above $lower" }
@@ -95,7 +96,6 @@ class HomeScreenTest {
                 "明天的事", "", 0, dueDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow) + " 10:00:00", hasTime = 1)
         }
         waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "明天的事" } }
-        rule.waitForIdle()
         scrollTo("明天的事")
         assertAbove("明天 · " + day.format(tomorrow), "明天的事")
         assert(shows("即将到来"))
@@ -111,14 +111,12 @@ class HomeScreenTest {
         rule.onAllNodes(hasSetTextAction() and hasText("记录一个想法…"))[0].performTextInput("  买一盒牛奶  ")
         rule.onNodeWithContentDescription("发送记录").performClick()
         waitFor { runBlocking { db.noteDao().getAllActiveList() }.any { it.content == "买一盒牛奶" } }
-        rule.waitForIdle()
         scrollTo("买一盒牛奶")
 
         rule.onNodeWithText("待办").performClick()
         rule.onAllNodes(hasSetTextAction() and hasText("记录一个想法…"))[0].performTextInput("交电费")
         rule.onNodeWithContentDescription("发送记录").performClick()
         waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "交电费" } }
-        rule.waitForIdle()
         scrollTo("交电费")
         assert(runBlocking { db.noteDao().getAllActiveList() }.none { it.content == "交电费" })
     }
