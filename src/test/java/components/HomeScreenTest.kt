@@ -71,8 +71,14 @@ class HomeScreenTest {
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
     private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     /** Scrolls the shown page's list to the row showing [text], once the row is there. */
-    private fun scrollTo(text: String) = waitFor {
-        runCatching { rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text, substring = true)) }.isSuccess
+    private fun scrollTo(text: String) {
+        var failure: Throwable? = null
+        try {
+            waitFor {
+                failure = runCatching { rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text, substring = true)) }.exceptionOrNull()
+                failure == null
+            }
+        } catch (e: Throwable) { throw AssertionError("no row shows $text", failure) }
     }
     private fun assertAbove(upper: String, lower: String) {
         val top = { text: String -> rule.onAllNodesWithText(text, substring = text != "现在")[0].fetchSemanticsNode().boundsInRoot.top }
@@ -162,8 +168,7 @@ class HomeScreenTest {
     fun searchAndTagsNarrowTheList() {
         rule.onNodeWithContentDescription("搜索").performClick()
         rule.onAllNodes(hasSetTextAction() and hasText("搜索笔记和待办..."))[0].performTextInput("跑")
-        waitFor { !shows("如果记录像聊天一样简单") }
-        assert(shows("跑完步记得拉伸") && shows("晚上跑步 5km"))
+        waitFor { !shows("如果记录像聊天一样简单") && shows("跑完步记得拉伸") && shows("晚上跑步 5km") }
         rule.onNodeWithContentDescription("关闭搜索").performClick()
         waitFor { shows("如果记录像聊天一样简单") && !shows("搜索笔记和待办...") }
 
@@ -186,8 +191,20 @@ class HomeScreenTest {
         rule.onNodeWithText("置顶").performClick()
         waitFor { note("seed-note-07").isPinned == 1 && note("seed-note-04").isPinned == 1 && !shows("已选择") }
 
+        // While selecting, a drag from one row to another selects the rows it covers.
+        rule.onNodeWithText("如果你有任何想法", substring = true).performTouchInput { longClick() }
+        val list = rule.onAllNodes(hasScrollToIndexAction()).onLast()
+        val origin = list.fetchSemanticsNode().boundsInRoot.topLeft
+        val from = rule.onNodeWithText("试试现在输入一句话", substring = true).fetchSemanticsNode().boundsInRoot.center - origin
+        val to = rule.onNodeWithText("欢迎来到", substring = true).fetchSemanticsNode().boundsInRoot.center - origin
+        list.performTouchInput { down(from); moveTo(from + (to - from) / 2f); moveTo(to); up() }
+        waitFor { shows("已选择 3 项") }
+        rule.onNodeWithContentDescription("全选").performClick()
+        waitFor { shows("已选择 10 项") }
+        rule.onNodeWithContentDescription("全选").performClick()
+        waitFor { shows("已选择 0 项") }
         scrollTo("跑完步记得拉伸")
-        rule.onNodeWithText("跑完步记得拉伸", substring = true).performTouchInput { longClick() }
+        rule.onNodeWithText("跑完步记得拉伸", substring = true).performClick()
         scrollTo("晚上跑步 5km")
         rule.onNodeWithText("晚上跑步 5km").performClick()
         rule.onNodeWithText("删除").performClick()
