@@ -252,8 +252,8 @@ class BackgroundTask private constructor(
                             }
                             viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.startSync(); viewModel.requestSync(true, true) }
                         } else {
-                            // Disabling cancels the scheduled worker and resets the schedule flag,
-                            // syncing flag, progress and status.
+                            // Disabling cancels the scheduled worker and resets the syncing flag,
+                            // progress and status.
                             cancelSyncWork(viewModel.getApplication<Application>())
                             viewModel.requestSync(true, false)
                             viewModel.statusMessage.value = "同步已关闭"
