@@ -23,12 +23,15 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material.icons.rounded.AlarmAdd
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -40,6 +43,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -52,6 +56,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.audio.AudioPlayer
 import app.editor.EditableItem
 import app.editor.FocusedBlock
@@ -77,6 +82,7 @@ import app.notes.ui.tagFilterSection
 import app.sync2.NoteSaveBlock
 import app.sync2.NotesViewModel
 import app.sync2.SettingsViewModel
+import app.sync2.TodoViewModel
 import app.theme.tokens.FilledTextFieldDefaults
 import app.ui.ScreenHost
 import coil.compose.AsyncImage
@@ -86,12 +92,13 @@ import java.io.File
 /**
  * A note opened from the home screen: first its preview (the blocks, read only, with edit, copy,
  * share, tags and delete below), then the block editor with undo and redo above and the format
- * bar below. What changed is saved when the screen goes away.
+ * bar below. What changed is saved when the screen goes away. The alarm on top turns the note into
+ * a reminder (a todo that links back to it).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewModel, settingsViewModel: SettingsViewModel) {
+fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewModel, settingsViewModel: SettingsViewModel, todoViewModel: TodoViewModel = viewModel()) {
     val context = LocalContext.current
     val accent = FilledTextFieldDefaults.defaultStyle.current
     val focusManager = LocalFocusManager.current
@@ -125,6 +132,9 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
     val menuOpen = remember { mutableStateOf(false) }
     var sheetOpen by remember { mutableStateOf(false) }
     var previewPath by remember { mutableStateOf<String?>(null) }
+    val reminderOpen = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    val snackbar = remember { SnackbarHostState() }
 
     val updater = remember(note.id) { BlockListUpdater(undo, redo, pending, blocks, 1) }
     val onBlocksChange: (List<EditableItem>) -> Unit = { if (it != blocks.value) updater(it) }
@@ -199,9 +209,11 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
                 TopAppBar(
                     title = { Text(title.value.ifBlank { "笔记" }) },
                     navigationIcon = { IconButton(onClick = ::close) { Icon(Icons.AutoMirrored.Rounded.ArrowBack, "返回") } },
+                    actions = { IconButton(onClick = { reminderOpen.value = true }) { Icon(Icons.Rounded.AlarmAdd, "添加提醒") } },
                 )
             }
         },
+        snackbarHost = { SnackbarHost(snackbar) },
         bottomBar = {
             if (editing) {
                 Column {
@@ -269,6 +281,7 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
             accent,
         )
     }
+    if (reminderOpen.value) NoteReminderSheet(note, reminderOpen, todoViewModel, scope, snackbar)
     previewPath?.let { path -> ImagePreview(File(path).takeIf { it.isAbsolute } ?: File(context.filesDir, path)) { previewPath = null } }
 }
 

@@ -163,7 +163,7 @@ object StateUtils {
         val note = openedNote.value
         if (note != null) {
             BackHandler { openedNote.value = null }
-            NoteScreen(note, { openedNote.value = null }, notesViewModel, settingsViewModel)
+            NoteScreen(note, { openedNote.value = null }, notesViewModel, settingsViewModel, todoViewModel)
             return
         }
         if (todoOpen.value) {
@@ -284,6 +284,11 @@ object StateUtils {
                     )
                 }
             }
+        }
+        // "转提醒" on the selection bar opens the batch reminder sheet.
+        @Suppress("UNCHECKED_CAST")
+        if (reminderState.value) {
+            BatchReminderSheet(reminderState, timeline, selectedIds as MutableState<Set<String>>, selectionMode as MutableState<Boolean>, todoViewModel, scope, snackbar)
         }
     }
 

@@ -4,20 +4,20 @@ import app.notes.TodoRepository
 
 internal suspend fun updateTodo(
     todoRepository: TodoRepository,
-    id: String,
+    syncId: String,
     content: String,
     tags: String,
     priority: Int,
     sortOrder: Int,
-    reminder: Int,
+    repeatInterval: Int,
     description: String,
     repeatType: String,
-    status: Int,
+    hasTime: Int,
     repeatDays: String,
     dueDate: String?,
 ) {
     // An unknown sync id returns silently, so nothing is created or updated.
-    val existing = todoRepository.todoDao.getBySyncId(id) ?: return
+    val existing = todoRepository.todoDao.getBySyncId(syncId) ?: return
     // repeatEnabled is always derived from repeatType, so any value other than "none" turns
     // repeating on.
     val repeatEnabled = if (repeatType != "none") 1 else 0
@@ -25,15 +25,15 @@ internal suspend fun updateTodo(
         existing.copy(
             content = content,
             tags = tags,
-            priority = priority,
-            sortOrder = sortOrder,
-            reminder = reminder,
+            isImportant = priority,
+            isUrgent = sortOrder,
+            repeatInterval = repeatInterval,
             description = description,
             repeatType = repeatType,
             repeatDays = repeatDays,
             dueDate = dueDate,
-            status = status,
-            repeatEnabled = repeatEnabled,
+            hasTime = hasTime,
+            isRecurring = repeatEnabled,
         ),
     )
 }

@@ -40,8 +40,8 @@ internal class BatchNoteReminderAction(
             repository.createTodo(
                 titlePrefix.value + autoTitle,
                 note.tags.joinToString(","),
-                allDay.value, pinned.value,
-                dt, timeState.value.isNotBlank(),
+                if (allDay.value) 1 else 0, if (pinned.value) 1 else 0,
+                dt, if (timeState.value.isNotBlank()) 1 else 0,
                 "来源笔记: ${note.title.ifBlank { "无标题笔记" }}\nnote_id: ${note.id}",
             )
         }

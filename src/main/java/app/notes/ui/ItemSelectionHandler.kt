@@ -18,12 +18,12 @@ class ItemSelectionHandler(
                 // While scaleFactor is true, check changes are dropped and never reach the view
                 // model.
                 if (!scaleFactor.value) {
-                    repo.setChecked(id, checked)
+                    repo.toggleTodo(id, checked)
                 }
             }
             else -> {
                 if (!scaleFactor.value) {
-                    repo.setChecked(id, checked)
+                    repo.toggleTodo(id, checked)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import viewmodel.FlashViewModel
+import app.sync2.TodoViewModel as FlashViewModel
 
 class NoteActionHandler(
     private val editor: FlashViewModel,
@@ -14,12 +14,12 @@ class NoteActionHandler(
             0 -> {
                 val parentId = p1 as String
                 val content = p2 as String
-                FlashViewModel.addItem(editor, content, null, 0, 0, null, 0, null, null, 0, null, parentId, 1022)
+                editor.createTodo(content, parentTodoId = parentId)
             }
             else -> {
                 val id = p1 as String
                 val isChecked = p2 as Boolean
-                editor.setChecked(id, isChecked)
+                editor.toggleTodo(id, isChecked)
             }
         }
     }

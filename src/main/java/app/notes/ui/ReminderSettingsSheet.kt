@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import O.P3
+import androidx.compose.material3.SnackbarHostState as P3
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -18,6 +18,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccessTime
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.NotificationsActive
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilterChip
@@ -36,10 +40,11 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import app.sync2.TodoViewModel
 import kotlinx.coroutines.CoroutineScope
-import theme.AccentColor
-import theme.AlertColor
-import theme.BorderColor
-import theme.LocalThemeColor
+import app.theme.tokens.ColorTokens.darkSurface as AlertColor
+import app.theme.tokens.ColorTokens.lightInverseSurface as AccentColor
+import app.theme.tokens.ColorTokens.lightOutline as BorderColor
+import app.theme.tokens.FilledTextFieldDefaults.defaultStyle as LocalThemeColor
+import com.ralvavo.data.model.FlashItem
 
 /**
  * All input state is hoisted into the MutableState parameters. The sheet only reads and writes
@@ -54,13 +59,13 @@ fun ColumnScope.ReminderSettingsSheet(
     timeClickAction: MutableState<Boolean>,
     dateReminderEnabled: MutableState<Boolean>,
     timeReminderEnabled: MutableState<Boolean>,
-    notes: List<String>,
+    notes: List<FlashItem>,
     repository: TodoViewModel,
     coroutineScope: CoroutineScope,
     addNoteAction: MutableState<Boolean>,
-    reminderTime: MutableState<String>,
-    saveAction: MutableState<String>,
-    navController: P3,
+    selectedIds: MutableState<Set<String>>,
+    selectionMode: MutableState<Boolean>,
+    snackbar: P3,
 ) {
     // navigationBarsPadding keeps the bottom buttons clear of the system navigation bar.
     Column(
@@ -81,7 +86,7 @@ fun ColumnScope.ReminderSettingsSheet(
             ) {
                 // The icon is decorative, so it has a null content description. Screen readers use
                 // the heading text beside it.
-                Icon(M.a_2.q(), null, Modifier.size(15.dp), tint = AccentColor)
+                Icon(Icons.Filled.NotificationsActive, null, Modifier.size(15.dp), tint = AccentColor)
             }
             Text("批量转提醒")
         }
@@ -136,7 +141,7 @@ fun ColumnScope.ReminderSettingsSheet(
                             .padding(horizontal = 14.dp, vertical = 13.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        Icon(M.c_2.s(), null, Modifier.size(18.dp), tint = LocalThemeColor.current)
+                        Icon(Icons.Filled.DateRange, null, Modifier.size(18.dp), tint = LocalThemeColor.current)
                         Spacer(Modifier.width(8.dp))
                         // isBlank treats a whitespace-only date as empty, so it shows the muted
                         // placeholder. The clear link below uses the same test.
@@ -187,7 +192,7 @@ fun ColumnScope.ReminderSettingsSheet(
                             .padding(horizontal = 14.dp, vertical = 13.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        Icon(M.a_2.d(), null, Modifier.size(18.dp), tint = AccentColor)
+                        Icon(Icons.Filled.AccessTime, null, Modifier.size(18.dp), tint = AccentColor)
                         Spacer(Modifier.width(6.dp))
                         Text(
                             text = if (timeText.value.isBlank()) "时间" else timeText.value,
@@ -232,21 +237,21 @@ fun ColumnScope.ReminderSettingsSheet(
             )
             // The action is rebuilt only when notes, repository or coroutineScope change. The
             // other arguments are captured as they were at that time, so passing a different
-            // MutableState or navController instance later does not reach the remembered action.
+            // MutableState or snackbar instance later does not reach the remembered action.
             val confirmAction = remember(notes, repository, coroutineScope) {
                 BatchNoteReminderAction(
                     notes,
                     coroutineScope,
-                    reminderTime,
+                    selectedIds,
                     dateText,
                     timeText,
                     repository,
                     title,
                     dateReminderEnabled,
                     timeReminderEnabled,
-                    saveAction,
+                    selectionMode,
                     addNoteAction,
-                    navController,
+                    snackbar,
                 )
             }
             // Confirm runs the remembered action instead of a new lambda on each recomposition.

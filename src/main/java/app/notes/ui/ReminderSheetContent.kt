@@ -10,12 +10,17 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccessTime
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.NotificationsActive
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilterChip
@@ -33,9 +38,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import app.flash.ui.BackgroundTask
-import app.flash.ui.StateUpdater
 import app.theme.tokens.ColorTokens
-import app.theme.tokens.LocalThemeColor
+import app.theme.tokens.FilledTextFieldDefaults.defaultStyle as LocalThemeColor
 import com.ralvavo.data.model.FlashItem
 
 /**
@@ -62,7 +66,7 @@ class ReminderSheetContent(
     @Composable
     fun ColumnScope.Content() {
         Column(
-            modifier = v.e_2.j(Modifier).padding(horizontal = 16.dp),
+            modifier = Modifier.navigationBarsPadding().padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
             Row(
@@ -73,14 +77,14 @@ class ReminderSheetContent(
                 Box(
                     modifier = Modifier
                         .size(24.dp)
-                        .background(ColorTokens.Accent.copy(alpha = 0.14f), CircleShape),
+                        .background(ColorTokens.lightInverseSurface.copy(alpha = 0.14f), CircleShape),
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
-                        M.a_2.q(),
+                        Icons.Filled.NotificationsActive,
                         contentDescription = null,
                         modifier = Modifier.size(15.dp),
-                        tint = ColorTokens.Accent,
+                        tint = ColorTokens.lightInverseSurface,
                     )
                 }
                 Text("添加复习提醒")
@@ -94,12 +98,12 @@ class ReminderSheetContent(
             // shows just the tinted, bordered background.
             BasicTextField(
                 value = contentState.value,
-                onValueChange = remember(contentState) { StateUpdater(contentState, 26) },
+                onValueChange = { contentState.value = it },
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(14.dp))
                     .background(MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.7f))
-                    .border(1.dp, ColorTokens.Outline.copy(alpha = 0.35f), RoundedCornerShape(14.dp))
+                    .border(1.dp, ColorTokens.lightOutline.copy(alpha = 0.35f), RoundedCornerShape(14.dp))
                     .padding(horizontal = 14.dp, vertical = 13.dp),
                 textStyle = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.onSurface),
                 singleLine = true,
@@ -112,7 +116,7 @@ class ReminderSheetContent(
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(16.dp))
                     .background(MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.55f))
-                    .border(1.dp, ColorTokens.Outline.copy(alpha = 0.35f), RoundedCornerShape(16.dp))
+                    .border(1.dp, ColorTokens.lightOutline.copy(alpha = 0.35f), RoundedCornerShape(16.dp))
                     .padding(10.dp),
             ) {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -129,12 +133,12 @@ class ReminderSheetContent(
                                 .weight(1f)
                                 .clip(RoundedCornerShape(12.dp))
                                 .background(MaterialTheme.colorScheme.surface.copy(alpha = 0.65f))
-                                .clickable(onClick = remember { StateResetAction(dateDialogState, 14) })
+                                .clickable(onClick = remember { { dateDialogState.value = true } })
                                 .padding(horizontal = 14.dp, vertical = 13.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             Icon(
-                                M.c_2.s(),
+                                Icons.Filled.DateRange,
                                 contentDescription = null,
                                 modifier = Modifier.size(18.dp),
                                 tint = LocalThemeColor.current,
@@ -162,10 +166,10 @@ class ReminderSheetContent(
                                             // This one action receives both the date and time
                                             // states. It is rebuilt whenever either instance
                                             // changes.
-                                            StatePairAction(dateTextState, timeTextState, 3)
+                                            { dateTextState.value = ""; timeTextState.value = "" }
                                         },
                                     ),
-                                    color = ColorTokens.Highlight.copy(alpha = 0.78f),
+                                    color = ColorTokens.darkSurface.copy(alpha = 0.78f),
                                     style = MaterialTheme.typography.labelSmall,
                                 )
                             }
@@ -181,7 +185,7 @@ class ReminderSheetContent(
                                         // This remember sits inside a conditional branch. Clearing
                                         // the date drops it from the composition, and setting a
                                         // date again creates a fresh action.
-                                        Modifier.clickable(onClick = remember { StateResetAction(timeDialogState, 15) })
+                                        Modifier.clickable(onClick = remember { { timeDialogState.value = true } })
                                     } else {
                                         // With no date there is no click handling at all, so the
                                         // row shows no press feedback.
@@ -192,10 +196,10 @@ class ReminderSheetContent(
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             Icon(
-                                M.a_2.d(),
+                                Icons.Filled.AccessTime,
                                 contentDescription = null,
                                 modifier = Modifier.size(18.dp),
-                                tint = ColorTokens.Accent,
+                                tint = ColorTokens.lightInverseSurface,
                             )
                             Spacer(Modifier.width(6.dp))
                             // The time text follows the same blank rule as the date: empty or
@@ -219,18 +223,18 @@ class ReminderSheetContent(
                 // through their remembered actions.
                 FilterChip(
                     selected = firstToggleState.value,
-                    onClick = remember(firstToggleState) { StateResetAction(firstToggleState, 16) },
-                    label = FlashSheetLambdas.footerLambda,
+                    onClick = remember(firstToggleState) { { firstToggleState.value = !firstToggleState.value } },
+                    label = ReminderSheetLabels.dateReminderLabel,
                     colors = FilterChipDefaults.filterChipColors(
-                        selectedContainerColor = ColorTokens.Accent.copy(alpha = 0.18f),
+                        selectedContainerColor = ColorTokens.lightInverseSurface.copy(alpha = 0.18f),
                     ),
                 )
                 FilterChip(
                     selected = secondToggleState.value,
-                    onClick = remember(secondToggleState) { StateResetAction(secondToggleState, 17) },
-                    label = FlashSheetLambdas.secondChipLabel,
+                    onClick = remember(secondToggleState) { { secondToggleState.value = !secondToggleState.value } },
+                    label = ReminderSheetLabels.timeReminderLabel,
                     colors = FilterChipDefaults.filterChipColors(
-                        selectedContainerColor = ColorTokens.Highlight.copy(alpha = 0.15f),
+                        selectedContainerColor = ColorTokens.darkSurface.copy(alpha = 0.15f),
                     ),
                 )
             }
@@ -243,8 +247,8 @@ class ReminderSheetContent(
                 OutlinedButton(
                     shape = RoundedCornerShape(14.dp),
                     modifier = Modifier.weight(1f),
-                    onClick = remember { StateResetAction(onDismiss, 18) },
-                    content = FlashSheetLambdas.dismissButtonContent,
+                    onClick = remember { { onDismiss.value = false } },
+                    content = ReminderSheetLabels.cancelButtonLabel,
                 )
                 Button(
                     shape = RoundedCornerShape(14.dp),
@@ -261,7 +265,14 @@ class ReminderSheetContent(
                         firstToggleState,
                         secondToggleState,
                     ) {
-                        BackgroundTask(
+                        // The task reads and writes these states through its untyped slots.
+                        @Suppress("UNCHECKED_CAST") val dateTextState = dateTextState as MutableState<Any?>
+                        @Suppress("UNCHECKED_CAST") val timeTextState = timeTextState as MutableState<Any?>
+                        @Suppress("UNCHECKED_CAST") val contentState = contentState as MutableState<Any?>
+                        @Suppress("UNCHECKED_CAST") val firstToggleState = firstToggleState as MutableState<Any?>
+                        @Suppress("UNCHECKED_CAST") val secondToggleState = secondToggleState as MutableState<Any?>
+                        @Suppress("UNCHECKED_CAST") val onDismiss = onDismiss as MutableState<Any?>
+                        val task = BackgroundTask(
                             onSave,
                             flashItem,
                             dateTextState,
@@ -271,8 +282,10 @@ class ReminderSheetContent(
                             secondToggleState,
                             onDismiss,
                         )
+                        val action: () -> Unit = { task() }
+                        action
                     },
-                    content = FlashSheetLambdas.saveButtonContent,
+                    content = ReminderSheetLabels.confirmButtonLabel,
                 )
             }
         }

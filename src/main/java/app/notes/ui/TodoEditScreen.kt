@@ -41,6 +41,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -51,6 +52,10 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import app.notes.ui.panel as TagPickerDialog
+import app.theme.tokens.ColorTokens.darkOnSurface as ImportantColor
+import app.theme.tokens.ColorTokens.darkSurface as UrgentColor
+import app.theme.tokens.FilledTextFieldDefaults.defaultStyle as LocalAccentColor
 import com.ralvavo.data.model.FlashItem
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -67,6 +72,8 @@ class TodoEditScreen(
     val onTagsChange: (String, List<String>) -> Unit,
     val onDueDateChange: (String?) -> Unit,
     val onRepeatChange: (String, RepeatConfig) -> Unit,
+    /** The panel under "更多选项" (description, source note, subtasks, repeat) over the editor's description and repeat. */
+    val detailPanel: (MutableState<String>, MutableState<RepeatConfig>) -> FlashDetailPanel,
 ) {
 
     @Composable
@@ -146,8 +153,8 @@ class TodoEditScreen(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 4.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    // Back only calls onSave and passes none of the fields. Only description text
-                    // already sent through onDescriptionChange leaves this screen this way.
+                    // Back only calls onSave and passes none of the fields. Only what the detail
+                    // panel saves at once (subtasks) leaves this screen this way.
                     IconButton(onClick = onSave) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                     }
@@ -169,7 +176,7 @@ class TodoEditScreen(
                         }
                         onSave()
                     }) {
-                        Icon(Icons.Filled.Check, contentDescription = null, tint = accentColor)
+                        Icon(Icons.Filled.Check, contentDescription = "保存", tint = accentColor)
                     }
                 }
 
@@ -343,7 +350,7 @@ class TodoEditScreen(
                             allTags,
                             selectedTags,
                             accentColor,
-                            { tagsStr.value = it },
+                            { tag -> tagsStr.value = (if (tag in selectedTags) selectedTags - tag else selectedTags + tag).joinToString(", ") },
                             { showTagPicker.value = false },
                         )
                     }
@@ -454,26 +461,7 @@ class TodoEditScreen(
                             enter = expandVertically(tween(200)) + fadeIn(tween(200)),
                             exit = shrinkVertically(tween(150)) + fadeOut(tween(150)),
                         ) {
-                            Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp).padding(bottom = 12.dp)) {
-                                BasicTextField(
-                                    value = descriptionMd.value,
-                                    onValueChange = {
-                                        descriptionMd.value = it
-                                        onDescriptionChange(it)
-                                    },
-                                    modifier = Modifier.fillMaxWidth(),
-                                    textStyle = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface),
-                                    cursorBrush = SolidColor(accentColor),
-                                    decorationBox = { innerTextField ->
-                                        Box {
-                                            if (descriptionMd.value.isEmpty()) {
-                                                Text("点击添加描述...", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyLarge)
-                                            }
-                                            innerTextField()
-                                        }
-                                    },
-                                )
-                            }
+                            detailPanel(descriptionMd, hasRepeat).run { Content() }
                         }
                     }
                     Spacer(Modifier.height(32.dp))

@@ -3,7 +3,8 @@ package app.notes.ui
 import app.sync2.TodoViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import O.P3
+import androidx.compose.material3.SnackbarHostState as P3
+import app.sync2.deleteKeyJob as removeTodo
 
 /** Creates (mode 0) or deletes a todo, then reports the result in the snackbar host. */
 class TodoSaveDeleteHandler(private val f: Int, private val f2: TodoViewModel, private val f3: CoroutineScope, private val f4: P3) : (String) -> Unit {
@@ -12,10 +13,10 @@ class TodoSaveDeleteHandler(private val f: Int, private val f2: TodoViewModel, p
         // does not wait for it.
         when (f) {
             0 -> { f2.createTodo(p1)
-                f3.launch { TodoCreatedToast(f4).run(this) }
+                f3.launch { createdMessageCoroutine(f4) }
             }
             else -> { f2.runSafely("删除待办失败") { f2.removeTodo(p1) }
-                f3.launch { TodoDeletedSnackbar(f4, f2, p1).run(this) }
+                f3.launch { UndoDeleteAction(f4, f2, p1)(this) }
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.notes.ui
 
 import app.sync2.TodoViewModel
-import app.sync2.UpdateTodoContinuation
+import app.sync2.updateTodo
 import kotlin.jvm.functions.Function11
 
 class TodoUpdater(private val repository: TodoViewModel) : Function11<
@@ -21,17 +21,17 @@ class TodoUpdater(private val repository: TodoViewModel) : Function11<
         p11: String
     ) {
         // Positional mapping: p1 syncId, p2 content, p3 tags, p4 priority, p5 sortOrder, p6
-        // dueDate (nullable), p7 status, p8 repeatType, p9 description, p10 repeatInterval, p11
+        // dueDate (nullable), p7 hasTime, p8 repeatType, p9 description, p10 repeatInterval, p11
         // repeatDays. Errors are reported under the given message.
         repository.runSafely(
             "更新待办失败",
-            UpdateTodoContinuation(
+        ) {
+            updateTodo(
                 priority = p4,
                 sortOrder = p5,
-                status = p7,
+                hasTime = p7,
                 repeatInterval = p10,
-                repository = repository,
-                completion = null,
+                todoRepository = repository.repository,
                 syncId = p1,
                 repeatType = p8,
                 content = p2,
@@ -40,6 +40,6 @@ class TodoUpdater(private val repository: TodoViewModel) : Function11<
                 dueDate = p6,
                 repeatDays = p11
             )
-        )
+        }
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 import app.sync2.TodoViewModel
+import app.sync2.removeKeysTransaction as restoreTodos
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -19,7 +20,7 @@ class UndoDeleteAction(
         val undoResult = undoLabel.showSnackbar("已删除待办", "撤销", duration = SnackbarDuration.Short)
         if (undoResult == SnackbarResult.ActionPerformed) {
             val ids = setOf(intensity)
-            thresholdType.launchWithError("恢复待办失败") {
+            thresholdType.runSafely("恢复待办失败") {
                 thresholdType.restoreTodos(ids)
             }
         }
