@@ -29,6 +29,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -59,6 +60,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.audio.AudioPlayer
 import app.editor.EditableItem
+import app.editor.ItemActionsBar
 import app.editor.FocusedBlock
 import app.editor.ImageBlock
 import app.editor.MarkdownParser
@@ -93,7 +95,8 @@ import java.io.File
  * A note opened from the home screen: first its preview (the blocks, read only, with edit, copy,
  * share, tags and delete below), then the block editor with undo and redo above and the format
  * bar below. What changed is saved when the screen goes away. The alarm on top turns the note into
- * a reminder (a todo that links back to it).
+ * a reminder (a todo that links back to it). "多选" in the editor's menu selects blocks to move,
+ * copy (as markdown) or delete.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST")
@@ -133,6 +136,8 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
     var sheetOpen by remember { mutableStateOf(false) }
     var previewPath by remember { mutableStateOf<String?>(null) }
     val reminderOpen = remember { mutableStateOf(false) }
+    var selecting by remember(note.id) { mutableStateOf(false) }
+    val selectedBlocks = remember(note.id) { mutableStateOf(emptySet<String>()) }
     val scope = rememberCoroutineScope()
     val snackbar = remember { SnackbarHostState() }
 
@@ -158,7 +163,10 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
         onClose()
     }
     BackHandler {
-        if (editing) {
+        if (selecting) {
+            selecting = false
+            selectedBlocks.value = emptySet()
+        } else if (editing) {
             focusManager.clearFocus()
             editing = false
         } else {
@@ -197,6 +205,11 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
                                 })
                                 DropdownMenuItem({ Text("插入表格") }, { insertTable() })
                                 DropdownMenuItem({ Text("插入分割线") }, { insertDivider() })
+                                DropdownMenuItem({ Text("多选") }, {
+                                    menuOpen.value = false
+                                    focusManager.clearFocus()
+                                    selecting = true
+                                })
                                 DropdownMenuItem({ Text("标签与置顶") }, {
                                     menuOpen.value = false
                                     sheetOpen = true
@@ -215,7 +228,12 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
         },
         snackbarHost = { SnackbarHost(snackbar) },
         bottomBar = {
-            if (editing) {
+            if (editing && selecting) {
+                ItemActionsBar(
+                    selectedBlocks.value.isNotEmpty(), accent, MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.4f),
+                    blocks.value, onBlocksChange, context, { selecting = it }, selectedBlocks,
+                ).invoke()
+            } else if (editing) {
                 Column {
                     if (formatOpen) {
                         markdownLine(focused.value, setPrefix, wrap, link, setPrefix, { insertCode() }, accent)
@@ -253,13 +271,14 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
             { path, _, _ -> previewPath = path },
             { focused.value = it },
             {},
-            !editing, {}, false,
+            !editing, { selecting = it }, selecting,
             pending.value ?: if (selectionPending.value) focused.value?.let { f -> f.id to (f.value?.selection ?: TextRange.Zero) } else null,
             {
                 pending.value = null
                 selectionPending.value = false
             },
             Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp),
+            selectedBlocks,
         )
     }
 

@@ -1,33 +1,40 @@
 package app.editor
 
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.input.pointer.PointerInputScope
+
 // Convert y position to index
 fun findIndexAtOffset(
-    layoutInfo: w.v_2,
-    items: R.b0_2<List<EditableItem>>,
+    layoutInfo: LazyListState,
+    items: State<List<EditableItem>>,
     y: Float,
 ): Int {
     // Spans are half-open, so a y on a boundary belongs to the block starting there.
     val itemInfo =
         layoutInfo
-            .h()
-            .j
+            .layoutInfo
+            .visibleItemsInfo
             .find { info ->
-                y >= info.p && y < info.p + info.q
+                y >= info.offset && y < info.offset + info.size
             }
     // Returns -1 when no visible block covers y or its index is past the end of items.
-    return itemInfo?.a?.takeIf { it < items.value.size } ?: -1
+    return itemInfo?.index?.takeIf { it < items.value.size } ?: -1
 }
 
 suspend fun scrollToItem(
-    view: w0.z_2,
-    haptics: s0.a_2,
-    layoutInfo: w.v_2,
-    items: R.b0_2<List<EditableItem>>,
-    selectedIds: R.b0_2<Set<String>>,
-    updatedIds: R.b0_2<Set<String>>,
+    view: PointerInputScope,
+    haptics: HapticFeedback,
+    layoutInfo: LazyListState,
+    items: State<List<EditableItem>>,
+    selectedIds: MutableState<Set<String>>,
+    updatedIds: MutableState<Set<String>>,
 ) {
-    val threshold = 32 * view.b() // 32dp in pixels
-    g.a_2.n(view) {
+    val threshold = 32 * view.density // 32dp in pixels
+    view.awaitEachGesture {
         trackSelection(
             threshold = threshold,
             haptics = haptics,

@@ -1,25 +1,33 @@
 package app.editor
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+
 // Drag-select blocks from a press in the trailing strip; a press without dragging toggles one block
-suspend fun w0.x_2.trackSelection(
+suspend fun AwaitPointerEventScope.trackSelection(
     threshold: Float,
-    haptics: s0.a_2,
-    layoutInfo: w.v_2,
-    items: R.b0_2<List<EditableItem>>,
-    selectedIds: R.b0_2<Set<String>>,
-    updatedIds: R.b0_2<Set<String>>,
+    haptics: HapticFeedback,
+    layoutInfo: LazyListState,
+    items: State<List<EditableItem>>,
+    selectedIds: MutableState<Set<String>>,
+    updatedIds: MutableState<Set<String>>,
 ) {
-    val down = this.a(w0.h_2.Initial).a.firstOrNull() ?: return
+    val down = awaitPointerEvent(PointerEventPass.Initial).changes.firstOrNull() ?: return
     // Only the first pointer is tracked, and it must be pressed.
-    if (!down.d) return
+    if (!down.pressed) return
 
     // Only presses within the trailing strip of width threshold start a selection
-    if (j0.c_2.f(down.c) < (this.g.y shr 32).toInt() - threshold) return
+    if (down.position.x < size.width - threshold) return
 
-    val startFrameIndex = findIndexAtOffset(layoutInfo, items, j0.c_2.g(down.c))
+    val startFrameIndex = findIndexAtOffset(layoutInfo, items, down.position.y)
     if (startFrameIndex < 0 || startFrameIndex >= items.value.size) return
     // Presses that hit no item return before down.a() is called.
-    down.a()
+    down.consume()
 
     // Drag results are built from this snapshot. Shrinking the drag drops blocks it added earlier
     // but never removes blocks that were already selected.
@@ -30,25 +38,25 @@ suspend fun w0.x_2.trackSelection(
 
     do {
         // Losing the pointer returns without the tap toggle below.
-        val event = this.a(w0.h_2.Initial).a.firstOrNull() ?: return
-        if (!event.d) break // Pointer not pressed
+        val event = awaitPointerEvent(PointerEventPass.Initial).changes.firstOrNull() ?: return
+        if (!event.pressed) break // Pointer not pressed
 
-        val position = event.c
+        val position = event.position
 
         // Start dragging once movement exceeds the touch slop
-        if (isDragging == 0 && j0.c_2.e(j0.c_2.i(position, down.c)) > this.d().a()) {
+        if (isDragging == 0 && (position - down.position).getDistance() > viewConfiguration.touchSlop) {
             isDragging = 1
         }
 
         // Process dragging
         if (isDragging == 1) {
-            event.a()
-            val y = j0.c_2.g(position)
+            event.consume()
+            val y = position.y
             val index = findIndexAtOffset(layoutInfo, items, y)
             if (index >= 0 && index < items.value.size) {
                 // The haptic fires only when the drag crosses into another block.
                 if (index != lastIndex) {
-                    (haptics as s0.b_2).a(9)
+                    haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                     lastIndex = index
                 }
                 // The range is inclusive whichever way the drag goes. For example, starting at 5
@@ -70,6 +78,6 @@ suspend fun w0.x_2.trackSelection(
             } else {
                 updatedIds.value + itemKey
             }
-        (haptics as s0.b_2).a(0)
+        haptics.performHapticFeedback(HapticFeedbackType.LongPress)
     }
 }

@@ -2,6 +2,9 @@ package app.editor;
 
 import java.util.List;
 
+import androidx.compose.runtime.MutableState;
+import app.ui.ScreenHost;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

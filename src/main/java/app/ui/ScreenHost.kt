@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -9,10 +10,13 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
@@ -26,6 +30,7 @@ import app.editor.LazyItemContent2
 import app.editor.SegmentCallback
 import app.editor.TextBlock
 import app.editor.clearDelayed
+import app.editor.scrollToItem
 import app.editor.syncLinks
 import app.theme.tokens.FilledTextFieldDefaults
 
@@ -35,6 +40,24 @@ object ScreenHost {
     /** Replaces the item at [position] and hands the new list to [onChange]. */
     fun updateItem(list: List<EditableItem>, onChange: (List<EditableItem>) -> Unit, position: Int, item: EditableItem) {
         onChange(list.toMutableList().also { it[position] = item })
+    }
+
+    /**
+     * Moves the selected blocks one place up ([delta] -1) or down (+1). A selected block moves
+     * past an unselected neighbour only, so a selection at the edge of the list stays there and
+     * blocks behind it close up.
+     */
+    @JvmStatic
+    fun moveItem(list: List<EditableItem>, onChange: (List<EditableItem>) -> Unit, selectedIds: MutableState<Set<String>>, delta: Int) {
+        val items = list.toMutableList()
+        val selected = selectedIds.value
+        for (i in if (delta < 0) items.indices else items.indices.reversed()) {
+            val j = i + delta
+            if (items[i].key in selected && j in items.indices && items[j].key !in selected) {
+                items[i] = items[j].also { items[j] = items[i] }
+            }
+        }
+        if (items != list) onChange(items)
     }
 
     /**
@@ -77,8 +100,9 @@ object ScreenHost {
      * The block editor: one row per block (LazyItemContent2), then the footer that puts the caret
      * at the end. [pendingFocus] asks for a block's selection and focus; [onPendingFocusConsumed]
      * runs once it is applied. [readOnly] shows the blocks without editing them. In
-     * [selectionMode] a tap toggles a block; leaving the selection empty ends the mode through
-     * [onSelectionModeChange].
+     * [selectionMode] a tap toggles a block in [selectedIds]; leaving the selection empty ends the
+     * mode through [onSelectionModeChange]. A press on the blocks' selection marks (the trailing
+     * strip) toggles any block, and a drag from there selects the blocks it passes over.
      */
     @Composable
     fun composeEditor(
@@ -94,12 +118,12 @@ object ScreenHost {
         pendingFocus: Pair<String, TextRange>?,
         onPendingFocusConsumed: () -> Unit,
         modifier: Modifier = Modifier,
+        selectedIds: MutableState<Set<String>> = remember { mutableStateOf(emptySet()) },
     ) {
         val values = remember { mutableStateMapOf<String, TextFieldValue>() }
         val focusRequesters = remember { mutableStateMapOf<String, FocusRequester>() }
         val focusedIndex = remember { mutableIntStateOf(-1) }
         val pendingKey = remember { mutableStateOf<String?>(null) }
-        val selectedIds = remember { mutableStateOf(emptySet<String>()) }
         val expanded = remember { mutableStateOf(false) }
         val context = LocalContext.current
         val accent = FilledTextFieldDefaults.defaultStyle.current
@@ -122,7 +146,15 @@ object ScreenHost {
             onSelectionModeChange(next.isNotEmpty())
         }
 
-        LazyColumn(modifier) {
+        val listState = rememberLazyListState()
+        val haptics = LocalHapticFeedback.current
+        val blocksState = rememberUpdatedState(blocks)
+        LazyColumn(
+            modifier.then(
+                if (selectionMode) Modifier.pointerInput(Unit) { scrollToItem(this, haptics, listState, blocksState, selectedIds, selectedIds) } else Modifier
+            ),
+            state = listState,
+        ) {
             items(blocks.size, key = { blocks[it].key }) { index ->
                 LazyItemContent2(
                     blocks, selectedIds, selectionMode, accent, values, focusRequesters, readOnly,

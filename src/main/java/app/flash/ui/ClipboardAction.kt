@@ -3,9 +3,10 @@ package app.flash.ui
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import app.common.ValueMapper
-import app.editor.Block
-import app.support.ClickFeedback
+import androidx.compose.runtime.MutableState
+import app.editor.EditableItem as Block
+import app.editor.blockToMarkdown
+import util.ClickFeedback
 import com.ralvavo.data.model.FlashItem
 
 /**
@@ -22,16 +23,16 @@ class ClipboardAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                ClickFeedback.onTap(context as Context)
+                ClickFeedback.perform(context as Context)
                 val group = item as TagGroup
-                val viewModel = selectedIds as R.b0_2<Any?>
+                val viewModel = selectedIds as MutableState<Any?>
                 val anchor = group.root
-                // selectAll picks between W and Z, each applied to the current set and the group's
-                // root. The result replaces the state value.
+                // selectAll adds the group's root to the current set, otherwise it is removed. The
+                // result replaces the state value.
                 viewModel.value = if (selectAll) {
-                    d3.G_2.W(viewModel.value as Set<*>, anchor)
+                    (viewModel.value as Set<*>) + anchor
                 } else {
-                    d3.G_2.Z(viewModel.value as Set<*>, anchor)
+                    (viewModel.value as Set<*>) - anchor
                 }
             }
             1 -> {
@@ -42,13 +43,13 @@ class ClipboardAction(
                     // block in the list are skipped.
                     for (keyWrapper in item as List<*>) {
                         val block = keyWrapper as Block
-                        if (((selectedIds as R.b0_2<*>).value as Set<*>).contains(block.id)) {
+                        if (((selectedIds as MutableState<*>).value as Set<*>).contains(block.id)) {
                             keys.add(keyWrapper)
                         }
                     }
                     // Entries are joined with newlines. An empty selection still sets a clip with
                     // empty text.
-                    val rowText = keys.joinToString("\n", transform = ValueMapper(15) as (Any?) -> CharSequence)
+                    val rowText = keys.joinToString("\n") { blockToMarkdown(it as Block) }
                     val service = context as Context
                     val desc = service.getSystemService("clipboard") as ClipboardManager
                     desc.setPrimaryClip(ClipData.newPlainText("blocks", rowText))

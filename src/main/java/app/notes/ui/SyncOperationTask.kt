@@ -1,8 +1,10 @@
 package app.notes.ui
 
-import R.MutableState
+import androidx.compose.runtime.MutableState
 import app.editor.EditableItem
 import app.editor.TextBlock
+import app.sync2.NoteSyncFlagRunner
+import app.sync2.NoteSyncUpdateRunner
 import app.sync2.NotesViewModel
 
 // type 0 toggles pinning, type 1 toggles favorites, any other type deletes the selected items.
@@ -65,7 +67,7 @@ internal class SyncOperationTask : () -> Unit {
                 val pinned = itemCount
                 val viewModel = viewModel!!
                 viewModel.runWithErrorReport("置顶操作失败") {
-                    viewModel.pinSelectedNotes(selectedIds, !pinned)
+                    NoteSyncFlagRunner(viewModel, selectedIds, !pinned)()
                 }
                 // Selection mode and the selected ids are cleared after the view-model call
                 // returns.
@@ -75,7 +77,7 @@ internal class SyncOperationTask : () -> Unit {
             1 -> {
                 val viewModel = viewModel!!
                 viewModel.runWithErrorReport("收藏操作失败") {
-                    viewModel.toggleSelectedFavorite(selectedIds, !itemCount)
+                    NoteSyncUpdateRunner(viewModel, selectedIds, !itemCount)()
                 }
                 selectionModeState!!.value = false
                 selectedIdsState.value = emptySet()
