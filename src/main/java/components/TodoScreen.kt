@@ -58,9 +58,11 @@ fun TodoScreen(todo: FlashItem?, onClose: () -> Unit, todoViewModel: TodoViewMod
         return
     }
 
-    // The note a reminder links to by "note_id: <id>" in its description.
+    // The note a reminder links to by "note_id: <id>" in its description: one of the listed notes,
+    // else (the home's search narrows the list) the stored one.
     val openNote: (String) -> Unit = { id ->
-        scope.launch {
+        sourceNote.value = notes.find { it.id == id }
+        if (sourceNote.value == null) scope.launch {
             val note = notesViewModel.repository.getBySyncId(id)?.takeIf { it.isDeleted == 0 }
             if (note == null) {
                 ShowNoticeJob(snackbar)

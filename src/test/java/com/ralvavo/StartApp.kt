@@ -12,7 +12,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
@@ -73,7 +73,8 @@ class StartApp {
 
     private fun printScreen() {
         rule.waitForIdle()
-        val shown = texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        // A dialog or sheet is a root of its own, drawn over the screen.
+        val shown = rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { texts(it) }
         println("screen: " + shown.joinToString(" | "))
     }
 
