@@ -24,6 +24,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import androidx.test.espresso.Espresso
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -94,6 +95,10 @@ class TodoScreenTest {
         rule.onNodeWithContentDescription("新建待办").performClick()
         field("待办内容").performTextInput("每周复盘")
         field("添加标签").performTextInput("工作, 周报")
+        // A tag picked in the tag tree joins the ones typed.
+        rule.onNodeWithContentDescription("选择标签").performClick()
+        rule.onNodeWithText("生活").performClick()
+        Espresso.pressBack()
         rule.onNodeWithText("重要").performClick()
         rule.onNodeWithText("选择日期").performClick()
         pickToday()
@@ -105,19 +110,19 @@ class TodoScreenTest {
         rule.onNodeWithContentDescription("保存").performClick()
         waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "每周复盘" } }
         todo("每周复盘").run {
-            assertEquals(listOf("工作,周报", 1, 0, "$today 09:00:00", 1, "weekly", 1, "$weekday"), listOf(tags, isImportant, isUrgent, dueDate, hasTime, repeatType, repeatInterval, repeatDays))
+            assertEquals(listOf("工作,周报,生活", 1, 0, "$today 09:00:00", 1, "weekly", 1, "$weekday"), listOf(tags, isImportant, isUrgent, dueDate, hasTime, repeatType, repeatInterval, repeatDays))
         }
 
         // It shows in the list and opens again with its values; an edit is saved.
         scrollTo("每周复盘")
         rule.onNodeWithText("每周复盘").performClick()
         waitFor { shows("编辑待办") }
-        for (text in listOf("工作, 周报", today, "09:00", "设置重复后日期自动管理")) assert(shows(text)) { text }
+        for (text in listOf("工作, 周报, 生活", today, "09:00", "设置重复后日期自动管理")) assert(shows(text)) { text }
         field("每周复盘").performTextReplacement("每周复盘会")
         rule.onNodeWithText("紧急").performClick()
         rule.onNodeWithContentDescription("保存").performClick()
         waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "每周复盘会" && it.isUrgent == 1 } }
-        todo("每周复盘会").run { assertEquals(listOf("工作,周报", 1, "$today 09:00:00", "weekly", "$weekday"), listOf(tags, isImportant, dueDate, repeatType, repeatDays)) }
+        todo("每周复盘会").run { assertEquals(listOf("工作,周报,生活", 1, "$today 09:00:00", "weekly", "$weekday"), listOf(tags, isImportant, dueDate, repeatType, repeatDays)) }
 
         // Completed (two taps), the weekly todo moves on to next week's day.
         scrollTo("每周复盘会")
@@ -151,18 +156,15 @@ class TodoScreenTest {
     @Test
     fun aReminderFromANoteLinksBackToItAndSelectedNotesBecomeReminders() {
         val today = RepeatFormat.todayKey()
+        // Without a date, the reminder is an undated todo titled after the note.
         scrollTo("跑完步记得拉伸")
         rule.onNodeWithText("跑完步记得拉伸", substring = true).performClick()
         rule.onNodeWithContentDescription("添加提醒").performClick()
-        rule.onNodeWithText("选择日期").performClick()
-        pickToday()
-        rule.onNodeWithText("时间").performClick()
-        rule.onNodeWithText("20:00").performClick()
         rule.onNodeWithText("重要").performClick()
         rule.onNodeWithText("创建").performClick()
         waitFor { shows("已从笔记创建提醒") }
         todo("复习提醒").run {
-            assertEquals(listOf("来源笔记: 无标题笔记\nnote_id: seed-note-07", "生活", "$today 20:00:00", 1, 1), listOf(description, tags, dueDate, hasTime, isImportant))
+            assertEquals(listOf("来源笔记: 无标题笔记\nnote_id: seed-note-07", "生活", null, 0, 1, 0), listOf(description, tags, dueDate, hasTime, isImportant, isUrgent))
         }
 
         // The todo's panel opens the note it came from.
@@ -175,13 +177,21 @@ class TodoScreenTest {
         back()
         back()
 
-        // Selected notes become reminders at once.
+        // Selected notes become reminders at once, due at the time picked.
         rule.onNodeWithText("时间轴").performClick()
         scrollTo("试试现在输入一句话")
         rule.onNodeWithText("试试现在输入一句话", substring = true).performTouchInput { longClick() }
         rule.onNodeWithText("转提醒").performClick()
+        rule.onNodeWithText("选择日期").performClick()
+        pickToday()
+        rule.onNodeWithText("时间").performClick()
+        rule.onNodeWithText("20:00").performClick()
+        rule.onNodeWithText("紧急").performClick()
         rule.onNodeWithText("创建").performClick()
         waitFor { shows("已批量创建 1 条提醒") && !shows("已选择") }
-        assert(runBlocking { db.todoDao().getAllActiveList() }.any { it.description.endsWith("note_id: seed-note-02") && it.content.contains("试试现在输入一句话") })
+        runBlocking { db.todoDao().getAllActiveList() }.single { it.description.endsWith("note_id: seed-note-02") }.run {
+            assert(content.contains("试试现在输入一句话"))
+            assertEquals(listOf("$today 20:00:00", 1, 0, 1), listOf(dueDate, hasTime, isImportant, isUrgent))
+        }
     }
 }
