@@ -40,6 +40,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -58,6 +59,7 @@ import app.editor.FocusedBlock
 import app.editor.ImageBlock
 import app.editor.MarkdownParser
 import app.editor.blocksToMarkdown
+import app.flash.ui.ResourceDisposer
 import app.flash.ui.TextFormatting
 import app.notes.ui.BlockListUpdater
 import app.notes.ui.EditorStateUpdater
@@ -68,6 +70,7 @@ import app.notes.ui.NoteSaveHandler
 import app.notes.ui.NoteScreenContent
 import app.notes.ui.PrefixSubmitHandler
 import app.notes.ui.TextStyleApplier
+import app.notes.ui.TranscribeActionHandler
 import app.notes.ui.container
 import app.notes.ui.formatBar
 import app.notes.ui.markdownLine
@@ -117,7 +120,10 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
     // Leaving the screen, by any way, saves what changed.
     DisposableEffect(note.id) { onDispose { (saveAction.value as? () -> Unit)?.invoke() } }
     val player = remember { AudioPlayer(context) }
-    DisposableEffect(player) { onDispose { player.stop() } }
+    DisposableEffect(player) { ResourceDisposer(player, 0) }
+    // A failed audio block's retry transcribes its recording into a text block after it.
+    val scope = rememberCoroutineScope()
+    val retryTranscribe = remember(note.id) { TranscribeActionHandler(scope, context, blocks) }
 
     var editing by remember(note.id) { mutableStateOf(false) }
     var formatOpen by remember { mutableStateOf(true) }
@@ -240,7 +246,7 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
             blocks.value, onBlocksChange, player,
             { path, _, _ -> previewPath = path },
             { focused.value = it },
-            {},
+            retryTranscribe,
             !editing, {}, false,
             pending.value ?: if (selectionPending.value) focused.value?.let { f -> f.id to (f.value?.selection ?: TextRange.Zero) } else null,
             {

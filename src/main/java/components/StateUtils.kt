@@ -12,7 +12,10 @@ import androidx.compose.ui.graphics.Color
 import app.editor.EditorActions
 import app.flash.components.PhotoSourceButton
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -29,6 +32,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.Send
 import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material.icons.rounded.Mic
+import androidx.compose.material.icons.rounded.Stop
 import androidx.compose.material.icons.rounded.Search
 import androidx.compose.material.icons.rounded.Settings
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -49,6 +54,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -57,6 +63,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalViewConfiguration
@@ -65,7 +72,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
+import app.audio.AudioRecorder
+import app.flash.ui.BackgroundTask
 import app.flash.ui.ButtonActionHandler
+import app.flash.ui.WaveformContent
+import app.flash.ui.waveformSampler
+import app.notes.ui.ElapsedTimeTicker
+import app.notes.ui.TimerTextContent
 import app.flash.ui.FlowRowContent
 import app.flash.ui.TagChip
 import app.flash.ui.TagGroup
@@ -291,7 +304,11 @@ object StateUtils {
      * The quick-capture bar: what is typed goes, on send, to FlashActionHandler, which makes it a
      * todo on the todo page and a note anywhere else. The photo button opens the camera and
      * gallery buttons; a photo taken (EditorActions 2, then 1) or picked (EditorActions 1) becomes
-     * a photo note.
+     * a photo note. The record button asks for the record permission (ButtonActionHandler 6), whose
+     * answer starts the recorder (FlashActionHandler 1); while it records, the panel above the bar
+     * shows the level and the time: cancel discards the recording (ButtonActionHandler 7), stop
+     * saves it as an audio note that is then transcribed, or on the todo page turns what was said
+     * into todos (BackgroundTask 1).
      */
     @Composable
     private fun InputBar(
@@ -324,7 +341,31 @@ object StateUtils {
                 EditorActions(context, notesViewModel, scope, photoUri, snackbar, 1)(true)
             }
         }
+        val recorder = remember { AudioRecorder(context) }
+        val recording = remember { mutableStateOf<Any?>(false) }
+        val recorderShown = remember { mutableStateOf<Any?>(false) }
+        val startedAt = remember { mutableStateOf<Any?>(0L) }
+        val waitingForPermission = remember { mutableStateOf(false) }
+        val aiConfig = remember { mutableStateOf<Any?>(settings.config) }
+        aiConfig.value = settings.config
+        val onPermission = remember(scope) { FlashActionHandler(recorder, scope, recording, startedAt, recorderShown, snackbar) }
+        val recordPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            waitingForPermission.value = false
+            onPermission(granted)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val onRecord = remember(recordPermission) {
+            ButtonActionHandler(recording as MutableState<Boolean>, context, recordPermission, recordPermission, waitingForPermission)
+        }
         Column(Modifier.fillMaxWidth().navigationBarsPadding().imePadding()) {
+            @Suppress("UNCHECKED_CAST")
+            AnimatedVisibility(recording.value == true && recorderShown.value == true) {
+                RecorderPanel(
+                    recorder, recording as MutableState<Boolean>, startedAt as MutableState<Long>,
+                    ButtonActionHandler(recorder, scope, recording, recorderShown, snackbar, 7),
+                    BackgroundTask(recorder, pagerState, scope, notesViewModel, recording, snackbar, todoViewModel, aiConfig),
+                )
+            }
             AnimatedVisibility(photoSources.value) {
                 Row(
                     Modifier.fillMaxWidth().padding(horizontal = 28.dp, vertical = 14.dp),
@@ -352,10 +393,40 @@ object StateUtils {
                     colors = TextFieldDefaults.colors(focusedIndicatorColor = Color.Transparent, unfocusedIndicatorColor = Color.Transparent),
                     maxLines = 5,
                 )
+                IconButton(onClick = onRecord) { Icon(Icons.Rounded.Mic, "录音") }
                 IconButton(onClick = ButtonActionHandler(text, onSend, { value: TextFieldValue -> text = value }, keyboard, context, 0)) {
                     Icon(Icons.AutoMirrored.Rounded.Send, "发送记录")
                 }
             }
+        }
+    }
+
+    /**
+     * The recording panel: cancel, the level meter (the recorder's amplitude sampled by
+     * waveformSampler, drawn by WaveformContent), the time since [startedAt] (ElapsedTimeTicker,
+     * TimerTextContent) and stop.
+     */
+    @Composable
+    private fun RecorderPanel(
+        recorder: AudioRecorder,
+        recording: MutableState<Boolean>,
+        startedAt: MutableState<Long>,
+        onCancel: () -> Unit,
+        onStop: () -> Any,
+    ) {
+        val elapsed = remember { mutableStateOf(0L) }
+        val levels = remember { mutableStateListOf<Float>() }
+        LaunchedEffect(recording.value) { ElapsedTimeTicker(recording, startedAt, elapsed) }
+        LaunchedEffect(recording.value) { waveformSampler(recording.value, levels) { recorder.recorder?.maxAmplitude ?: 0 } }
+        val idle = rememberInfiniteTransition(label = "recording")
+        val density = LocalDensity.current.density
+        Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onCancel) { Icon(Icons.Rounded.Close, "取消录音") }
+            BoxWithConstraints(Modifier.weight(1f).height(32.dp).padding(horizontal = 8.dp)) {
+                WaveformContent(3f, density, 2f, 0, levels.toList(), true, 1.5f, MaterialTheme.colorScheme.primary, idle)
+            }
+            TimerTextContent((elapsed.value / 1000).toInt())
+            IconButton(onClick = { onStop() }) { Icon(Icons.Rounded.Stop, "停止录音", tint = Color(0xFFEF4444)) }
         }
     }
 

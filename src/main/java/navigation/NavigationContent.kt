@@ -45,7 +45,7 @@ fun NavigationContent(navController: NavHostController, activity: MainActivity) 
             }
         }
         composable("settings/ai") { SettingsPage("AI 设置", navController) {} }
-        composable("settings/stt") { SettingsPage("语音识别", navController) {} }
+        composable("settings/stt") { SettingsPage("语音识别", navController) { components.SpeechSettingsContent(settings) } }
         composable("settings/sync") { SettingsPage("同步", navController) {} }
         composable("licenses") {
             SettingsPage("开源许可", navController) { MainScreenLambda(3, OPEN_SOURCE_COMPONENTS)() }

@@ -1,6 +1,7 @@
 package support;
 
 import java.io.Serializable;
+import kotlin.Result.Failure;
 
 public abstract class FailureUtils implements Serializable {
 

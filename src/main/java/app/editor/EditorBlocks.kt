@@ -20,12 +20,14 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Pause
 import androidx.compose.material.icons.rounded.PlayArrow
 import androidx.compose.material.icons.rounded.Stop
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -33,6 +35,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -49,6 +53,9 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -56,9 +63,12 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.audio.AudioPlayer
+import app.flash.ui.ButtonActionHandler
+import app.util.StateUtils
 import app.ui.ScreenHost
 import coil.compose.AsyncImage
 import java.io.File
+import kotlinx.coroutines.delay
 
 /** Opens [url] in the browser; links without a scheme are opened as https. */
 fun Context.openLink(url: String) {
@@ -182,32 +192,52 @@ fun ImageBlockContent(
     )
 }
 
-/** An audio block: play and stop, its transcription state, and a retry when that failed. */
+/**
+ * An audio block: play and pause (ButtonActionHandler kind 2), a slider that follows the playing
+ * file and seeks when dragged (SeekProgressHandler while dragging, ButtonActionHandler kind 3 on
+ * release), its transcription state, and a retry when that failed.
+ */
 @Composable
 fun AudioBlockContent(block: AudioBlock, player: AudioPlayer, modifier: Modifier = Modifier, onDismiss: (AudioBlock) -> Unit) {
-    var playing by remember(block.path) { mutableStateOf(false) }
-    Row(
+    val context = LocalContext.current
+    val file = remember(block.path) { StateUtils.resolveFile(context.filesDir, block.path) }
+    val playing = remember(block.path) { mutableStateOf(false) }
+    val dragging = remember(block.path) { mutableStateOf(false) }
+    val position = remember(block.path) { mutableLongStateOf(0L) }
+    val progress = remember(block.path) { mutableFloatStateOf(0f) }
+    val duration = remember(block.path) { mutableLongStateOf(0L) }
+    // While this block's file plays, the slider follows the player, unless a drag holds it.
+    LaunchedEffect(playing.value) {
+        while (playing.value) {
+            val mp = player.player
+            if (mp != null && player.path == file.absolutePath && !dragging.value) {
+                duration.longValue = mp.duration.toLong()
+                position.longValue = mp.currentPosition.toLong()
+                progress.floatValue = if (duration.longValue > 0) position.longValue.toFloat() / duration.longValue else 0f
+            }
+            delay(200)
+        }
+    }
+    val seek = SeekProgressHandler(duration.longValue, dragging, progress, position)
+    Column(
         modifier.fillMaxWidth().padding(vertical = 4.dp).clip(RoundedCornerShape(12.dp))
             .background(MaterialTheme.colorScheme.surfaceVariant).padding(horizontal = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
     ) {
-        IconButton(onClick = {
-            if (playing) {
-                player.stop()
-                playing = false
-            } else {
-                player.play(block.path, 0) { playing = false }
-                playing = player.mediaPlayer != null
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = ButtonActionHandler(player, file, playing, position, progress, 2)) {
+                Icon(if (playing.value) Icons.Rounded.Pause else Icons.Rounded.PlayArrow, if (playing.value) "暂停" else "播放")
             }
-        }) {
-            Icon(if (playing) Icons.Rounded.Stop else Icons.Rounded.PlayArrow, if (playing) "停止" else "播放")
+            Text(block.path.substringAfterLast('/'), Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
+            when (block.status) {
+                TranscriptionStatus.TRANSCRIBING -> Text("转文字中...", style = MaterialTheme.typography.labelSmall)
+                TranscriptionStatus.FAILED -> TextButton(onClick = { ActionInvoker(onDismiss, block, 0).invoke() }, content = RetryTextButton)
+                TranscriptionStatus.READY -> {}
+            }
         }
-        Text(block.path.substringAfterLast('/'), Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-        when (block.status) {
-            TranscriptionStatus.TRANSCRIBING -> Text("转文字中...", style = MaterialTheme.typography.labelSmall)
-            TranscriptionStatus.FAILED -> TextButton(onClick = { ActionInvoker(onDismiss, block, 0).invoke() }, content = RetryTextButton)
-            TranscriptionStatus.READY -> {}
-        }
+        Slider(
+            progress.floatValue, { seek.invoke(it) }, Modifier.semantics { contentDescription = "播放进度" },
+            onValueChangeFinished = ButtonActionHandler(context, block, player, dragging, position),
+        )
     }
 }
 

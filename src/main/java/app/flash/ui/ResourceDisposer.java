@@ -2,7 +2,7 @@ package app.flash.ui;
 
 import app.audio.AudioPlayer;
 
-public final class ResourceDisposer implements R.G_2 {
+public final class ResourceDisposer implements androidx.compose.runtime.DisposableEffectResult {
     public final int kind;
     public final AudioPlayer handle;
 

@@ -1,5 +1,6 @@
 package app.flash.ui
 
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -89,7 +90,7 @@ fun BoxWithConstraintsScope.WaveformContent(barWidthDp: Float, density: Float, s
                val target = (Random(i).nextFloat() * 0.3f + 0.8f) * value
                // Each bar's period is 50 ms longer than the one before, so idle bars pulse out of
                // step.
-               val spec = infiniteRepeatable(tween(i * 50 + 300, easing = p.A_2.a), RepeatMode.Reverse)
+               val spec = infiniteRepeatable(tween<Float>(i * 50 + 300, easing = FastOutSlowInEasing), RepeatMode.Reverse)
                val label = "idle_amp_$i"
                transitionSpec.animateFloat(0.5f * value, target, spec, label).value
           } else value

@@ -1,6 +1,7 @@
 package app.notes.ui
 
 import androidx.compose.runtime.MutableState
+import app.audio.AudioNoteUtils.firstAudioUrl as extractAudioPath
 import app.audio.AudioPlayer
 import com.ralvavo.data.model.FlashItem
 

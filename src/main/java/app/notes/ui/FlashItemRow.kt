@@ -16,15 +16,24 @@ import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.PushPin
 import androidx.compose.material.icons.filled.RadioButtonUnchecked
+import androidx.compose.material.icons.rounded.PlayArrow
+import androidx.compose.material.icons.rounded.Stop
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
+import app.audio.AudioNoteUtils
+import app.audio.AudioPlayer
+import app.flash.ui.ResourceDisposer
 import app.flash.ui.TextFormatting
 import app.flash.ui.TodoManager
 import app.theme.tokens.ColorTokens
@@ -38,7 +47,7 @@ import com.ralvavo.data.model.ItemStatus
  * a todo's check circle (two taps through [todoManager] complete it) and its subtasks, and the
  * time below unless the next row is grouped with this one. [onClick] and [onLongClick] carry the
  * cell's open/select logic; [onToggle] is the check circle; [onChildToggle] gets a subtask and the
- * checked state it should take.
+ * checked state it should take. An audio note has a play button.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -89,6 +98,19 @@ fun FlashItemRow(
                     if (done) "已完成" else "完成",
                     Modifier.size(22.dp).clip(RoundedCornerShape(11.dp)).clickable(enabled = !selectionMode, onClick = onToggle),
                     tint = if (pending || done) accent else colors.onSurfaceVariant,
+                )
+            }
+            // An audio note plays and stops from its row (AudioPlayToggle); leaving stops it.
+            if (AudioNoteUtils.firstAudioUrl(item.content) != null) {
+                val context = LocalContext.current
+                val player = remember { AudioPlayer(context) }
+                val playing = remember { mutableStateOf<String?>(null) }
+                DisposableEffect(player) { ResourceDisposer(player, 0) }
+                Icon(
+                    if (playing.value != null) Icons.Rounded.Stop else Icons.Rounded.PlayArrow,
+                    if (playing.value != null) "停止播放" else "播放录音",
+                    Modifier.size(22.dp).clip(RoundedCornerShape(11.dp)).clickable(enabled = !selectionMode) { AudioPlayToggle(player, playing, 0)(item) },
+                    tint = accent,
                 )
             }
             Column(Modifier.weight(1f)) {

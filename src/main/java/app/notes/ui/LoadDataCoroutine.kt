@@ -13,7 +13,7 @@ internal class LoadDataCoroutine(
 
     suspend fun run() {
         // The call runs on the IO dispatcher; the states below are written only after it returns.
-        val result = withContext(Dispatchers.IO) { SafeCallCoroutine(repository).run() }
+        val result = withContext(Dispatchers.IO) { SafeCallCoroutine(repository, null).invoke(this, null) as Pair<Boolean, String> }
         // Loading is cleared before the result is published.
         loadingState.value = false
         resultState.value = result

@@ -10,13 +10,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import support.FailureUtils;
-import textinput.ResultHelpers;
+import kotlin.ResultKt;
 
 /**
  * Runs testConnection and turns any thrown Throwable into a Pair of false and a message, so
  * callers never see the exception.
  */
-public final class SafeCallCoroutine extends SuspendLambda implements Function2 {
+public final class SafeCallCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object result;
    public final VolcConfig block;
 
@@ -41,7 +41,7 @@ public final class SafeCallCoroutine extends SuspendLambda implements Function2 
    @Override
    public final Object invokeSuspend(Object outcome) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultHelpers.throwOnFailure(outcome);
+      ResultKt.throwOnFailure(outcome);
       CoroutineScope scope = (CoroutineScope)this.result;
       VolcConfig config = this.block;
       Object value;
@@ -49,7 +49,7 @@ public final class SafeCallCoroutine extends SuspendLambda implements Function2 
          // Catches Throwable, so errors and cancellation also become a failure value.
          value = AsrClient.testConnection(config);
       } catch (Throwable e) {
-         value = ResultHelpers.createFailure(e);
+         value = ResultKt.createFailure(e);
       }
 
       Throwable error = FailureUtils.exceptionOrNull(value);

@@ -20,7 +20,7 @@ class TranscribeActionHandler(
      */
     override fun invoke(audio: AudioBlock) {
         val config = SecurePrefsHolder.readVoiceConfig(context)
-        if (!config.isConfigured()) return
+        if (!config.isConfigured) return
         val list = blocks.value.toMutableList()
         val target = list.indexOfFirst { it.key == audio.id }
         if (target < 0) return

@@ -11,7 +11,7 @@ import java.io.File
 /**
  * 转写块（异步）。完成后把转写文本插入为相邻 Text 块。
  */
-private suspend fun transcribeBlock(
+internal suspend fun transcribeBlockJob(
     context: android.content.Context,
     blk: AudioBlock,
     asrConfig: VolcConfig,
@@ -30,17 +30,17 @@ private suspend fun transcribeBlock(
         // A null or blank result counts as a failure and inserts no text block.
         if (result.isNullOrBlank()) {
             val failed = (current[index] as AudioBlock).copy(
-                transcriptionStatus = TranscriptionStatus.FAILED,
+                status = TranscriptionStatus.FAILED,
             )
             current[index] = failed
         } else {
             val done = (current[index] as AudioBlock).copy(
                 transcription = result,
-                transcriptionStatus = TranscriptionStatus.TRANSCRIBED,
+                status = TranscriptionStatus.READY,
             )
             current[index] = done
             // 在音频块后面插入转写文本块
-            current.add(index + 1, TextBlock(text = result))
+            current.add(index + 1, TextBlock(content = result))
         }
         blocksState.value = current
     } catch (e: Exception) {
@@ -49,7 +49,7 @@ private suspend fun transcribeBlock(
         val index = current.indexOfFirst { it.id == blk.id }
         if (index >= 0) {
             current[index] = (current[index] as AudioBlock).copy(
-                transcriptionStatus = TranscriptionStatus.FAILED,
+                status = TranscriptionStatus.FAILED,
             )
             blocksState.value = current
         }

@@ -1,0 +1,182 @@
+package components
+
+import android.Manifest
+import android.app.Application
+import android.content.pm.PackageManager
+import android.media.MediaPlayer
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.audio.SecurePrefsHolder
+import app.notes.NoteRepository
+import com.ralvavo.MainActivity
+import com.ralvavo.data.local.AppDatabase
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import stubs.device.MicrophoneStandIn
+import stubs.speech.SpeechServiceStandIn
+
+/** Voice from the home screen and the editor: record, play, transcribe, and the speech settings. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [MicrophoneStandIn::class])
+class VoiceTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var app: Application
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private val speech = SpeechServiceStandIn("app-1", "token-1").start()
+    private val wav = javaClass.getResourceAsStream("/ai/chat/hello_world.wav")!!.readBytes()
+    private val players = mutableListOf<MediaPlayer>()
+    private val db get() = AppDatabase.getInstance(app)
+
+    @Before
+    fun start() {
+        app = ApplicationProvider.getApplicationContext()
+        stubs.device.AndroidKeyStoreStandIn.install()
+        SecurePrefsHolder.cachedPrefs = null
+        // The speech service's addresses point at the stand-in; the microphone hears "hello world".
+        SecurePrefsHolder.get(app).edit().putString("stt_volc_asr_url", speech.asrUrl).putString("stt_volc_submit_url", speech.submitUrl).commit()
+        MicrophoneStandIn.hear(wav)
+        // The view models belong to this test's application, as they do on a device (the factory
+        // keeps the first one it met in a static).
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitFor { shows("试试现在输入一句话") }
+    }
+
+    @After
+    fun stop() {
+        scenario.close()
+        speech.stop()
+        AppDatabase.INSTANCE?.close()
+        AppDatabase.INSTANCE = null
+    }
+
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun described(text: String) = rule.onAllNodes(androidx.compose.ui.test.hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun notes() = runBlocking { db.noteDao().getAllActiveList() }.map { it.content }
+    private fun recordings() = File(app.filesDir, "audio").listFiles().orEmpty().map { it.name }
+    private fun credentials() = SecurePrefsHolder.get(app).edit().putString("stt_volc_appid", "app-1").putString("stt_volc_token", "token-1").commit()
+    private fun record() {
+        rule.onNodeWithContentDescription("录音").performClick()
+        waitFor { shows("00:00") }
+        rule.onNodeWithContentDescription("停止录音").performClick()
+    }
+
+    @Test
+    fun aRecordingBecomesAnAudioNoteTranscribedIntoItsWordsThatPlays() {
+        credentials()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        record()
+        waitFor { notes().any { it.matches(Regex("""hello world\n\n---\n!\[录音]\(audio/rec_\d+\.m4a\)""")) } }
+        waitFor { shows("语音笔记已保存") }
+
+        // Its row plays the recording to its end.
+        waitFor { described("播放录音") }
+        rule.onNodeWithContentDescription("播放录音").performClick()
+        waitFor { described("停止播放") }
+        assert(players.last().isPlaying)
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        waitFor { described("播放录音") }
+
+        // A cancelled recording leaves no note and no file.
+        rule.onNodeWithContentDescription("录音").performClick()
+        waitFor { shows("00:00") }
+        rule.onNodeWithContentDescription("取消录音").performClick()
+        waitFor { shows("已取消录音") }
+        assertEquals(1, recordings().size)
+        assertEquals(1, notes().count { "audio/" in it })
+
+        // Without the permission, a refusal shows a notice and records nothing.
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        rule.onNodeWithContentDescription("录音").performClick()
+        scenario.onActivity { activity ->
+            val request = shadowOf(activity).lastRequestedPermission
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        waitFor { shows("需要录音权限") }
+        assertEquals(1, recordings().size)
+    }
+
+    @Test
+    fun onTheTodoPageWhatWasSaidBecomesATodo() {
+        credentials()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        rule.onNodeWithText("待办").performClick()
+        record()
+        waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "hello world" } }
+        waitFor { shows("已创建待办") }
+        // The recording served its purpose and is gone; no note was made.
+        assertEquals(emptyList<String>(), recordings())
+        assert(notes().none { "audio/" in it })
+    }
+
+    @Test
+    fun aFailedAudioBlockIsTranscribedAgainIntoATextBlockAndPlaysAndSeeks() {
+        credentials()
+        val file = File(app.filesDir, "audio/hello.wav").apply { parentFile!!.mkdirs(); writeBytes(wav) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(2560, 0))
+        runBlocking { NoteRepository(db.noteDao(), db.changeDao(), "test").createNote("", "语音笔记\n\n![录音](audio/hello.wav)\n\n> 转文字失败", "") }
+        waitFor { shows("转文字失败") }
+        rule.onAllNodesWithText("转文字失败", substring = true)[0].performClick()
+
+        rule.onNodeWithText("重试").performClick()
+        waitFor { shows("hello world") }
+
+        // Play, then drag the slider to the middle: the player seeks there.
+        rule.onNodeWithContentDescription("播放").performClick()
+        waitFor { described("暂停") }
+        rule.onNodeWithContentDescription("播放进度").performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
+        waitFor { players.last().currentPosition in 1280..1500 }
+
+        // Leaving saves the block's text and drops the failure line.
+        rule.onNodeWithContentDescription("返回").performClick()
+        waitFor { notes().any { it.startsWith("语音笔记\n\n![录音](audio/hello.wav)") && it.endsWith("hello world") && "转文字失败" !in it } }
+    }
+
+    @Test
+    fun speechSettingsAreSavedWhereTheRecognitionReadsThemAndTested() {
+        rule.onNodeWithContentDescription("设置").performClick()
+        rule.onNodeWithText("语音识别").performClick()
+        rule.onNode(hasSetTextAction() and hasText("App ID")).performTextInput("app-1")
+        rule.onNode(hasSetTextAction() and hasText("Access Token")).performTextInput("token-1")
+        rule.onNodeWithText("测试连接").performClick()
+        waitFor { shows("连接成功（appid=app-1）") }
+        val config = SecurePrefsHolder.readVoiceConfig(app)
+        assertEquals(listOf("app-1", "token-1", "volcengine_short_sentence"), listOf(config.volcAppId, config.volcToken, config.volcResourceId))
+
+        rule.onNode(hasSetTextAction() and hasText("Access Token")).performTextReplacement("wrong")
+        rule.onNodeWithText("测试连接").performClick()
+        waitFor { shows("认证失败: token 或 appid 无效") }
+    }
+}
