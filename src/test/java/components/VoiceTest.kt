@@ -159,8 +159,9 @@ class VoiceTest {
         rule.onNodeWithContentDescription("播放进度").performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
         waitFor { players.last().currentPosition in 1280..1500 }
 
-        // Leaving saves the block's text and drops the failure line.
+        // Leaving stops the player, saves the block's text and drops the failure line.
         rule.onNodeWithContentDescription("返回").performClick()
+        waitFor { shadowOf(players.last()).state == ShadowMediaPlayer.State.END }
         waitFor { notes().any { it.startsWith("语音笔记\n\n![录音](audio/hello.wav)") && it.endsWith("hello world") && "转文字失败" !in it } }
     }
 

@@ -30,6 +30,9 @@ import java.nio.file.Files
 import stubs.chat.ChatServiceStandIn
 import stubs.speech.SpeechServiceStandIn
 import stubs.device.AndroidKeyStoreStandIn
+import stubs.device.MicrophoneStandIn
+import app.audio.SecurePrefsHolder
+import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,20 +51,23 @@ import org.robolectric.annotation.GraphicsMode
  *   type FIELD => VALUE type VALUE into the text field that shows FIELD (its text or hint)
  *   back                press back
  *   scroll TEXT         scroll the list holding TEXT until TEXT shows
- *   wait MS             let MS milliseconds of app time pass
+ *   wait MS             let MS milliseconds pass, for the app and for its work in the background
  *   shot NAME           save a screenshot to target/start/NAME.png
  *   widget              update the home-screen widget as the launcher does; print what it shows
+ *   grant PERMISSION    grant the app a permission (RECORD_AUDIO) as the user would in the settings
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [MicrophoneStandIn::class])
 class StartApp {
     @get:Rule
     val rule = createEmptyComposeRule()
     private lateinit var activity: MainActivity
 
-    private fun node(text: String) =
-        rule.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true), useUnmergedTree = true)[0]
+    /** The node showing or described as [text]; whole texts first, then texts holding it. */
+    private fun node(text: String) = listOf(false, true).map { part ->
+        rule.onAllNodes(hasText(text, substring = part) or hasContentDescription(text, substring = part), useUnmergedTree = true)
+    }.let { (whole, holding) -> if (whole.fetchSemanticsNodes().isNotEmpty()) whole[0] else holding[0] }
 
     private fun texts(n: SemanticsNode, out: MutableList<String> = mutableListOf()): List<String> {
         n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
@@ -92,6 +98,10 @@ class StartApp {
         println("AI service: URL ${chat.url}  key start-key")
         val speech = SpeechServiceStandIn("start-app", "start-token").start()
         println("speech service: app id start-app  token start-token  (stt_volc_asr_url ${speech.asrUrl}, stt_volc_submit_url ${speech.submitUrl})")
+        SecurePrefsHolder.get(ApplicationProvider.getApplicationContext()).edit()
+            .putString("stt_volc_asr_url", speech.asrUrl).putString("stt_volc_submit_url", speech.submitUrl).commit()
+        MicrophoneStandIn.hear(javaClass.getResourceAsStream("/ai/chat/hello_world.wav")!!.readBytes())
+        println("microphone: hears \"hello world\" (ai/chat/hello_world.wav)")
         val davRoot = Files.createTempDirectory("dav").toFile()
         val port = ServerSocket(0).use { it.localPort }
         val dav = ProcessBuilder("rclone", "serve", "webdav", davRoot.path, "--addr", "127.0.0.1:$port",
@@ -115,8 +125,9 @@ class StartApp {
             }
             "back" -> activity.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
             "scroll" -> rule.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(rest, substring = true))
-            "wait" -> rule.mainClock.advanceTimeBy(rest.toLong())
+            "wait" -> { Thread.sleep(rest.toLong()); rule.mainClock.advanceTimeBy(rest.toLong()) }
             "shot" -> screenshot(rest)
+            "grant" -> shadowOf(activity.application).grantPermissions("android.permission.$rest")
             "widget" -> println("widget: " + WidgetHost.update(activity.applicationContext).joinToString(" | "))
             else -> println("unknown step: $line")
         }
