@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -22,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import ai.chat.AiConfig
 import app.audio.SecurePrefsHolder
 import app.notes.NoteRepository
 import com.ralvavo.MainActivity
@@ -40,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import stubs.chat.ChatServiceStandIn
 import stubs.device.MicrophoneStandIn
 import stubs.speech.SpeechServiceStandIn
 
@@ -83,14 +86,16 @@ class VoiceTest {
 
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
     private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    private fun described(text: String) = rule.onAllNodes(androidx.compose.ui.test.hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun described(text: String) = rule.onAllNodes(hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty()
     private fun notes() = runBlocking { db.noteDao().getAllActiveList() }.map { it.content }
     private fun recordings() = File(app.filesDir, "audio").listFiles().orEmpty().map { it.name }
     private fun credentials() = SecurePrefsHolder.get(app).edit().putString("stt_volc_appid", "app-1").putString("stt_volc_token", "token-1").commit()
-    private fun record() {
+    /** Starts a recording (once the page and the last panel have settled) and stops it with [button]. */
+    private fun record(button: String = "停止录音") {
+        rule.waitForIdle()
         rule.onNodeWithContentDescription("录音").performClick()
-        waitFor { shows("00:00") }
-        rule.onNodeWithContentDescription("停止录音").performClick()
+        waitFor { shows("00:00") && described(button) }
+        rule.onNodeWithContentDescription(button).performClick()
     }
 
     @Test
@@ -110,9 +115,7 @@ class VoiceTest {
         waitFor { described("播放录音") }
 
         // A cancelled recording leaves no note and no file.
-        rule.onNodeWithContentDescription("录音").performClick()
-        waitFor { shows("00:00") }
-        rule.onNodeWithContentDescription("取消录音").performClick()
+        record("取消录音")
         waitFor { shows("已取消录音") }
         assertEquals(1, recordings().size)
         assertEquals(1, notes().count { "audio/" in it })
@@ -120,6 +123,7 @@ class VoiceTest {
         // Without the permission, a refusal shows a notice and records nothing.
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
         rule.onNodeWithContentDescription("录音").performClick()
+        @Suppress("DEPRECATION")
         scenario.onActivity { activity ->
             val request = shadowOf(activity).lastRequestedPermission
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
@@ -129,16 +133,31 @@ class VoiceTest {
     }
 
     @Test
-    fun onTheTodoPageWhatWasSaidBecomesATodo() {
+    fun whatWasSaidBecomesTodos() {
         credentials()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val todos = { runBlocking { db.todoDao().getAllActiveList() }.count { it.content == "hello world" } }
         rule.onNodeWithText("待办").performClick()
         record()
-        waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "hello world" } }
+        waitFor { todos() == 1 }
         waitFor { shows("已创建待办") }
         // The recording served its purpose and is gone; no note was made.
         assertEquals(emptyList<String>(), recordings())
         assert(notes().none { "audio/" in it })
+
+        // With AI set up, AI picks the todos out of what was said, on the todo page and from a voice note.
+        val chat = ChatServiceStandIn("sk-voice").start()
+        try {
+            scenario.onActivity { it.mainViewModel.configState.value = AiConfig(true, "openai", chat.url, "sk-voice", "gpt-3.5-turbo", 0.7f, 2000) }
+            record()
+            waitFor { todos() == 2 }
+            rule.onNodeWithText("时间轴").performClick()
+            record()
+            waitFor { shows("AI 从语音中提取了 1 条待办") }
+            waitFor { todos() == 3 && notes().any { it.startsWith("hello world") } }
+        } finally {
+            chat.stop()
+        }
     }
 
     @Test

@@ -206,9 +206,9 @@ object AsrClient {
         // The call blocks for up to 120 s until the listener counts the latch down. On timeout the
         // socket is cancelled and the call throws.
         if (!doneLatch.await(120, TimeUnit.SECONDS)) { ws.cancel(); throw Exception("识别超时") }
-        ws.cancel()
         // An error recorded by the listener takes precedence over any partial result.
         val e = errorRef.get(); if (e != null) throw e
+        ws.cancel()
         Log.d("STT", "最终结果: '${resultRef.get()}'")
         return resultRef.get()
     }
