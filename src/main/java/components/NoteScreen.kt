@@ -143,7 +143,6 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
     val reminderOpen = remember { mutableStateOf(false) }
     var selecting by remember(note.id) { mutableStateOf(false) }
     val selectedBlocks = remember(note.id) { mutableStateOf(emptySet<String>()) }
-    val scope = rememberCoroutineScope()
     val snackbar = remember { SnackbarHostState() }
 
     val updater = remember(note.id) { BlockListUpdater(undo, redo, pending, blocks, 1) }
