@@ -65,7 +65,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
+import app.flash.ui.AiAssistantSheet
 import app.flash.ui.ButtonActionHandler
+import androidx.compose.material.icons.rounded.AutoAwesome
+import app.notes.ui.ActiveCountJob
+import app.notes.ui.TagSuggestionTask
 import app.flash.ui.FlowRowContent
 import app.flash.ui.TagChip
 import app.flash.ui.TagGroup
@@ -130,9 +134,20 @@ object StateUtils {
         val foundTodos by todoViewModel.searchResults.collectAsState()
         val subtasks by todoViewModel.activeTodoGroups.collectAsState()
         val snackbar = remember { SnackbarHostState() }
-        LaunchedEffect(config, userName) {
-            settingsViewModel.generateGreeting(config, userName, 0, 0)
+        // The greeting counts the notes and the active todos (ActiveCountJob).
+        LaunchedEffect(config, userName, notes.size, allTodos.size) {
+            ActiveCountJob(settingsViewModel, mutableStateOf(config), mutableStateOf(userName), mutableStateOf<List<Any?>>(notes), mutableStateOf(allTodos))
         }
+        // Untagged notes and todos get tags from the AI when auto-tag is on (TagSuggestionTask).
+        val autoTag by settingsViewModel.autoTag.collectAsState()
+        val untagged = (notes + allTodos).count { it.tags.isEmpty() }
+        LaunchedEffect(config, autoTag, untagged) {
+            TagSuggestionTask(notesViewModel, (notes + allTodos).flatMap { it.tags }.distinct(), mutableStateOf(autoTag && config.enabled), mutableStateOf(config), mutableStateOf(notes), mutableStateOf(allTodos))
+        }
+        // The assistant sheet, opened from the top bar (ButtonActionHandler kind 4).
+        val aiConfigState = remember { mutableStateOf(config) }.apply { value = config }
+        val aiSheetOpen = remember { mutableStateOf(false) }
+        val aiAnswer = remember { mutableStateOf("") }
         // The view models' failure messages show as snackbars.
         LaunchedEffect(Unit) { LaunchCollectorsCoroutine(this, notesViewModel, snackbar, todoViewModel).run() }
 
@@ -208,6 +223,7 @@ object StateUtils {
                             if (pagerState.currentPage == 2) {
                                 IconButton(onClick = { openedTodo.value = null; todoOpen.value = true }) { Icon(Icons.Rounded.Add, "新建待办") }
                             }
+                            IconButton(onClick = ButtonActionHandler(scope, aiConfigState, aiAnswer, aiSheetOpen, snackbar, 4)) { Icon(Icons.Rounded.AutoAwesome, "AI 助手") }
                             IconButton(onClick = { searching.value = !searching.value }) { Icon(Icons.Rounded.Search, "搜索") }
                             IconButton(onClick = onOpenSettings) { Icon(Icons.Rounded.Settings, "设置") }
                         },
@@ -285,6 +301,7 @@ object StateUtils {
                 }
             }
         }
+        AiAssistantSheet(aiSheetOpen, aiAnswer, config, notesViewModel, todoViewModel)
     }
 
     /**

@@ -12,6 +12,10 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -22,6 +26,10 @@ import app.flash.ui.MainScreenLambda
 import app.sync2.NotesViewModel
 import app.sync2.SyncViewModel
 import app.sync2.TodoViewModel
+import app.ui.AiSettingsPage
+import app.ui.ScreenHost
+import app.ui.SyncSettingsPage
+import app.ui.screen
 import com.ralvavo.MainActivity
 import components.StateUtils
 
@@ -32,21 +40,32 @@ fun NavigationContent(navController: NavHostController, activity: MainActivity) 
     val todos: TodoViewModel = viewModel(activity)
     val sync: SyncViewModel = viewModel(activity)
     val settings = activity.mainViewModel
+    // Sync starts with the app and is queued when the app goes to the background; coming back
+    // schedules the periodic sync again (FlashLambda's last kind, LifecycleEventHandler kind 0).
+    val owner = LocalLifecycleOwner.current
+    DisposableEffect(owner) {
+        sync.startSync()
+        sync.requestSync(false, false)
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_STOP) {
+                sync.requestSync(false, false)
+            } else if (event == Lifecycle.Event.ON_START) {
+                sync.startSync()
+            }
+        }
+        owner.lifecycle.addObserver(observer)
+        onDispose { owner.lifecycle.removeObserver(observer) }
+    }
     NavHost(navController, startDestination = "home") {
         composable("home") {
             StateUtils.appContent({ navController.navigate("settings") }, { navController.navigate("licenses") }, notes, todos, sync, settings)
         }
         composable("settings") {
-            SettingsPage("设置", navController) {
-                SettingsEntry("AI 设置") { navController.navigate("settings/ai") }
-                SettingsEntry("语音识别") { navController.navigate("settings/stt") }
-                SettingsEntry("同步") { navController.navigate("settings/sync") }
-                SettingsEntry("开源许可") { navController.navigate("licenses") }
-            }
+            ScreenHost.screen({ navController.popBackStack() }, { navController.navigate(it) }, notes, settings, sync)
         }
-        composable("settings/ai") { SettingsPage("AI 设置", navController) {} }
+        composable("settings/ai") { SettingsPage("AI 设置", navController) { AiSettingsPage(settings) } }
         composable("settings/stt") { SettingsPage("语音识别", navController) {} }
-        composable("settings/sync") { SettingsPage("同步", navController) {} }
+        composable("settings/sync") { SettingsPage("同步", navController) { SyncSettingsPage(sync) } }
         composable("licenses") {
             SettingsPage("开源许可", navController) { MainScreenLambda(3, OPEN_SOURCE_COMPONENTS)() }
         }
@@ -54,14 +73,19 @@ fun NavigationContent(navController: NavHostController, activity: MainActivity) 
 }
 
 /** A settings page: a top bar with its title and a back arrow, then its content. */
+@Composable
+fun SettingsPage(title: String, navController: NavHostController, content: @Composable () -> Unit) =
+    SettingsPage(title, { navController.popBackStack() }, content)
+
+/** A settings page whose back arrow runs [onBack]. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun SettingsPage(title: String, navController: NavHostController, content: @Composable () -> Unit) {
+fun SettingsPage(title: String, onBack: () -> Unit, content: @Composable () -> Unit) {
     Scaffold(topBar = {
         TopAppBar(
             title = { Text(title) },
             navigationIcon = {
-                IconButton(onClick = { navController.popBackStack() }) {
+                IconButton(onClick = onBack) {
                     Icon(Icons.AutoMirrored.Rounded.ArrowBack, "返回")
                 }
             },
@@ -69,11 +93,6 @@ fun SettingsPage(title: String, navController: NavHostController, content: @Comp
     }) { padding ->
         Column(Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp)) { content() }
     }
-}
-
-@Composable
-private fun SettingsEntry(label: String, onClick: () -> Unit) {
-    androidx.compose.material3.TextButton(onClick = onClick) { Text(label) }
 }
 
 /** The open-source components this build ships, as (name, what it is, licence). */

@@ -1,6 +1,6 @@
 package app.editor
 
-import app.notes.ui.AiTodoExtractJob
+import app.notes.ui.CreateTodosFromAiJob
 import app.notes.ui.createdMessageCoroutine as CreatedMessageCoroutine
 import app.notes.ui.NoteSaveTask
 import app.notes.ui.recognitionFailedCoroutine as RecognitionFailedCoroutine
@@ -147,7 +147,7 @@ class EditorActions private constructor(
                     val curState = holder as MutableState<AiConfig>
                     if (curState.value.isReady()) {
                         scope.launch {
-                            AiTodoExtractJob(transcription, snackbarHost, curState, callback as TodoViewModel)
+                            (callback as TodoViewModel).CreateTodosFromAiJob(snackbarHost, curState, transcription)
                         }
                     } else {
                         (callback as TodoViewModel).createTodo(transcription)

@@ -69,10 +69,10 @@ class SyncViewModel(
     /** Mirrors one state of the sync work into the status, syncing and progress flows. */
     fun onWorkInfo(info: WorkInfo) {
         when (info.state) {
-            // ENQUEUED changes the flows only while a request is marked pending. The
-            // flag is cleared here, so this reset happens at most once per request.
+            // ENQUEUED after a run attempt is a sync that stopped and waits to retry; the
+            // ENQUEUED of a new request (no attempt yet) leaves the flows as they are.
             WorkInfo.State.ENQUEUED -> {
-                if (pendingSync) {
+                if (info.runAttemptCount > 0) {
                     _statusMessage.value = "同步中断"
                     _syncing.value = false
                     _progress.value = 0f

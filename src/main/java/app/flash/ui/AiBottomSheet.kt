@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -26,6 +27,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.AutoAwesome
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -39,8 +42,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import ai.chat.AiConfig
+import ai.chat.ChatMessage
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -73,7 +79,7 @@ fun ColumnScope.AiBottomSheet(
     draftText: MutableState<String>,
 ) {
     Column(
-        modifier = v.e_2.j(Modifier.fillMaxWidth())
+        modifier = Modifier.fillMaxWidth().navigationBarsPadding()
             .padding(horizontal = 20.dp)
             .padding(bottom = 20.dp)
     ) {
@@ -82,7 +88,7 @@ fun ColumnScope.AiBottomSheet(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(
-                M.b_2.b(),
+                Icons.Rounded.AutoAwesome,
                 contentDescription = "AI",
                 modifier = Modifier.size(20.dp),
                 tint = contentColor,
@@ -92,7 +98,7 @@ fun ColumnScope.AiBottomSheet(
             Text(
                 text = if (mode == AssistantMode.HOME) "AI 助手" else "AI 写作",
                 color = if (isDark) Color.White else Color.Black,
-                style = MaterialTheme.typography.i.copy(fontWeight = Q0.k_2.h)
+                style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold)
             )
         }
         Spacer(Modifier.height(16.dp))
@@ -135,7 +141,7 @@ fun ColumnScope.AiBottomSheet(
                     .clip(RoundedCornerShape(12.dp))
                     .background(if (isDark) Color.White.copy(alpha = 0.06f) else Color.Black.copy(alpha = 0.04f))
                     .padding(horizontal = 14.dp, vertical = 10.dp),
-                textStyle = MaterialTheme.typography.k.copy(color = if (isDark) Color.White else Color.Black),
+                textStyle = MaterialTheme.typography.bodyMedium.copy(color = if (isDark) Color.White else Color.Black),
                 singleLine = true,
                 cursorBrush = SolidColor(contentColor),
                 decorationBox = { innerTextField ->
@@ -173,7 +179,7 @@ fun ColumnScope.AiBottomSheet(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    M.b_2.b(),
+                    Icons.Rounded.AutoAwesome,
                     contentDescription = "发送",
                     modifier = Modifier.size(18.dp),
                     tint = Color.White,
@@ -237,7 +243,7 @@ fun ColumnScope.AiBottomSheet(
                 Text(
                     text = statusText.value,
                     color = Color(0xFFEF4444),
-                    style = MaterialTheme.typography.l,
+                    style = MaterialTheme.typography.bodySmall,
                 )
             }
 

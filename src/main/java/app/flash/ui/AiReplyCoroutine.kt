@@ -1,5 +1,8 @@
 package app.flash.ui
 
+import ai.chat.AiClient
+import ai.chat.AiConfig
+import ai.chat.ChatMessage
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,7 +16,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import components.Lambda_Unit
 
 /**
  * Assistant panel content lambdas.
@@ -25,7 +25,7 @@ import components.Lambda_Unit
 internal class AssistantPanelContent(
     private val kind2: Any,
     private val isDark: Boolean,
-    private val text: MutableState<TextFieldValue>,
+    private val text: MutableState<*>,
     private val kind: Int
 ) {
     @Composable
@@ -36,7 +36,7 @@ internal class AssistantPanelContent(
                 val content = anyCol as @Composable () -> Unit
                 Box {
                     // placeholder shown while the input is empty
-                    if (text.value.text.length == 0) {
+                    if ((text.value as TextFieldValue).text.length == 0) {
                         // The hint is chosen by identity with AssistantKind.HOME. Every other
                         // kind2 gets the generic hint.
                         val txt = if (kind2 === AssistantKind.HOME) "\u95ee\u6211\u4efb\u4f55\u5173\u4e8e\u4f60\u7b14\u8bb0\u7684\u4e8b..." else "\u81ea\u7531\u63d0\u95ee..."
@@ -73,7 +73,7 @@ internal class AssistantPanelContent(
                         Spacer(Modifier.height(10.dp))
                     }
                     // The answer content is shown whether or not the divider is.
-                    Lambda_Unit(null) { MenuComposeLambda(text, 0)() }
+                    SelectionContainer { MainScreenLambda(1, TextEntry(text.value as String))() }
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.flash.ui
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,8 +11,8 @@ import kotlinx.coroutines.launch
 class SaveNoteAction(
     private val onSave: (String) -> Unit,
     private val scope: CoroutineScope,
-    private val textState: R.b0_2<String>,
-    private val statusState: R.b0_2<String>,
+    private val textState: MutableState<String>,
+    private val statusState: MutableState<String>,
     private val caseIndex: Int,
 ) : () -> Unit {
 
@@ -20,12 +21,12 @@ class SaveNoteAction(
             0 -> {
                 onSave(textState.value)
                 statusState.value = "\u5DF2\u4FDD\u5B58\u4E3A\u7B14\u8BB0"
-                scope.launch { DelayedClearCoroutine(statusState) }
+                scope.launch { DelayedClearCoroutine(statusState).run() }
             }
             else -> {
                 onSave(textState.value)
                 statusState.value = "\u5DF2\u4FDD\u5B58\u4E3A\u5F85\u529E"
-                scope.launch { DelayedResetCoroutine(statusState) }
+                scope.launch { DelayedResetCoroutine(statusState).run() }
             }
         }
     }

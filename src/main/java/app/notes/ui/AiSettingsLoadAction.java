@@ -1,22 +1,22 @@
 package app.notes.ui;
 
-import coroutines.Continuation;
-import functions.Function2;
-import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import results.ResultChecks;
-import runtime.MutableState;
-import runtime.RefreshTrigger;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 import app.sync2.SyncConfig;
 import app.sync2.SyncViewModel;
-import support.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that copies the stored sync configuration into the screen's state holders once,
  * then sets the loaded flag. It never suspends, so it finishes within one resume.
  */
-public final class AiSettingsLoadAction extends SuspendLambda implements Function2 {
+public final class AiSettingsLoadAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $aiEnabledState$delegate;
     public final MutableState $apiKeyState$delegate;
     public final MutableState $apiUrlState$delegate;
@@ -25,9 +25,9 @@ public final class AiSettingsLoadAction extends SuspendLambda implements Functio
     public final MutableState $providerState$delegate;
     public final SyncViewModel $settingsStore;
     public final MutableState $settingsState$delegate;
-    public final RefreshTrigger $syncIntervalState$delegate;
+    public final MutableIntState $syncIntervalState$delegate;
 
-    public AiSettingsLoadAction(final SyncViewModel settingsStore, final MutableState aiEnabledState$delegate, final MutableState providerState$delegate, final MutableState apiUrlState$delegate, final MutableState modelState$delegate2, final MutableState apiKeyState$delegate2, final RefreshTrigger syncIntervalState$delegate3, final MutableState settingsState$delegate, final MutableState loadedState$delegate, final Continuation continuation) {
+    public AiSettingsLoadAction(final SyncViewModel settingsStore, final MutableState aiEnabledState$delegate, final MutableState providerState$delegate, final MutableState apiUrlState$delegate, final MutableState modelState$delegate2, final MutableState apiKeyState$delegate2, final MutableIntState syncIntervalState$delegate3, final MutableState settingsState$delegate, final MutableState loadedState$delegate, final Continuation continuation) {
         super(2,continuation);
         this.$settingsStore = settingsStore;
         this.$aiEnabledState$delegate = aiEnabledState$delegate;
@@ -57,8 +57,8 @@ public final class AiSettingsLoadAction extends SuspendLambda implements Functio
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resume value carries a failure. The only value this body sees is the
         // initial Unit.
-        ResultChecks.throwOnFailure(o);
-        final SyncConfig config = this.$settingsStore.readConfig();
+        ResultKt.throwOnFailure(o);
+        final SyncConfig config = this.$settingsStore.loadSyncConfig();
         Boolean value = config.enabled;
         this.$aiEnabledState$delegate.setValue(value);
 
@@ -73,7 +73,7 @@ public final class AiSettingsLoadAction extends SuspendLambda implements Functio
         // The interval is read from prefs directly rather than from the config object. 15 is used
         // when the key was never written.
         final int int1 = this.$settingsStore.prefs.getInt("sync_auto_interval", 15);
-        this.$syncIntervalState$delegate.setCount(int1);
+        this.$syncIntervalState$delegate.setIntValue(int1);
         // The whole config is published before loaded becomes true, so anything waiting on loaded
         // finds every holder already filled.
         this.$settingsState$delegate.setValue(config);

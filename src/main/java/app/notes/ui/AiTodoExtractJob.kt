@@ -25,3 +25,7 @@ suspend fun AiTodoExtractJob(
         snackbarHost.showSnackbar("AI 提取了 ${items.size} 条待办")
     }
 }
+
+/** The same job on the todo view model, as EditorActions calls it for a voice transcript. */
+suspend fun TodoViewModel.CreateTodosFromAiJob(snackbarHost: SnackbarHostState, aiCfg: MutableState<AiConfig>, text: String) =
+    AiTodoExtractJob(text, snackbarHost, aiCfg, this)

@@ -14,15 +14,15 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows the fixed failure prefix followed by the error's message as a short toast.
  */
-public final class BackupFailureToast extends SuspendLambda implements Function2 {
+public final class BackupFailureToast extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final Context context;
 	public final Throwable error;
 
 	public BackupFailureToast(Context context, Throwable error, Continuation continuation) {
+		super(2, continuation);
 		this.context = context;
 		this.error = error;
-		super(2, continuation);
 	}
 
 	@Override

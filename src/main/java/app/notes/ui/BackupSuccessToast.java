@@ -14,13 +14,13 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows the fixed backup-complete message as a short toast. It never suspends.
  */
-public final class BackupSuccessToast extends SuspendLambda implements Function2 {
+public final class BackupSuccessToast extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final Context context;
 
 	public BackupSuccessToast(Context context, Continuation continuation) {
-		this.context = context;
 		super(2, continuation);
+		this.context = context;
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package app.notes.ui
 
-import R.MutableState
-import R.e0_2
-import R.f0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableFloatState as e0_2
+import androidx.compose.runtime.MutableIntState as f0_2
 import ai.chat.AiClient
 import ai.chat.AiConfig
 import kotlinx.coroutines.Dispatchers
@@ -24,12 +24,12 @@ class ConnectionTestJob(
             // true here.
             val config = AiConfig(
                 enabled = true,
-                endpoint = nameState.value,
-                model = endpointState.value,
+                provider = nameState.value,
+                apiUrl = endpointState.value,
                 apiKey = keyState.value,
-                systemPrompt = tokenState.value,
-                provider = clientFactory.d(),
-                inputModel = statusSink.d()
+                model = tokenState.value,
+                temperature = clientFactory.floatValue,
+                maxTokens = statusSink.intValue
             )
             // The network test runs on the IO dispatcher. The status writes happen after it
             // resumes.

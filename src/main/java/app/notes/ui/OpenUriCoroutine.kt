@@ -13,12 +13,12 @@ suspend fun openUriCoroutine(context: Context, uri: Uri) {
     if (openResult.isSuccess) {
         // Exactly one of the two toasts is shown, on the main dispatcher.
         withContext(Dispatchers.Main) {
-            backupSuccessToast(context)
+            BackupSuccessToast(context, null).invoke(this, null)
         }
     }
     openResult.exceptionOrNull()?.let { error ->
         withContext(Dispatchers.Main) {
-            backupFailureToast(context, error)
+            BackupFailureToast(context, error, null).invoke(this, null)
         }
     }
 }

@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Check
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -62,7 +64,7 @@ class SelectableItemList(
                     Box(modifier = Modifier.size(20.dp), contentAlignment = Alignment.Center) {
                         if (isSelected) {
                             Icon(
-                                M.a_2.g(),
+                                Icons.Rounded.Check,
                                 contentDescription = null,
                                 modifier = Modifier.size(18.dp),
                                 tint = selectedColor

@@ -7,13 +7,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import textinput.ResultHelpers;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that writes one float into a MutableFloatState; it has no suspension point, so it
  * finishes in a single step.
  */
-public final class SetFloatCoroutine extends SuspendLambda implements Function2 {
+public final class SetFloatCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final float $newValue;
    public final MutableFloatState $state;
 
@@ -42,7 +42,7 @@ public final class SetFloatCoroutine extends SuspendLambda implements Function2 
    public final Object invokeSuspend(Object outcome) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if resumed with a failure, before any write happens.
-      ResultHelpers.throwOnFailure(outcome);
+      ResultKt.throwOnFailure(outcome);
       this.$state.setFloatValue(this.$newValue);
       return Unit.INSTANCE;
    }

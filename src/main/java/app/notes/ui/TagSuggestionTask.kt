@@ -35,7 +35,7 @@ suspend fun TagSuggestionTask(
     if (!viewModel.mutableLoading.value) {
         // Launched in viewModelScope, so the run is tied to the ViewModel and not to this caller.
         viewModel.viewModelScope.launch {
-            AutoTagRunner(viewModel, runnerValue, existingTags)
+            AutoTagRunner(viewModel, runnerValue, existingTags).run()
         }
     }
 }
