@@ -57,6 +57,7 @@ class SyncStatusTest {
         while (!wm.getWorkInfoById(queued.id).get()!!.state.isFinished) Thread.sleep(20)
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(WorkInfo.State.SUCCEEDED, wm.getWorkInfoById(queued.id).get()!!.state)
-        assertEquals("", vm.statusMessage.value)
+        assertEquals("同步已关闭", vm.statusMessage.value)
+        assertEquals(false, vm.syncing.value)
     }
 }

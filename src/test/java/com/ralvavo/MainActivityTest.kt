@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -55,7 +56,7 @@ class MainActivityTest {
             assertEquals(1, rule.onAllNodesWithText(title).fetchSemanticsNodes().size)
             rule.onNodeWithContentDescription("返回").performClick()
         }
-        rule.onNodeWithText("开源许可").performClick()
+        rule.onNodeWithText("开源许可").performScrollTo().performClick()
         rule.onNodeWithText("Jetpack Compose").assertExists()
         rule.onNodeWithContentDescription("返回").performClick()
         rule.onNodeWithContentDescription("返回").performClick()

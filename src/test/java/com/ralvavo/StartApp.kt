@@ -12,12 +12,22 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowToast
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -46,11 +56,16 @@ import org.robolectric.annotation.GraphicsMode
  *   tap TEXT            click the node showing TEXT, or described as TEXT
  *   longpress TEXT      long-press it
  *   type FIELD => VALUE type VALUE into the text field that shows FIELD (its text or hint)
+ *   replace FIELD => VALUE  replace that field's text with VALUE
  *   back                press back
  *   scroll TEXT         scroll the list holding TEXT until TEXT shows
- *   wait MS             let MS milliseconds of app time pass
+ *   wait MS             let MS milliseconds of app time pass (and as much real time, for the servers)
  *   shot NAME           save a screenshot to target/start/NAME.png
  *   widget              update the home-screen widget as the launcher does; print what it shows
+ *   files               list the files the WebDAV server holds
+ * $AI_URL, $AI_KEY, $DAV_URL, $DAV_USER and $DAV_PASS in a step stand for the servers' values.
+ * As on a device, the network is up (queued syncs run), a document the app asks to create is
+ * written to target/start/, and each toast is printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,9 +74,14 @@ class StartApp {
     @get:Rule
     val rule = createEmptyComposeRule()
     private lateinit var activity: MainActivity
+    private val values = mutableMapOf<String, String>()
+    private lateinit var davRoot: File
+    private var lastToast: String? = null
 
+    /** The node showing [text] or described as [text]; an exact match first, else one containing it. */
     private fun node(text: String) =
-        rule.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true), useUnmergedTree = true)[0]
+        rule.onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true).takeIf { it.fetchSemanticsNodes().isNotEmpty() }?.get(0)
+            ?: rule.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true), useUnmergedTree = true)[0]
 
     private fun texts(n: SemanticsNode, out: MutableList<String> = mutableListOf()): List<String> {
         n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
@@ -73,7 +93,9 @@ class StartApp {
 
     private fun printScreen() {
         rule.waitForIdle()
-        val shown = texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        // The screen and, over it, any sheet or dialog in its own window.
+        val shown = mutableListOf<String>()
+        rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { texts(it, shown) }
         println("screen: " + shown.joinToString(" | "))
     }
 
@@ -89,35 +111,66 @@ class StartApp {
     /** The stand-in servers and a WebDAV server on 127.0.0.1, with what to type into the settings. */
     private fun startServers() {
         val chat = ChatServiceStandIn("start-key").start()
+        values += mapOf("\$AI_URL" to chat.url, "\$AI_KEY" to "start-key", "\$DAV_USER" to "start-user", "\$DAV_PASS" to "start-pass")
         println("AI service: URL ${chat.url}  key start-key")
         val speech = SpeechServiceStandIn("start-app", "start-token").start()
         println("speech service: app id start-app  token start-token  (stt_volc_asr_url ${speech.asrUrl}, stt_volc_submit_url ${speech.submitUrl})")
-        val davRoot = Files.createTempDirectory("dav").toFile()
+        davRoot = Files.createTempDirectory("dav").toFile()
         val port = ServerSocket(0).use { it.localPort }
         val dav = ProcessBuilder("rclone", "serve", "webdav", davRoot.path, "--addr", "127.0.0.1:$port",
             "--user", "start-user", "--pass", "start-pass")
             .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
         Runtime.getRuntime().addShutdownHook(Thread { dav.destroy() })
+        values["\$DAV_URL"] = "http://127.0.0.1:$port"
         println("WebDAV: URL http://127.0.0.1:$port  user start-user  password start-pass  folder ${davRoot.path}")
     }
 
-    private fun play(line: String) {
+    /** What the device does meanwhile: the network runs queued syncs, the document picker answers. */
+    private fun settle(realMs: Long = 1000) {
+        val end = System.currentTimeMillis() + realMs
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            rule.waitForIdle()
+            val works = WorkManager.getInstance(activity)
+            works.getWorkInfosForUniqueWork("flota_sync_once").get().filter { it.state == WorkInfo.State.ENQUEUED }
+                .forEach { WorkManagerTestInitHelper.getTestDriver(activity)!!.setAllConstraintsMet(it.id) }
+            val request = Shadows.shadowOf(activity).peekNextStartedActivityForResult()
+            if (request?.intent?.action == Intent.ACTION_CREATE_DOCUMENT) {
+                Shadows.shadowOf(activity).nextStartedActivityForResult
+                val name = request.intent.getStringExtra(Intent.EXTRA_TITLE) ?: "document"
+                val out = File("target/start/$name").apply { parentFile!!.mkdirs() }
+                val uri = Uri.parse("content://documents/$name")
+                Shadows.shadowOf(activity.contentResolver).registerOutputStream(uri, out.outputStream())
+                println("document: ${out.absolutePath}")
+                Shadows.shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+            }
+            Thread.sleep(50)
+        }
+        val toast = ShadowToast.getTextOfLatestToast()
+        if (toast != null && toast != lastToast) println("toast: $toast")
+        lastToast = toast
+    }
+
+    private fun play(raw: String) {
+        val line = values.entries.fold(raw) { l, (k, v) -> l.replace(k, v) }
         val verb = line.substringBefore(' ')
         val rest = line.substringAfter(' ', "").trim()
         when (verb) {
-            "tap" -> node(rest).performClick()
+            "tap" -> node(rest).apply { runCatching { performScrollTo() } }.performClick()
             "longpress" -> node(rest).performTouchInput { longClick() }
-            "type" -> {
+            "type", "replace" -> {
                 val field = rest.substringBefore("=>").trim()
                 val value = rest.substringAfter("=>").trim()
                 val match = hasText(field, substring = true) or hasAnyDescendant(hasText(field, substring = true))
-                rule.onAllNodes(hasSetTextAction() and match)[0].performTextInput(value)
+                val target = rule.onAllNodes(hasSetTextAction() and match)[0]
+                if (verb == "type") target.performTextInput(value) else target.performTextReplacement(value)
             }
             "back" -> activity.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
             "scroll" -> rule.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(rest, substring = true))
-            "wait" -> rule.mainClock.advanceTimeBy(rest.toLong())
+            "wait" -> { rule.mainClock.advanceTimeBy(rest.toLong()); settle(rest.toLong()) }
             "shot" -> screenshot(rest)
             "widget" -> println("widget: " + WidgetHost.update(activity.applicationContext).joinToString(" | "))
+            "files" -> println("files: " + davRoot.walkTopDown().filter { it.isFile }.map { it.relativeTo(davRoot).path }.sorted().joinToString(" | "))
             else -> println("unknown step: $line")
         }
     }
@@ -140,6 +193,7 @@ class StartApp {
             } catch (e: Throwable) {
                 println("step failed: ${e.message?.lineSequence()?.firstOrNull()}")
             }
+            settle()
             printScreen()
         }
     }

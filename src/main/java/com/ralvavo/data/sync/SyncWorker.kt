@@ -80,8 +80,8 @@ class SyncWorker(
                 Log.i(TAG, "同步已关闭，跳过本次 Worker")
                 resultPhase = "skipped_disabled"
                 // A return inside the try still runs finally, so the summary is logged and the
-                // lock is released. Marked skipped, as the run that finds the lock taken is.
-                return Result.success(workDataOf(KEY_SKIPPED to true))
+                // lock is released. It reports sync as off, as requestSync does.
+                return Result.success(workDataOf(KEY_ERROR to "同步已关闭"))
             }
             // The id is created once and persisted, so later runs reuse it. apply() writes
             // asynchronously.
