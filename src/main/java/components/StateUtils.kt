@@ -79,6 +79,10 @@ import app.flash.ui.WaveformContent
 import app.flash.ui.waveformSampler
 import app.notes.ui.ElapsedTimeTicker
 import app.notes.ui.TimerTextContent
+import app.flash.ui.AiAssistantSheet
+import androidx.compose.material.icons.rounded.AutoAwesome
+import app.notes.ui.ActiveCountJob
+import app.notes.ui.TagSuggestionTask
 import app.flash.ui.FlowRowContent
 import app.flash.ui.TagChip
 import app.flash.ui.TagGroup
@@ -143,9 +147,20 @@ object StateUtils {
         val foundTodos by todoViewModel.searchResults.collectAsState()
         val subtasks by todoViewModel.activeTodoGroups.collectAsState()
         val snackbar = remember { SnackbarHostState() }
-        LaunchedEffect(config, userName) {
-            settingsViewModel.generateGreeting(config, userName, 0, 0)
+        // The greeting counts the notes and the active todos (ActiveCountJob).
+        LaunchedEffect(config, userName, notes.size, allTodos.size) {
+            ActiveCountJob(settingsViewModel, mutableStateOf(config), mutableStateOf(userName), mutableStateOf<List<Any?>>(notes), mutableStateOf(allTodos))
         }
+        // Untagged notes and todos get tags from the AI when auto-tag is on (TagSuggestionTask).
+        val autoTag by settingsViewModel.autoTag.collectAsState()
+        val untagged = (notes + allTodos).count { it.tags.isEmpty() }
+        LaunchedEffect(config, autoTag, untagged) {
+            TagSuggestionTask(notesViewModel, (notes + allTodos).flatMap { it.tags }.distinct(), mutableStateOf(autoTag && config.enabled), mutableStateOf(config), mutableStateOf(notes), mutableStateOf(allTodos))
+        }
+        // The assistant sheet, opened from the top bar (ButtonActionHandler kind 4).
+        val aiConfigState = remember { mutableStateOf(config) }.apply { value = config }
+        val aiSheetOpen = remember { mutableStateOf(false) }
+        val aiAnswer = remember { mutableStateOf("") }
         // The view models' failure messages show as snackbars.
         LaunchedEffect(Unit) { LaunchCollectorsCoroutine(this, notesViewModel, snackbar, todoViewModel).run() }
 
@@ -221,6 +236,7 @@ object StateUtils {
                             if (pagerState.currentPage == 2) {
                                 IconButton(onClick = { openedTodo.value = null; todoOpen.value = true }) { Icon(Icons.Rounded.Add, "新建待办") }
                             }
+                            IconButton(onClick = ButtonActionHandler(scope, aiConfigState, aiAnswer, aiSheetOpen, snackbar, 4)) { Icon(Icons.Rounded.AutoAwesome, "AI 助手") }
                             IconButton(onClick = { searching.value = !searching.value }) { Icon(Icons.Rounded.Search, "搜索") }
                             IconButton(onClick = onOpenSettings) { Icon(Icons.Rounded.Settings, "设置") }
                         },
@@ -303,6 +319,7 @@ object StateUtils {
         if (reminderState.value) {
             BatchReminderSheet(reminderState, timeline, selectedIds as MutableState<Set<String>>, selectionMode as MutableState<Boolean>, todoViewModel, scope, snackbar)
         }
+        AiAssistantSheet(aiSheetOpen, aiAnswer, config, notesViewModel, todoViewModel)
     }
 
     /**
