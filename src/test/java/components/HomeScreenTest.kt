@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
@@ -53,6 +54,8 @@ class HomeScreenTest {
     @Before
     fun start() {
         app = ApplicationProvider.getApplicationContext()
+        // The view models' factory keeps the first test's Application; each test starts its own.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
         stubs.device.AndroidKeyStoreStandIn.install()
         SecurePrefsHolder.cachedPrefs = null
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
@@ -75,7 +78,8 @@ class HomeScreenTest {
         var failure: Throwable? = null
         try {
             waitFor {
-                failure = runCatching { rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text, substring = true)) }.exceptionOrNull()
+                // From the top, so that rows above the shown one are found too.
+                failure = runCatching { rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(0).performScrollToNode(hasText(text, substring = true)) }.exceptionOrNull()
                 failure == null
             }
         } catch (e: Throwable) { throw AssertionError("no row shows $text", failure) }
@@ -219,7 +223,7 @@ class HomeScreenTest {
     @Test
     fun twoTapsCompleteATodo() {
         rule.onNodeWithText("待办").performClick()
-        waitFor { !shows("跑完步记得拉伸") }
+        waitFor { !shows("跑完步记得拉伸") && rule.onAllNodesWithContentDescription("完成").fetchSemanticsNodes().isNotEmpty() }
         val check = rule.onAllNodesWithContentDescription("完成")
         check[0].performClick()
         waitFor { shows("再点一次完成") }

@@ -94,7 +94,7 @@ class VoiceTest {
     private fun record(button: String = "停止录音") {
         rule.waitForIdle()
         rule.onNodeWithContentDescription("录音").performClick()
-        waitFor { shows("00:00") && described(button) }
+        waitFor { shows("00:0") && described(button) }
         rule.onNodeWithContentDescription(button).performClick()
     }
 

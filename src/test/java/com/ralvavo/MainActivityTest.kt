@@ -32,6 +32,8 @@ class MainActivityTest {
 
     @Before
     fun start() {
+        // The view models' factory keeps the first test's Application; each test starts its own.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
         stubs.device.AndroidKeyStoreStandIn.install()
         SecurePrefsHolder.cachedPrefs = null
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
