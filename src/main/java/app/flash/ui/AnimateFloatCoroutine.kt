@@ -1,16 +1,18 @@
 package app.flash.ui
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
 import kotlinx.coroutines.CoroutineScope
 
 class AnimateFloatCoroutine(
-    private val animatable: p.d_2<Float, *>,
+    private val animatable: Animatable<Float, *>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Animates the value to 1.0f with a spec built from 200 and 0.
+     * Animates the value to 1.0f with a 200 ms tween that starts at once.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val alpha = 1.0f
-        val motionSpec = p.e_2.r(200, 0, null, 6)
-        p.d_2.b(animatable, alpha, motionSpec, null, 12)
+        val motionSpec = tween<Float>(200)
+        animatable.animateTo(alpha, motionSpec)
     }
 }

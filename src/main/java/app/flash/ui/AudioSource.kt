@@ -1,5 +1,7 @@
 package app.flash.ui
 
+import app.flash.ui.Block as MarkdownBlock
+
 data class AudioSource(
     val src: String
 ) : MarkdownBlock() {

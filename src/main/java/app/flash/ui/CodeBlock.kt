@@ -1,5 +1,7 @@
 package app.flash.ui
 
+import app.flash.ui.Block as MarkdownBlock
+
 /**
  * A markdown block pairing code text with its lang label. Equality as a data class compares both
  * fields.

@@ -1,9 +1,12 @@
 package app.flash.ui
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.spring
+
 /**
- * Animates toward 1.0 with the spring built from 0.6 and 600, suspending until b returns.
+ * Animates toward 1.0 with the spring built from 0.6 and 600, suspending until animateTo returns.
  */
-suspend fun floatSpringCoroutine(animatable: p.d_2) {
-    val spring = p.e_2.q(0.6f, 600.0f)
-    animatable.b(1.0f, spring)
+suspend fun floatSpringCoroutine(animatable: Animatable<Float, *>) {
+    val spring = spring<Float>(0.6f, 600.0f)
+    animatable.animateTo(1.0f, spring)
 }

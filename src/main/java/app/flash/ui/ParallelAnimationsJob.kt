@@ -21,7 +21,7 @@ class ParallelAnimationsJob(
      * shrink animation. The others keep running in scope.
      */
     fun launchAll(scope: CoroutineScope): Job {
-        scope.launch { SpringToValue(scaleAnimatable, startScale).run() }
+        scope.launch { springToValue(scaleAnimatable, startScale) }
         scope.launch { BounceSpringAnimation(offsetAnimatable).run() }
         scope.launch { ReleaseTweenAnimation(alphaAnimatable).run() }
         return scope.launch { ShrinkTweenAnimation(tintAnimatable).run() }
