@@ -10,8 +10,8 @@ public final class EntryComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         PatternMatch m1 = (PatternMatch) obj;
         PatternMatch m2 = (PatternMatch) obj2;
-        int startM1 = m1.start;
-        int startM2 = m2.start;
-        return Closer.compareValues(startM1, startM2);
+        int startM1 = m1.getStart();
+        int startM2 = m2.getStart();
+        return Integer.compare(startM1, startM2);
     }
 }

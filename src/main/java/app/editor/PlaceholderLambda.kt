@@ -20,13 +20,13 @@ internal class PlaceholderLambda(
 ) : @Composable (@Composable () -> Unit) -> Unit {
     @Composable
     override fun invoke(inner: @Composable () -> Unit) {
-        Box(modifier = Modifier, contentAlignment = Alignment.c) {
+        Box(modifier = Modifier, contentAlignment = Alignment.CenterStart) {
             // The placeholder appears only when the text is empty, maxLines is 0 and the hint is
             // blank. In every other case only the field is drawn.
             if (input.text.isEmpty() && maxLines == 0 && hint.isBlank()) {
                 Text(
                     "开始输入...",
-                    color = MaterialTheme.colorScheme.s.copy(alpha = 0.4f),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.4f),
                     style = style,
                 )
             }
