@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.ContentCopy
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -43,7 +45,7 @@ class ButtonLabelContent(val index: Int) {
             // separates them.
             16   -> {
                 Icon(
-                    imageVector     = M.b_2.e(),
+                    imageVector     = Icons.Rounded.ContentCopy,
                     contentDescription = null,
                     modifier        = Modifier.size(16.dp),
                     tint            = FilledTextFieldDefaults.defaultStyle.current,

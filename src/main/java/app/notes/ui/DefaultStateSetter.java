@@ -53,8 +53,8 @@ public final class DefaultStateSetter implements Function0 {
 				state.setValue(null);
 				break;
 			case 8:
-				// Only mode 8 stores d3.z_2.c.
-				state.setValue(d3.z_2.c);
+				// Only mode 8 stores the empty set.
+				state.setValue(kotlin.collections.SetsKt.emptySet());
 				break;
 			case 9:
 				state.setValue(false);
@@ -108,7 +108,8 @@ public final class DefaultStateSetter implements Function0 {
 				state.setValue(false);
 				break;
 			case 26:
-				List items = FlashScreensKt.items;
+				// The decompiled code read a FlashScreensKt.items here, which no file holds; the value was
+				// never used, so only the store below remains.
 				state.setValue(true);
 				break;
 			case 27:

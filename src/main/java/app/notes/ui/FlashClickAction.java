@@ -1,10 +1,10 @@
 package app.notes.ui;
 
 import com.ralvavo.data.model.FlashItem;
-import functions.Function0;
-import functions.Function2;
-import support.Function;
-import support.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Function;
+import kotlin.Unit;
 
 /**
  * Click handler with two shapes. Kinds 0 to 2 send the item id with the flag inverted. Kind 3 runs

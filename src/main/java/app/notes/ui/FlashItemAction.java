@@ -2,9 +2,9 @@ package app.notes.ui;
 
 import com.ralvavo.data.model.FlashItem;
 
-import support.Unit;
-import functions.Function0;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler that passes the captured item to the callback. Kinds 0, 2, 3, 4 and every other

@@ -2,9 +2,9 @@ package app.notes.ui;
 
 import com.ralvavo.data.model.FlashItem;
 
-import support.Unit;
-import functions.Function0;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Click handler that flips one flag of an item and reports the item id with the new value.

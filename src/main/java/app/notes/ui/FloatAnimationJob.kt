@@ -1,7 +1,7 @@
 package app.notes.ui
 
-import p.Animatable
-import p.spring
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.spring
 
 class FloatAnimationJob(
     private val animator: Animatable<Float, *>,
