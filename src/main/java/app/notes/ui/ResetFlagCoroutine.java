@@ -14,17 +14,17 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect body run once per launch. It checks trigger only at that moment and does not follow later
  * changes.
  */
-public final class ResetFlagCoroutine extends SuspendLambda implements Function2 {
+public final class ResetFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final MutableState trigger;
 	public final MutableState visible;
 	public final MutableState target;
 
 	public ResetFlagCoroutine(MutableState trigger, MutableState visible, MutableState target, Continuation continuation) {
+		super(2, continuation);
 		this.trigger = trigger;
 		this.visible = visible;
 		this.target = target;
-		super(2, continuation);
 	}
 
 	@Override

@@ -14,15 +14,15 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows the restore outcome as a toast. Success picks one of two fixed messages.
  */
-public final class RestoreResultToast extends SuspendLambda implements Function2 {
+public final class RestoreResultToast extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final Context context;
 	public final boolean success;
 
 	public RestoreResultToast(Context context, boolean success, Continuation continuation) {
+		super(2, continuation);
 		this.context = context;
 		this.success = success;
-		super(2, continuation);
 	}
 
 	@Override

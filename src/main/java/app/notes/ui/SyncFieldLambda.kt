@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class SyncFieldLambda(
     private val fieldState: MutableState<TextFieldValue>,
     private val sourceText: MutableState<String>
-) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The field is replaced only when its text differs, so the user's cursor survives no-op syncs.
      * On replace, the caret goes to the end: "abc" gives TextRange(3).

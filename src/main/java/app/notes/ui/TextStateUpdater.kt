@@ -5,7 +5,6 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 
 suspend fun TextStateUpdater(text: String, state: MutableState<TextFieldValue>) {
-    TagPalette.namedColors
     val currentState = state.value
     val currentText = currentState.text
     // Replaced only when the text differs, so the current selection survives an equal update.

@@ -1,22 +1,21 @@
 package app.notes.ui;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import platform.KeyboardController;
-import platform.KeyboardControllerImpl;
 
 /**
  * Hides the keyboard if present, clears a flag, then flips visible; visible must hold a non-null
  * Boolean.
  */
 public final class ToggleAction implements Function0 {
-   public final KeyboardController onRelease;
+   public final SoftwareKeyboardController onRelease;
    public final MutableState flag;
    public final MutableState visible;
    public final int $flags;
 
-   public ToggleAction(KeyboardController release, MutableState flag, MutableState visible, int flags) {
+   public ToggleAction(SoftwareKeyboardController release, MutableState flag, MutableState visible, int flags) {
       this.$flags = flags;
       this.onRelease = release;
       this.flag = flag;
@@ -25,14 +24,14 @@ public final class ToggleAction implements Function0 {
 
    @Override
    public final Object invoke() {
-      KeyboardController release;
+      SoftwareKeyboardController release;
       MutableState visibleState;
       switch (this.$flags) {
       case 0:
          release = this.onRelease;
          // A null controller only skips hiding; the flag reset and the toggle still happen.
          if (release != null) {
-            ((KeyboardControllerImpl)release).hide();
+            release.hide();
          }
 
          // Case 0 delegates the reset to resetFlag; the default branch sets the flag to false
@@ -44,7 +43,7 @@ public final class ToggleAction implements Function0 {
       default:
          release = this.onRelease;
          if (release != null) {
-            ((KeyboardControllerImpl)release).hide();
+            release.hide();
          }
 
          this.flag.setValue(Boolean.FALSE);

@@ -21,7 +21,7 @@ class UndoDeleteNoteAction(
         if (result == SnackbarResult.ActionPerformed) {
             val keys = setOf(noteKey)
             // The single key is passed as a one-element set.
-            notifier.runWithErrorReport("恢复笔记失败", TagCleanupRunner(notifier, null, keys))
+            notifier.runWithErrorReport("恢复笔记失败") { TagCleanupRunner(notifier, keys).run() }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import j0.d_2
+import androidx.compose.ui.geometry.Rect as d_2
 
 class UnusedArgsCallback : (String, List<String>, d_2) -> Unit {
     /**

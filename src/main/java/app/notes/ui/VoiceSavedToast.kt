@@ -1,13 +1,13 @@
 package app.notes.ui
 
-import O.P3
+import androidx.compose.material3.SnackbarHostState as P3
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Shows a fixed message through f.b and suspends until that returns.
+ * Shows a fixed message through f.showSnackbar and suspends until that returns.
  */
 class VoiceSavedToast(private val f: P3) {
     suspend fun run(scope: CoroutineScope): Unit {
-        f.b("语音笔记已保存，后台转文字中...")
+        f.showSnackbar("语音笔记已保存，后台转文字中...")
     }
 }
