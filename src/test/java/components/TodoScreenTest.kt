@@ -26,14 +26,12 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.audio.RepeatFormat
-import app.audio.SecurePrefsHolder
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import com.ralvavo.MainActivity
+import com.ralvavo.closeApp
+import com.ralvavo.launchApp
 import com.ralvavo.data.local.AppDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -58,20 +56,13 @@ class TodoScreenTest {
     @Before
     fun start() {
         app = ApplicationProvider.getApplicationContext()
-        // The view models' factory keeps the first test's Application; each test starts its own.
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
-        stubs.device.AndroidKeyStoreStandIn.install()
-        SecurePrefsHolder.cachedPrefs = null
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario = launchApp(app)
         waitFor { shows("试试现在输入一句话") }
     }
 
     @After
     fun stop() {
-        scenario.close()
-        AppDatabase.INSTANCE?.close()
-        AppDatabase.INSTANCE = null
+        scenario.closeApp()
     }
 
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }

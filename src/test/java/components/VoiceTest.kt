@@ -17,16 +17,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import ai.chat.AiConfig
 import app.audio.SecurePrefsHolder
 import app.notes.NoteRepository
 import com.ralvavo.MainActivity
+import com.ralvavo.closeApp
+import com.ralvavo.launchApp
 import com.ralvavo.data.local.AppDatabase
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -67,21 +65,15 @@ class VoiceTest {
         // The speech service's addresses point at the stand-in; the microphone hears "hello world".
         SecurePrefsHolder.get(app).edit().putString("stt_volc_asr_url", speech.asrUrl).putString("stt_volc_submit_url", speech.submitUrl).commit()
         MicrophoneStandIn.hear(wav)
-        // The view models belong to this test's application, as they do on a device (the factory
-        // keeps the first one it met in a static).
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario = launchApp(app)
         waitFor { shows("试试现在输入一句话") }
     }
 
     @After
     fun stop() {
-        scenario.close()
+        scenario.closeApp()
         speech.stop()
-        AppDatabase.INSTANCE?.close()
-        AppDatabase.INSTANCE = null
     }
 
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }

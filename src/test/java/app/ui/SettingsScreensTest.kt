@@ -23,12 +23,11 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import ai.chat.AiConfig
 import app.audio.SecurePrefsHolder
 import com.ralvavo.MainActivity
+import com.ralvavo.closeApp
+import com.ralvavo.launchApp
 import com.ralvavo.data.local.AppDatabase
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -61,20 +60,13 @@ class SettingsScreensTest {
     @Before
     fun start() {
         app = ApplicationProvider.getApplicationContext()
-        // The view models' factory keeps the first test's Application; each test starts its own.
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
-        stubs.device.AndroidKeyStoreStandIn.install()
-        SecurePrefsHolder.cachedPrefs = null
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario = launchApp(app)
         waitFor { shows("试试现在输入一句话") }
     }
 
     @After
     fun stop() {
-        scenario.close()
-        AppDatabase.INSTANCE?.close()
-        AppDatabase.INSTANCE = null
+        scenario.closeApp()
     }
 
     /** Waits for [condition], running what the app posted to the main thread meanwhile. */

@@ -19,13 +19,12 @@ import androidx.compose.ui.test.printToString
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.audio.SecurePrefsHolder
 import com.ralvavo.MainActivity
+import com.ralvavo.launchApp
 import com.ralvavo.data.local.AppDatabase
 import java.io.File
 import java.net.ServerSocket
@@ -59,16 +58,11 @@ class SyncSettingsTest {
 
     @Before
     fun start() {
-        // The view models' factory keeps the first test's Application; each test starts its own.
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
-        stubs.device.AndroidKeyStoreStandIn.install()
-        SecurePrefsHolder.cachedPrefs = null
         server = ProcessBuilder("rclone", "serve", "webdav", davRoot.path, "--addr", "127.0.0.1:$port",
             "--user", "dav-user", "--pass", "dav-pass")
             .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
         for (i in 0 until 200) { if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) break; Thread.sleep(50) }
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario = launchApp(app)
         waitFor { shows("试试现在输入一句话") }
     }
 

@@ -9,10 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
-import app.audio.SecurePrefsHolder
 import com.ralvavo.data.local.AppDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,19 +28,12 @@ class MainActivityTest {
 
     @Before
     fun start() {
-        // The view models' factory keeps the first test's Application; each test starts its own.
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
-        stubs.device.AndroidKeyStoreStandIn.install()
-        SecurePrefsHolder.cachedPrefs = null
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario = launchApp(app)
     }
 
     @After
     fun stop() {
-        scenario.close()
-        AppDatabase.INSTANCE?.close()
-        AppDatabase.INSTANCE = null
+        scenario.closeApp()
     }
 
     @Test
