@@ -20,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTextInput
@@ -72,7 +73,7 @@ class TodoScreenTest {
     private fun todo(content: String) = runBlocking { db.todoDao().getAllActiveList() }.single { it.content == content }
     /** Scrolls the shown page's list to the row showing [text]. */
     private fun scrollTo(text: String) = waitFor {
-        runCatching { rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text, substring = true)) }.isSuccess
+        runCatching { rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(0).performScrollToNode(hasText(text, substring = true)) }.isSuccess
     }
     private fun back() { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
     private fun pickToday() {
@@ -134,7 +135,7 @@ class TodoScreenTest {
         scrollTo("所有记录都会进入时间轴")
         // The row's top: lower down, its subtasks take the tap.
         rule.onNodeWithText("所有记录都会进入时间轴", substring = true).performTouchInput { click(topCenter + Offset(0f, 40f)) }
-        waitFor { shows("编辑待办") }
+        waitFor { shows("编辑待办") && shows("双击完成待办，单击完成子任务") }
         rule.onNodeWithText("双击完成待办，单击完成子任务").performScrollTo().performClick()
         waitFor { todo("双击完成待办，单击完成子任务").isCompleted == 1 }
         rule.onNode(hasContentDescription("删除") and hasParent(hasText("左右滑动", substring = true))).performScrollTo().performClick()
