@@ -139,9 +139,10 @@ class TodoScreenTest {
         rule.onNodeWithText("双击完成待办，单击完成子任务").performScrollTo().performClick()
         waitFor { todo("双击完成待办，单击完成子任务").isCompleted == 1 }
         rule.onNode(hasContentDescription("删除") and hasParent(hasText("左右滑动", substring = true))).performScrollTo().performClick()
-        waitFor { shows("已删除待办") && !shows("左右滑动") }
+        // The notice may go before the list catches up, so the store tells that the subtask is gone.
+        waitFor { shows("已删除待办") && runBlocking { db.todoDao().getAllActiveList() }.none { it.content.startsWith("左右滑动") } }
         rule.onNodeWithText("撤销").performClick()
-        waitFor { shows("左右滑动可以切换视图模式") }
+        waitFor { shows("左右滑动可以切换视图模式") && runBlocking { db.todoDao().getAllActiveList() }.any { it.content.startsWith("左右滑动") } }
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("写总结")
         rule.onNodeWithContentDescription("添加").performClick()
         waitFor { runBlocking { db.todoDao().getAllActiveList() }.any { it.content == "写总结" && it.parentTodoId == "seed-todo-03" } }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -94,14 +95,19 @@ class TodoViewModel(application: android.app.Application) : AndroidViewModel(app
     /** What searchResults answers: the home's filter query. */
     val filterQuery: MutableStateFlow<String> get() = _searchQuery
 
+    // One query feeds the top-level todos and the subtasks. A second Room flow on the todos table
+    // skips the trigger set-up that waits for a running write, so, started while the first-run
+    // content goes in, it could read before that commit and never hear of it.
+    private val allActive = repository.todoDao.getAllActive().shareIn(viewModelScope, SharingStarted.Lazily, 1)
+
     /** Live top-level todos, done ones included, for the home's lists. */
-    val activeTodos: StateFlow<List<FlashItem>> = repository.todoDao.getAllActive()
+    val activeTodos: StateFlow<List<FlashItem>> = allActive
         .map { todos -> todos.filter { it.parentTodoId == null }.map { it.toFlashItem() } }
         .flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     // 活跃待办：子待办按父待办分组
-    val activeTodoGroups: StateFlow<Map<String, List<FlashItem>>> = repository.todoDao.getAllActive()
+    val activeTodoGroups: StateFlow<Map<String, List<FlashItem>>> = allActive
         .map { todos ->
             val childTodos = todos.filter { it.parentTodoId != null }.map { it.toFlashItem() }
             childTodos.groupBy { it.parentId!! }
