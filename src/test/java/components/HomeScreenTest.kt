@@ -1,13 +1,9 @@
 package components
 
-import android.app.Application
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,65 +12,24 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.ralvavo.MainActivity
-import com.ralvavo.closeApp
-import com.ralvavo.launchApp
-import com.ralvavo.data.local.AppDatabase
 import ai.chat.AiConfig
 import app.notes.TodoRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.chat.ChatServiceStandIn
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 /** The home screen as MainActivity shows it, over the first-run content. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class HomeScreenTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-    private lateinit var app: Application
-    private lateinit var scenario: ActivityScenario<MainActivity>
-    private val db get() = AppDatabase.getInstance(app)
-
-    @Before
-    fun start() {
-        app = ApplicationProvider.getApplicationContext()
-        scenario = launchApp(app)
-        waitFor { shows("试试现在输入一句话") }
-    }
-
-    @After
-    fun stop() {
-        scenario.closeApp()
-    }
-
-    /** Waits for [condition], running what the app posted to the main thread meanwhile. */
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
-    private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    /** Scrolls the shown page's list to the row showing [text], once the row is there. */
-    private fun scrollTo(text: String) {
-        var failure: Throwable? = null
-        try {
-            waitFor {
-                // From the top, so that rows above the shown one are found too.
-                failure = runCatching { rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(0).performScrollToNode(hasText(text, substring = true)) }.exceptionOrNull()
-                failure == null
-            }
-        } catch (e: Throwable) { throw AssertionError("no row shows $text", failure) }
-    }
+class HomeScreenTest : AppScreenTest() {
     private fun assertAbove(upper: String, lower: String) {
         val top = { text: String -> rule.onAllNodesWithText(text, substring = text != "现在")[0].fetchSemanticsNode().boundsInRoot.top }
         assert(top(upper) < top(lower)) { "$upper should stand above $lower" }

@@ -1,80 +1,40 @@
 package components
 
-import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
-import androidx.test.core.app.ApplicationProvider
 import app.audio.RepeatFormat
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import com.ralvavo.MainActivity
-import com.ralvavo.closeApp
-import com.ralvavo.launchApp
-import com.ralvavo.data.local.AppDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Todos and reminders, driven from the home screen as MainActivity shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class TodoScreenTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-    private lateinit var app: Application
-    private lateinit var scenario: ActivityScenario<MainActivity>
-    private val db get() = AppDatabase.getInstance(app)
-
-    @Before
-    fun start() {
-        app = ApplicationProvider.getApplicationContext()
-        scenario = launchApp(app)
-        waitFor { shows("试试现在输入一句话") }
-    }
-
-    @After
-    fun stop() {
-        scenario.closeApp()
-    }
-
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
-    private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+class TodoScreenTest : AppScreenTest() {
     private fun field(text: String) = rule.onAllNodes(hasSetTextAction() and hasText(text))[0]
 
     private fun todo(content: String) = runBlocking { db.todoDao().getAllActiveList() }.single { it.content == content }
-    /** Scrolls the shown page's list to the row showing [text]. */
-    private fun scrollTo(text: String) = waitFor {
-        runCatching { rule.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(0).performScrollToNode(hasText(text, substring = true)) }.isSuccess
-    }
     private fun back() { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
     private fun pickToday() {
         rule.onNode(hasText("Today", substring = true) and hasClickAction()).performClick()
