@@ -104,6 +104,9 @@ import app.sync2.NotesViewModel
 import app.sync2.SettingsViewModel
 import app.sync2.SyncViewModel
 import app.sync2.TimelineOrder
+import app.sync2.TimelinePosition
+import app.flash.ui.DateScale
+import androidx.compose.foundation.layout.Box
 import app.sync2.TodoViewModel
 import com.ralvavo.data.model.FlashItem
 import com.ralvavo.data.model.FlashType
@@ -141,6 +144,7 @@ object StateUtils {
         val config by settingsViewModel.aiConfig.collectAsState()
         val extractTodos by settingsViewModel.aiTodos.collectAsState()
         val order by settingsViewModel.timelineOrder.collectAsState()
+        val scalePosition by settingsViewModel.timelinePosition.collectAsState()
         val notes by notesViewModel.filteredNotes.collectAsState()
         val query by notesViewModel.searchQuery.collectAsState()
         val allTodos by todoViewModel.activeTodos.collectAsState()
@@ -292,25 +296,35 @@ object StateUtils {
                     LaunchedEffect(order, items.getOrNull(newestEnd)?.id) {
                         if (items.isNotEmpty()) listState.scrollToItem(newestEnd)
                     }
-                    if (items.isEmpty()) {
-                        Text(
-                            if (query.isBlank() && tags.isEmpty()) "还没有内容" else "没有找到匹配的内容",
-                            Modifier.fillMaxWidth().padding(32.dp),
-                            color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        )
+                    // The timeline's page has the date scale on the side 时间轴位置 names.
+                    val scale: @Composable () -> Unit = {
+                        if (page == 0 && items.isNotEmpty()) DateScale(items, listState, dayFormat, scalePosition == TimelinePosition.LEFT)
                     }
-                    LazyColumn(
-                        // While selecting, a drag over the rows selects the range it covers.
-                        Modifier.fillMaxSize().then(
-                            if (inSelection) Modifier.pointerInput(items) { TimelineLoadJob(viewConfiguration, toggle, items, haptics, listState).run(this) } else Modifier
-                        ),
-                        state = listState,
-                        contentPadding = PaddingValues(top = 8.dp, bottom = 16.dp),
-                        content = LazyListContent(
-                            items, now, dayFormat, order, timeFormat, inSelection, selection, todoManager, subtasks, onSubtask,
-                            onSelectToggle, onOpen, onSelectStart, onCheck, today, yesterday, tomorrow,
-                        ),
-                    )
+                    Row(Modifier.fillMaxSize()) {
+                        if (scalePosition == TimelinePosition.LEFT) scale()
+                        Box(Modifier.weight(1f)) {
+                            if (items.isEmpty()) {
+                                Text(
+                                    if (query.isBlank() && tags.isEmpty()) "还没有内容" else "没有找到匹配的内容",
+                                    Modifier.fillMaxWidth().padding(32.dp),
+                                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                                )
+                            }
+                            LazyColumn(
+                                // While selecting, a drag over the rows selects the range it covers.
+                                Modifier.fillMaxSize().then(
+                                    if (inSelection) Modifier.pointerInput(items) { TimelineLoadJob(viewConfiguration, toggle, items, haptics, listState).run(this) } else Modifier
+                                ),
+                                state = listState,
+                                contentPadding = PaddingValues(top = 8.dp, bottom = 16.dp),
+                                content = LazyListContent(
+                                    items, now, dayFormat, order, timeFormat, inSelection, selection, todoManager, subtasks, onSubtask,
+                                    onSelectToggle, onOpen, onSelectStart, onCheck, today, yesterday, tomorrow,
+                                ),
+                            )
+                        }
+                        if (scalePosition == TimelinePosition.RIGHT) scale()
+                    }
                 }
             }
         }

@@ -11,10 +11,14 @@ import app.util.StateUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** Helpers of the long-press input menu: its haptic tick and its closing animation. */
+/** Helpers of the long-press input menu (its haptic tick and its closing animation) and of the date scale. */
 object UiUtils {
     @JvmStatic
     fun vibrate(context: Context) = StateUtils.performHapticFeedback(context, false)
+
+    /** The list index that the date scale's entry [index] stands for: [items] holds each date's first row. */
+    @JvmStatic
+    fun resolveIndex(index: Int, items: List<*>): Int = items.getOrNull(index) as? Int ?: index
 
     /**
      * Closes the menu: header and title spring back, the entries fold in one after another

@@ -14,6 +14,11 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import com.ralvavo.MainActivity
 import ai.chat.AiConfig
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.isDisplayed
+import androidx.compose.ui.unit.dp
+import app.sync2.TimelinePosition
 import app.notes.TodoRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -60,6 +65,22 @@ class HomeScreenTest : AppScreenTest() {
         // The todo page lists todos only.
         rule.onNodeWithText("待办").performClick()
         waitFor { !shows("跑完步记得拉伸") && shows("晚上跑步 5km") }
+    }
+
+    @Test
+    fun theDateScaleTakesTheTimelineToTheTappedDateAndStandsOnTheChosenSide() {
+        val scale = rule.onNodeWithContentDescription("日期刻度")
+        assert(scale.fetchSemanticsNode().boundsInRoot.left == 0f)
+        val displayed = { text: String -> rule.onAllNodesWithText(text, substring = true).run { (0 until fetchSemanticsNodes().size).any { get(it).isDisplayed() } } }
+        assert(displayed("欢迎来到"))
+        // The timeline's rows by date: 3-14 (pinned), 3-13 (the two pinned guides), 3-14 (the AI
+        // guide), 3-12, ... The marker at the scale's middle stands on the first date, so the
+        // second 3-14 is two entries below it; its row comes to the list's top.
+        scale.performTouchInput { click(center + Offset(0f, 2 * 52.dp.toPx())) }
+        waitFor { displayed("当前版本AI功能") && !displayed("欢迎来到") }
+
+        scenario.onActivity { it.mainViewModel.mutableTimelinePositionState.value = TimelinePosition.RIGHT }
+        waitFor { rule.onNodeWithContentDescription("日期刻度").fetchSemanticsNode().boundsInRoot.left > 0f }
     }
 
     @Test

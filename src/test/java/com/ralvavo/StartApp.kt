@@ -12,6 +12,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.swipe
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -58,6 +60,7 @@ import org.robolectric.annotation.GraphicsMode
  * Steps, one a line ('#' starts a comment):
  *   tap TEXT            click the node showing TEXT, or described as TEXT
  *   longpress TEXT      long-press it
+ *   drag TEXT => DY     drag it from its centre DY pixels down (up where DY is negative)
  *   type FIELD => VALUE type VALUE into the text field that shows FIELD (its text or hint)
  *   replace FIELD => VALUE  replace that field's text with VALUE
  *   back                press back
@@ -165,6 +168,9 @@ class StartApp {
         when (verb) {
             "tap" -> node(rest).apply { runCatching { performScrollTo() } }.performClick()
             "longpress" -> node(rest).performTouchInput { longClick() }
+            "drag" -> node(rest.substringBefore("=>").trim()).performTouchInput {
+                swipe(center, center + Offset(0f, rest.substringAfter("=>").trim().toFloat()), 400)
+            }
             "type", "replace" -> {
                 val field = rest.substringBefore("=>").trim()
                 val value = rest.substringAfter("=>").trim()

@@ -1,12 +1,14 @@
 package app.flash.ui
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 
 class ProgressCollectionJob(
-    private val goal: p.d_2,
+    private val goal: Animatable<Float, AnimationVector1D>,
     private val current: Float,
     private val max: Int,
     private val startedAt: Ref.IntRef,

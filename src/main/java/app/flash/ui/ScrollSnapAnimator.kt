@@ -35,7 +35,7 @@ class ScrollSnapAnimator(
             lastIndex.element = offsetAnimatable.value.coerceIn(0f, maxOffset).roundToInt().coerceIn(0, (itemCount - 1).coerceAtLeast(0))
             // The watcher starts before any animation and is cancelled in the inner finally, so it
             // never outlives the snap.
-            val job = scope.launch(block = SnapIndexWatcher(offsetAnimatable, maxOffset, itemCount, lastIndex, items, resultState))
+            val job = scope.launch(block = ProgressCollectionJob(offsetAnimatable, maxOffset, itemCount, lastIndex, items, resultState))
             try {
                 val current = offsetAnimatable.value
                 if (current < 0f || current > maxOffset) {
