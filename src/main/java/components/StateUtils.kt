@@ -105,6 +105,12 @@ import app.sync2.SettingsViewModel
 import app.sync2.SyncViewModel
 import app.sync2.TimelineOrder
 import app.sync2.TimelinePosition
+import app.sync2.InputStyle
+import app.flash.ui.FabAction
+import app.flash.ui.FanMenu
+import androidx.compose.ui.zIndex
+import androidx.compose.material.icons.rounded.AddTask
+import androidx.compose.material.icons.rounded.Edit
 import app.flash.ui.DateScale
 import androidx.compose.foundation.layout.Box
 import app.sync2.TodoViewModel
@@ -145,6 +151,7 @@ object StateUtils {
         val extractTodos by settingsViewModel.aiTodos.collectAsState()
         val order by settingsViewModel.timelineOrder.collectAsState()
         val scalePosition by settingsViewModel.timelinePosition.collectAsState()
+        val inputStyle by settingsViewModel.inputStyle.collectAsState()
         val notes by notesViewModel.filteredNotes.collectAsState()
         val query by notesViewModel.searchQuery.collectAsState()
         val allTodos by todoViewModel.activeTodos.collectAsState()
@@ -256,7 +263,10 @@ object StateUtils {
                         )
                     }
                 } else {
-                    InputBar(pagerState, todoViewModel, notesViewModel, AppSettings(config, extractTodos), snackbar)
+                    InputBar(pagerState, todoViewModel, notesViewModel, AppSettings(config, extractTodos), snackbar, inputStyle == InputStyle.FAN_MENU) {
+                        openedTodo.value = null
+                        todoOpen.value = true
+                    }
                 }
             },
             snackbarHost = { SnackbarHost(snackbar) },
@@ -344,7 +354,9 @@ object StateUtils {
      * answer starts the recorder (FlashActionHandler 1); while it records, the panel above the bar
      * shows the level and the time: cancel discards the recording (ButtonActionHandler 7), stop
      * saves it as an audio note that is then transcribed, or on the todo page turns what was said
-     * into todos (BackgroundTask 1).
+     * into todos (BackgroundTask 1). With the 扇形菜单 input style ([fanMenu]) the long-press menu
+     * (FanMenu) stands in the bar's place; its entries type a note (the bar, until it sends), record,
+     * take or pick a photo and make a new todo ([onNewTodo]) through the same handlers.
      */
     @Composable
     private fun InputBar(
@@ -353,11 +365,14 @@ object StateUtils {
         notesViewModel: NotesViewModel,
         settings: AppSettings,
         snackbar: SnackbarHostState,
+        fanMenu: Boolean,
+        onNewTodo: () -> Unit,
     ) {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val keyboard = LocalSoftwareKeyboardController.current
         var text by remember { mutableStateOf(TextFieldValue("")) }
+        var typing by remember { mutableStateOf(false) }
         val settingsState = remember { mutableStateOf<Any?>(settings) }
         settingsState.value = settings
         val onSend = remember(pagerState, scope) {
@@ -393,7 +408,8 @@ object StateUtils {
         val onRecord = remember(recordPermission) {
             ButtonActionHandler(recording as MutableState<Boolean>, context, recordPermission, recordPermission, waitingForPermission)
         }
-        Column(Modifier.fillMaxWidth().navigationBarsPadding().imePadding()) {
+        // Above the page, so that the open fan menu is drawn over the list.
+        Column(Modifier.zIndex(1f).fillMaxWidth().navigationBarsPadding().imePadding()) {
             @Suppress("UNCHECKED_CAST")
             AnimatedVisibility(recording.value == true && recorderShown.value == true) {
                 RecorderPanel(
@@ -417,21 +433,46 @@ object StateUtils {
                     }
                 }
             }
-            Row(
-                Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                IconButton(onClick = { photoSources.value = !photoSources.value }) { Icon(Icons.Rounded.AddPhotoAlternate, "图片") }
-                TextField(
-                    text, { text = it }, Modifier.weight(1f),
-                    placeholder = { Text("记录一个想法…") },
-                    shape = RoundedCornerShape(20.dp),
-                    colors = TextFieldDefaults.colors(focusedIndicatorColor = Color.Transparent, unfocusedIndicatorColor = Color.Transparent),
-                    maxLines = 5,
-                )
-                IconButton(onClick = onRecord) { Icon(Icons.Rounded.Mic, "录音") }
-                IconButton(onClick = ButtonActionHandler(text, onSend, { value: TextFieldValue -> text = value }, keyboard, context, 0)) {
-                    Icon(Icons.AutoMirrored.Rounded.Send, "发送记录")
+            if (fanMenu && !typing) {
+                val actions = remember {
+                    listOf(
+                        FabAction("文字", Icons.Rounded.Edit, Color(0xFF3B82F6)),
+                        FabAction("录音", Icons.Rounded.Mic, Color(0xFFEF4444)),
+                        FabAction("拍照", Icons.Filled.PhotoCamera, Color(0xFFF59E0B)),
+                        FabAction("相册", Icons.Filled.PhotoLibrary, Color(0xFF10B981)),
+                        FabAction("待办", Icons.Rounded.AddTask, Color(0xFF8B5CF6)),
+                    )
+                }
+                Box(Modifier.fillMaxWidth().padding(vertical = 8.dp), contentAlignment = Alignment.Center) {
+                    FanMenu(actions) { index ->
+                        when (index) {
+                            0 -> typing = true
+                            1 -> onRecord()
+                            2 -> cameraPermission.launch(Manifest.permission.CAMERA)
+                            3 -> pickImage.launch("image/*")
+                            4 -> onNewTodo()
+                        }
+                    }
+                }
+            } else {
+                BackHandler(fanMenu) { typing = false }
+                Row(
+                    Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    IconButton(onClick = { photoSources.value = !photoSources.value }) { Icon(Icons.Rounded.AddPhotoAlternate, "图片") }
+                    TextField(
+                        text, { text = it }, Modifier.weight(1f),
+                        placeholder = { Text("记录一个想法…") },
+                        shape = RoundedCornerShape(20.dp),
+                        colors = TextFieldDefaults.colors(focusedIndicatorColor = Color.Transparent, unfocusedIndicatorColor = Color.Transparent),
+                        maxLines = 5,
+                    )
+                    IconButton(onClick = onRecord) { Icon(Icons.Rounded.Mic, "录音") }
+                    val send = ButtonActionHandler(text, onSend, { value: TextFieldValue -> text = value }, keyboard, context, 0)
+                    IconButton(onClick = { send(); typing = false }) {
+                        Icon(Icons.AutoMirrored.Rounded.Send, "发送记录")
+                    }
                 }
             }
         }

@@ -19,6 +19,10 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.unit.dp
 import app.sync2.TimelinePosition
+import app.sync2.InputStyle
+import androidx.compose.ui.unit.Dp
+import kotlin.math.cos
+import kotlin.math.sin
 import app.notes.TodoRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -81,6 +85,31 @@ class HomeScreenTest : AppScreenTest() {
 
         scenario.onActivity { it.mainViewModel.mutableTimelinePositionState.value = TimelinePosition.RIGHT }
         waitFor { rule.onNodeWithContentDescription("日期刻度").fetchSemanticsNode().boundsInRoot.left > 0f }
+    }
+
+    @Test
+    fun theFanMenuRunsTheEntryLetGoOnAndClosesOverNone() {
+        scenario.onActivity { it.mainViewModel.mutableInputStyleState.value = InputStyle.FAN_MENU }
+        waitFor { !shows("记录一个想法…") }
+        val button = rule.onNodeWithContentDescription("录入")
+        val slide = { angle: Double, radius: Dp ->
+            button.performTouchInput { down(center) }
+            rule.mainClock.advanceTimeBy(1000)
+            button.performTouchInput {
+                val r = radius.toPx()
+                moveBy(Offset((cos(Math.toRadians(angle)) * r).toFloat(), (sin(Math.toRadians(angle)) * r).toFloat()))
+            }
+            rule.mainClock.advanceTimeBy(300)
+            assert(shows("相册"))
+            button.performTouchInput { up() }
+            rule.mainClock.advanceTimeBy(1000)
+        }
+        // Let go over no entry (the entries stand 110 dp away): the menu folds, nothing else.
+        slide(270.0, 20.dp)
+        waitFor { !shows("选择录入方式") && !shows("待办内容") && !shows("记录一个想法…") }
+        // The last entry, 待办 (at 340°): the new todo's screen.
+        slide(340.0, 110.dp)
+        waitFor { shows("待办内容") }
     }
 
     @Test

@@ -61,6 +61,8 @@ import org.robolectric.annotation.GraphicsMode
  *   tap TEXT            click the node showing TEXT, or described as TEXT
  *   longpress TEXT      long-press it
  *   drag TEXT => DY     drag it from its centre DY pixels down (up where DY is negative)
+ *   longdrag TEXT => DX,DY  long-press it, slide DX pixels right and DY down, print the screen
+ *                       (and save target/start/held.png), let go
  *   type FIELD => VALUE type VALUE into the text field that shows FIELD (its text or hint)
  *   replace FIELD => VALUE  replace that field's text with VALUE
  *   back                press back
@@ -170,6 +172,17 @@ class StartApp {
             "longpress" -> node(rest).performTouchInput { longClick() }
             "drag" -> node(rest.substringBefore("=>").trim()).performTouchInput {
                 swipe(center, center + Offset(0f, rest.substringAfter("=>").trim().toFloat()), 400)
+            }
+            "longdrag" -> {
+                val target = node(rest.substringBefore("=>").trim())
+                val (dx, dy) = rest.substringAfter("=>").split(",").map { it.trim().toFloat() }
+                target.performTouchInput { down(center) }
+                rule.mainClock.advanceTimeBy(1200)
+                target.performTouchInput { moveBy(Offset(dx / 2, dy / 2)); moveBy(Offset(dx / 2, dy / 2)) }
+                rule.mainClock.advanceTimeBy(300)
+                print("held: "); printScreen(); screenshot("held")
+                target.performTouchInput { up() }
+                rule.mainClock.advanceTimeBy(1000)
             }
             "type", "replace" -> {
                 val field = rest.substringBefore("=>").trim()

@@ -1,27 +1,34 @@
 package app.flash.ui
 
 import android.content.Context
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Builds four handlers that share the same scope, items, state and animatables, then passes them
- * with the gesture event to g.a_2.n and suspends until that returns.
+ * Builds four handlers that share the same scope, items, state and animatables, then hands them
+ * to one long-press drag gesture (start, end, cancel, move) and suspends while it runs.
  */
 suspend fun editorLaunchCoroutine(
-    gestureEvent: w0.z_2,
+    gestureEvent: PointerInputScope,
     context: Context,
     scope: CoroutineScope,
-    items: List<Any?>,
-    state: R.b0_2<Any?>?,
-    firstAnimatable: p.d_2?,
-    secondAnimatable: p.d_2?,
-    refreshTrigger: R.f0_2?,
-    entries: List<Any?>?,
+    items: List<Animatable<Float, AnimationVector1D>>,
+    state: MutableState<Any?>,
+    firstAnimatable: Animatable<Float, AnimationVector1D>,
+    secondAnimatable: Animatable<Float, AnimationVector1D>,
+    refreshTrigger: MutableIntState,
+    entries: List<Animatable<Float, AnimationVector1D>>,
     onAction: (Any?) -> Unit,
     threshold: Float,
-    density: X0.b_2,
+    density: Density,
     firstList: List<Any?>,
-    secondList: List<Any?>,
+    secondList: List<Number>,
     firstOffset: Float,
     secondOffset: Float,
 ) {
@@ -35,6 +42,5 @@ suspend fun editorLaunchCoroutine(
     val nearestItemSelector = NearestItemSelector(
         threshold, scope, density, firstList, items, secondList, firstOffset, secondOffset, refreshTrigger, entries, context,
     )
-    val defaultPress = s.J.a
-    g.a_2.n(gestureEvent, s.E_2(flashActionHandler, actionLauncher, backgroundTask, nearestItemSelector, null))
+    gestureEvent.detectDragGesturesAfterLongPress({ flashActionHandler(it) }, actionLauncher, { backgroundTask() }, nearestItemSelector)
 }
