@@ -79,8 +79,9 @@ fun DateScale(items: List<FlashItem>, listState: LazyListState, dayFormat: Simpl
 
     val offset = remember { Animatable(0f) }
     val locked = remember { mutableStateOf(false) }
-    val onSelect = remember { mutableStateOf<((Int, Boolean) -> Unit)?>(null) }
-    onSelect.value = { row, tapped -> scope.launch { if (tapped) listState.animateScrollToItem(row) else listState.scrollToItem(row) } }
+    val onSelect = remember(listState, scope) {
+        mutableStateOf<((Int, Boolean) -> Unit)?>({ row, tapped -> scope.launch { if (tapped) listState.animateScrollToItem(row) else listState.scrollToItem(row) } })
+    }
     val positionsState = remember { mutableStateOf(emptyList<Float>()) }
     val maxOffset = remember { mutableStateOf(0f) }
     SideEffect {
