@@ -49,6 +49,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
@@ -56,7 +57,6 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.audio.AudioPlayer
 import app.editor.EditableItem
@@ -65,6 +65,7 @@ import app.editor.FocusedBlock
 import app.editor.ImageBlock
 import app.editor.MarkdownParser
 import app.editor.blocksToMarkdown
+import app.flash.ui.ImageViewer
 import app.flash.ui.ResourceDisposer
 import app.flash.ui.TextFormatting
 import app.notes.ui.BlockListUpdater
@@ -89,7 +90,6 @@ import app.sync2.SettingsViewModel
 import app.sync2.TodoViewModel
 import app.theme.tokens.FilledTextFieldDefaults
 import app.ui.ScreenHost
-import coil.compose.AsyncImage
 import com.ralvavo.data.model.FlashItem
 import java.io.File
 
@@ -140,6 +140,7 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
     val menuOpen = remember { mutableStateOf(false) }
     var sheetOpen by remember { mutableStateOf(false) }
     var previewPath by remember { mutableStateOf<String?>(null) }
+    var previewFrom by remember { mutableStateOf<Rect?>(null) }
     val reminderOpen = remember { mutableStateOf(false) }
     var selecting by remember(note.id) { mutableStateOf(false) }
     val selectedBlocks = remember(note.id) { mutableStateOf(emptySet<String>()) }
@@ -272,7 +273,7 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
     ) { padding ->
         ScreenHost.composeEditor(
             blocks.value, onBlocksChange, player,
-            { path, _, _ -> previewPath = path },
+            { path, _, bounds -> previewPath = path; previewFrom = bounds },
             { focused.value = it },
             retryTranscribe,
             !editing, { selecting = it }, selecting,
@@ -305,7 +306,7 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
         )
     }
     if (reminderOpen.value) NoteReminderSheet(note, reminderOpen, todoViewModel, scope, snackbar)
-    previewPath?.let { path -> ImagePreview(File(path).takeIf { it.isAbsolute } ?: File(context.filesDir, path)) { previewPath = null } }
+    previewPath?.let { path -> ImageViewer(File(path).takeIf { it.isAbsolute } ?: File(context.filesDir, path), previewFrom) { previewPath = null } }
 }
 
 /** The named colours for the colour of the selected text. */
@@ -322,14 +323,6 @@ private fun colorRow(onColor: (String) -> Unit) {
                     .clickable { onColor(name) },
             )
         }
-    }
-}
-
-/** An image over the whole screen; a tap closes it. */
-@Composable
-private fun ImagePreview(file: File, onDismiss: () -> Unit) {
-    Dialog(onDismissRequest = onDismiss) {
-        AsyncImage(file, "图片预览", Modifier.fillMaxWidth().clickable(onClick = onDismiss))
     }
 }
 

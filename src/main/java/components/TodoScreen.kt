@@ -2,8 +2,6 @@ package components
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -29,6 +27,7 @@ import app.notes.ui.TodoSaveDeleteHandler
 import app.notes.ui.TodoUpdater
 import app.sync2.NotesViewModel
 import app.sync2.TodoViewModel
+import app.flash.ui.BackClosePanel
 import app.theme.tokens.FilledTextFieldDefaults
 import com.ralvavo.data.model.FlashItem
 import com.ralvavo.data.model.FlashType
@@ -107,7 +106,7 @@ fun TodoScreen(todo: FlashItem?, onClose: () -> Unit, todoViewModel: TodoViewMod
         },
         allTags, todo?.tags.orEmpty(), {}, { _, _ -> }, {}, { _, _ -> }, panel,
     )
-    Box(Modifier.fillMaxSize()) {
+    BackClosePanel(onClose) {
         editor.renderEditor()
         SnackbarHost(snackbar, Modifier.align(Alignment.BottomCenter))
     }

@@ -15,6 +15,9 @@ import androidx.compose.ui.test.performTouchInput
 import com.ralvavo.MainActivity
 import ai.chat.AiConfig
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsProperties
+import org.junit.Assert.assertEquals
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.unit.dp
@@ -179,6 +182,17 @@ class HomeScreenTest : AppScreenTest() {
         rule.onAllNodesWithText("指南")[0].performClick()
         rule.onAllNodesWithText("#Flota")[0].performClick()
         waitFor { !shows("所有记录都会进入时间轴") && shows("试试现在输入一句话") }
+    }
+
+    @Test
+    fun theSearchMarksWhatItFindsInTheRows() {
+        rule.onNodeWithContentDescription("搜索").performClick()
+        rule.onAllNodes(hasSetTextAction() and hasText("搜索笔记和待办..."))[0].performTextInput("跑")
+        waitFor { !shows("如果记录像聊天一样简单") && shows("跑完步记得拉伸") }
+        val text = rule.onAllNodesWithText("跑完步记得拉伸", substring = true, useUnmergedTree = true)[0].fetchSemanticsNode().config[SemanticsProperties.Text].single()
+        val marks = text.spanStyles.filter { it.item.background != Color.Unspecified }
+        assertEquals(Regex("跑").findAll(text.text).map { it.range.first }.toList(), marks.map { it.start })
+        assert(marks.all { it.end == it.start + 1 })
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTextInput
+import androidx.activity.BackEventCompat
 import androidx.test.espresso.Espresso
 import app.audio.RepeatFormat
 import java.util.Calendar
@@ -39,6 +40,27 @@ class TodoScreenTest : AppScreenTest() {
     private fun pickToday() {
         rule.onNode(hasText("Today", substring = true) and hasClickAction()).performClick()
         rule.onNodeWithText("确定").performClick()
+    }
+
+    @Test
+    fun theTodoEditorStaysWhenABackGestureIsCancelledAndClosesWhenItIsLetGo() {
+        rule.onNodeWithText("待办").performClick()
+        rule.onNodeWithContentDescription("新建待办").performClick()
+        waitFor { shows("待办内容") }
+        val gesture = { progress: Float -> BackEventCompat(200f, 900f, progress, BackEventCompat.EDGE_LEFT) }
+        scenario.onActivity {
+            it.onBackPressedDispatcher.dispatchOnBackStarted(gesture(0f))
+            it.onBackPressedDispatcher.dispatchOnBackProgressed(gesture(0.4f))
+            it.onBackPressedDispatcher.dispatchOnBackCancelled()
+        }
+        rule.waitForIdle()
+        assert(shows("待办内容"))
+        scenario.onActivity {
+            it.onBackPressedDispatcher.dispatchOnBackStarted(gesture(0f))
+            it.onBackPressedDispatcher.dispatchOnBackProgressed(gesture(0.8f))
+            it.onBackPressedDispatcher.onBackPressed()
+        }
+        waitFor { !shows("待办内容") && shows("时间轴") }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -174,6 +175,21 @@ class VoiceTest {
         rule.onNodeWithContentDescription("返回").performClick()
         waitFor { shadowOf(players.last()).state == ShadowMediaPlayer.State.END }
         waitFor { notes().any { it.startsWith("语音笔记\n\n![录音](audio/hello.wav)") && it.endsWith("hello world") && "转文字失败" !in it } }
+    }
+
+    @Test
+    fun aVoiceNotePlayingOnTheHomeFillsItsBars() {
+        val file = File(app.filesDir, "audio/hello.wav").apply { parentFile!!.mkdirs(); writeBytes(wav) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(2560, 0))
+        runBlocking { NoteRepository(db.noteDao(), db.changeDao(), "test").createNote("", "语音笔记\n\n![录音](audio/hello.wav)", "") }
+        waitFor { described("播放录音") }
+        rule.onNodeWithContentDescription("播放录音").performClick()
+        val progress = { rule.onNodeWithContentDescription("录音进度").fetchSemanticsNode().config[SemanticsProperties.ProgressBarRangeInfo].current }
+        waitFor { described("录音进度") && progress() > 0f }
+        assert(progress() < 1f)
+        // Played to its end, the bars go.
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        waitFor { !described("录音进度") && described("播放录音") }
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,6 +33,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.text.TextRange
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
 import app.audio.DateParser
 import app.sync2.NotesViewModel
 import app.sync2.SettingsViewModel
@@ -138,6 +140,27 @@ class NoteEditorTest {
         rule.onNodeWithContentDescription("返回").performClick()
         rule.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { notes.repository.getBySyncId(id)!!.content } == "first line\n![]($path)" }
         assertEquals(3L, app.filesDir.resolve(path).length())
+    }
+
+    @Test
+    fun anImageOpensOverTheNoteAndGoesBackOnATapOrBack() {
+        stubs.device.AndroidKeyStoreStandIn.install()
+        app.filesDir.resolve("images").mkdirs()
+        app.filesDir.resolve("images/pic.png").writeBytes(byteArrayOf(1, 2, 3))
+        val note = FlashItem(id = "with-image", content = "![](images/pic.png)", type = FlashType.NOTE, createdAt = 0)
+        rule.setContent { NoteScreen(note, {}, NotesViewModel(app), SettingsViewModel(app)) }
+        val viewer = { rule.onAllNodesWithContentDescription("图片预览").fetchSemanticsNodes().isNotEmpty() }
+
+        rule.onNodeWithContentDescription("images/pic.png").performClick()
+        rule.waitUntil(5_000) { viewer() }
+        rule.onNodeWithContentDescription("图片预览").performClick()
+        rule.waitUntil(5_000) { !viewer() }
+
+        rule.onNodeWithContentDescription("images/pic.png").performClick()
+        rule.waitUntil(5_000) { viewer() }
+        Espresso.pressBack()
+        rule.waitUntil(5_000) { !viewer() }
+        rule.onNodeWithContentDescription("images/pic.png").assertExists()
     }
 
     @Test

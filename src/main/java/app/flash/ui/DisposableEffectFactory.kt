@@ -1,6 +1,6 @@
 package app.flash.ui
 
-import app.flash.effect.DisposeCallback
+import app.notes.ui.ActionDisposable as DisposeCallback
 
 /**
  * 副作用 Lambda：variant 0 直接调用 onDispose；其余用于 DisposableEffect(key) { ... }，返回对应的释放回调。

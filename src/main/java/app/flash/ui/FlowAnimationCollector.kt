@@ -1,5 +1,6 @@
 package app.flash.ui
 
+import androidx.activity.BackEventCompat
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableFloatState
@@ -26,7 +27,7 @@ internal class FlowAnimationCollector(
     private val visibleState: MutableState<Boolean>,
     private val finishedState: MutableState<Boolean>
 ) {
-    suspend operator fun invoke(flow: Flow<Float>) {
+    suspend operator fun invoke(flow: Flow<BackEventCompat>) {
         var cancelled = false
 
         try {

@@ -7,6 +7,6 @@ public final class ItemComparator implements Comparator {
     public final int compare(Object first, Object second) {
         // Items are ordered by the start field alone. Anything that is not a TextMatch throws
         // ClassCastException.
-        return f3.a_2.y(((TextMatch) first).start, ((TextMatch) second).start);
+        return kotlin.jvm.internal.Intrinsics.compare(((TextMatch) first).start, ((TextMatch) second).start);
     }
 }

@@ -2,6 +2,7 @@ package app.flash.ui
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
@@ -28,13 +29,13 @@ internal class ShimmerAnimator(
         // ms.
         val textFadeSpec = tween<Float>(
             durationMillis = 220,
-            easing = p.A_2.a
+            easing = FastOutSlowInEasing
         )
 
         // These launches run concurrently and are not awaited; onDone waits only for the y
         // animation below.
         scope.launch {
-            FastResetAnimation(sweepAnimatable).invoke()
+            animateValueAction(sweepAnimatable)
         }
 
         scope.launch {
@@ -46,7 +47,7 @@ internal class ShimmerAnimator(
         }
 
         scope.launch {
-            AnimateOffsetAnimation(
+            SetOffsetAnimation(
                 animatable = glowAnimatable,
                 targetValue = initialOffsetX,
                 animationSpec = textFadeSpec

@@ -1,5 +1,7 @@
 package app.notes.ui
 
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -8,6 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -23,19 +26,34 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.progressBarRangeInfo
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.audio.AudioNoteUtils
 import app.audio.AudioPlayer
+import app.flash.ui.BarChartDrawer
 import app.flash.ui.ResourceDisposer
 import app.flash.ui.TextFormatting
 import app.flash.ui.TodoManager
+import app.flash.ui.tickProgress
+import app.sync2.NotesViewModel
 import app.theme.tokens.ColorTokens
 import app.theme.tokens.FilledTextFieldDefaults.defaultStyle as LocalAccentColor
 import com.ralvavo.data.model.FlashItem
@@ -47,7 +65,8 @@ import com.ralvavo.data.model.ItemStatus
  * a todo's check circle (two taps through [todoManager] complete it) and its subtasks, and the
  * time below unless the next row is grouped with this one. [onClick] and [onLongClick] carry the
  * cell's open/select logic; [onToggle] is the check circle; [onChildToggle] gets a subtask and the
- * checked state it should take. An audio note has a play button.
+ * checked state it should take. An audio note has a play button, and while it plays its bars
+ * fill. What the home's search query finds is marked in the title and the text.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -77,6 +96,12 @@ fun FlashItemRow(
     val isTodo = item.type == FlashType.TODO
     val done = item.status == ItemStatus.COMPLETED || todoManager.completed[item.id] == true
     val pending = todoManager.pending[item.id] == true
+    val context = LocalContext.current
+    // While the home is searched, what the query finds is marked in the row's text.
+    val query by viewModel<NotesViewModel>(context as ComponentActivity).searchQuery.collectAsState()
+    val found = accent.copy(alpha = 0.3f)
+    val player = remember { AudioPlayer(context) }
+    val playing = remember { mutableStateOf<String?>(null) }
     Column(
         Modifier.fillMaxWidth().padding(horizontal = 12.dp).clip(shape)
             .background(if (selected) accent.copy(alpha = 0.16f) else colors.surfaceVariant.copy(alpha = 0.6f))
@@ -102,9 +127,6 @@ fun FlashItemRow(
             }
             // An audio note plays and stops from its row (AudioPlayToggle); leaving stops it.
             if (AudioNoteUtils.firstAudioUrl(item.content) != null) {
-                val context = LocalContext.current
-                val player = remember { AudioPlayer(context) }
-                val playing = remember { mutableStateOf<String?>(null) }
                 DisposableEffect(player) { ResourceDisposer(player, 0) }
                 Icon(
                     if (playing.value != null) Icons.Rounded.Stop else Icons.Rounded.PlayArrow,
@@ -115,13 +137,14 @@ fun FlashItemRow(
             }
             Column(Modifier.weight(1f)) {
                 if (item.title.isNotBlank()) {
-                    Text(item.title, color = colors.onSurface, style = MaterialTheme.typography.titleSmall)
+                    Text(TextFormatting.highlight(AnnotatedString(item.title), query, found), color = colors.onSurface, style = MaterialTheme.typography.titleSmall)
                 }
                 Text(
-                    TextFormatting.format(item.content),
+                    TextFormatting.highlight(TextFormatting.format(item.content), query, found),
                     color = if (done) colors.onSurfaceVariant else colors.onSurface,
                     style = MaterialTheme.typography.bodyMedium.copy(textDecoration = if (done) TextDecoration.LineThrough else null),
                 )
+                if (playing.value != null) PlaybackBars(player, accent)
                 if (pending) {
                     Text("再点一次完成", color = accent, style = MaterialTheme.typography.labelSmall)
                 }
@@ -156,4 +179,25 @@ fun FlashItemRow(
             )
         }
     }
+}
+
+/**
+ * A playing recording as played and unplayed bars (BarChartDrawer): tickProgress counts the time
+ * against the player's duration while the bars show. With no levels kept for a recording, every
+ * bar stands at full height.
+ */
+@Composable
+private fun PlaybackBars(player: AudioPlayer, color: Color) {
+    val running = remember { mutableStateOf(true) }
+    val elapsed = remember { mutableIntStateOf(0) }
+    val progress = remember { mutableFloatStateOf(0f) }
+    val fractions = remember { ArrayList(List(30) { 1f }) }
+    LaunchedEffect(player) { tickProgress(player.mediaPlayer?.duration?.toLong() ?: 0L, running, elapsed, progress) }
+    Canvas(
+        Modifier.fillMaxWidth().padding(top = 6.dp).height(16.dp).semantics {
+            contentDescription = "录音进度"
+            progressBarRangeInfo = ProgressBarRangeInfo(progress.floatValue, 0f..1f)
+        },
+        BarChartDrawer(3.dp, 2.dp, fractions.size, fractions, progress.floatValue, color),
+    )
 }
