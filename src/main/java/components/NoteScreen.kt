@@ -42,6 +42,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -54,6 +55,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
@@ -62,6 +64,7 @@ import app.audio.AudioPlayer
 import app.editor.EditableItem
 import app.editor.ItemActionsBar
 import app.editor.FocusedBlock
+import app.editor.TextBlock
 import app.editor.ImageBlock
 import app.editor.MarkdownParser
 import app.editor.blocksToMarkdown
@@ -80,10 +83,14 @@ import app.notes.ui.TranscribeActionHandler
 import app.notes.ui.container
 import app.notes.ui.formatBar
 import app.notes.ui.markdownLine
-import app.notes.ui.namedColors
+import app.notes.ui.ArticleBlockContent
+import app.notes.ui.isDelimited
 import app.notes.ui.settingsToggles
 import app.notes.ui.tagFilterSection
-import app.sync2.NoteSaveBlock
+import app.notes.ui.NoteSaveDeleteHandler
+import app.notes.ui.PathSelectionHandler
+import androidx.compose.ui.geometry.Rect
+import kotlinx.coroutines.CoroutineScope
 import app.sync2.NotesViewModel
 import app.sync2.SettingsViewModel
 import app.sync2.TodoViewModel
@@ -98,12 +105,21 @@ import java.io.File
  * share, tags and delete below), then the block editor with undo and redo above and the format
  * bar below. What changed is saved when the screen goes away. The alarm on top turns the note into
  * a reminder (a todo that links back to it). "多选" in the editor's menu selects blocks to move,
- * copy (as markdown) or delete.
+ * copy (as markdown) or delete. Deleting the note closes the screen and offers 撤销 in [homeSnackbar]
+ * (the screen's own when none is given), launched in [homeScope], which outlives the screen.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewModel, settingsViewModel: SettingsViewModel, todoViewModel: TodoViewModel = viewModel()) {
+fun NoteScreen(
+    note: FlashItem,
+    onClose: () -> Unit,
+    notesViewModel: NotesViewModel,
+    settingsViewModel: SettingsViewModel,
+    todoViewModel: TodoViewModel = viewModel(),
+    homeScope: CoroutineScope? = null,
+    homeSnackbar: SnackbarHostState? = null,
+) {
     val context = LocalContext.current
     val accent = FilledTextFieldDefaults.defaultStyle.current
     val focusManager = LocalFocusManager.current
@@ -139,7 +155,11 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
     var colorsOpen by remember { mutableStateOf(false) }
     val menuOpen = remember { mutableStateOf(false) }
     var sheetOpen by remember { mutableStateOf(false) }
-    var previewPath by remember { mutableStateOf<String?>(null) }
+    // A tapped image opens in the preview (PathSelectionHandler: its bounds, it as the one path, index 0).
+    val previewBounds = remember { mutableStateOf<Rect?>(null) }
+    val previewPaths = remember { mutableStateOf(emptyList<String>()) }
+    val previewIndex = remember { mutableIntStateOf(0) }
+    val openPreview = remember { PathSelectionHandler(previewBounds, previewPaths, previewIndex) }
     val reminderOpen = remember { mutableStateOf(false) }
     var selecting by remember(note.id) { mutableStateOf(false) }
     val selectedBlocks = remember(note.id) { mutableStateOf(emptySet<String>()) }
@@ -242,7 +262,7 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
                     if (formatOpen) {
                         markdownLine(focused.value, setPrefix, wrap, link, setPrefix, { insertCode() }, accent)
                     }
-                    if (colorsOpen) colorRow(color)
+                    if (colorsOpen) formatPanel(focused.value, accent, setPrefix, wrap, link, color)
                     formatBar(
                         { formatOpen = !formatOpen },
                         { colorsOpen = !colorsOpen },
@@ -263,7 +283,7 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
                     {
                         // Deleted notes are not saved again when the screen goes.
                         saveAction.value = null
-                        notesViewModel.runWithErrorReport("删除笔记失败") { NoteSaveBlock(notesViewModel, note.id)() }
+                        NoteSaveDeleteHandler(1, notesViewModel, homeScope ?: scope, homeSnackbar ?: snackbar)(note.id)
                         close()
                     },
                 )
@@ -272,7 +292,7 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
     ) { padding ->
         ScreenHost.composeEditor(
             blocks.value, onBlocksChange, player,
-            { path, _, _ -> previewPath = path },
+            { path, _, bounds -> openPreview(path, bounds ?: Rect.Zero) },
             { focused.value = it },
             retryTranscribe,
             !editing, { selecting = it }, selecting,
@@ -305,24 +325,39 @@ fun NoteScreen(note: FlashItem, onClose: () -> Unit, notesViewModel: NotesViewMo
         )
     }
     if (reminderOpen.value) NoteReminderSheet(note, reminderOpen, todoViewModel, scope, snackbar)
-    previewPath?.let { path -> ImagePreview(File(path).takeIf { it.isAbsolute } ?: File(context.filesDir, path)) { previewPath = null } }
+    previewPaths.value.getOrNull(previewIndex.intValue)?.let { path ->
+        ImagePreview(File(path).takeIf { it.isAbsolute } ?: File(context.filesDir, path)) { previewPaths.value = emptyList() }
+    }
 }
 
-/** The named colours for the colour of the selected text. */
+/**
+ * The block format panel (ArticleBlockContent): paragraph types, lists, styles and the named
+ * colours, each chip lit as the focused text block and its selection stand, as markdownLine lights
+ * its own.
+ */
 @Composable
-private fun colorRow(onColor: (String) -> Unit) {
-    Row(
-        Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 12.dp, vertical = 6.dp),
-        horizontalArrangement = Arrangement.spacedBy(10.dp),
-    ) {
-        namedColors.forEach { (name, swatch) ->
-            Box(
-                Modifier.size(28.dp).clip(CircleShape).background(swatch)
-                    .semantics { contentDescription = name }
-                    .clickable { onColor(name) },
-            )
-        }
-    }
+private fun formatPanel(
+    focused: FocusedBlock?,
+    accent: Color,
+    onSetPrefix: (String) -> Unit,
+    onWrap: (String) -> Unit,
+    onLink: () -> Unit,
+    onColor: (String) -> Unit,
+) {
+    val block = focused?.block as? TextBlock
+    val prefix = block?.prefix ?: ""
+    val text = block?.content ?: ""
+    val selection = focused?.value?.selection ?: TextRange.Zero
+    val marked = { marker: String -> isDelimited(!selection.collapsed, selection.start, selection.end, text, marker) }
+    val heading = { level: Int -> prefix.startsWith("#".repeat(level) + " ") }
+    val list = prefix == "- " || prefix == "* "
+    val ordered = prefix.matches(Regex("\\d+\\.\\s"))
+    ArticleBlockContent(
+        block != null && prefix.isEmpty(), accent, { level -> onSetPrefix(listOf("", "# ", "## ", "### ")[level]) },
+        heading(1), heading(2), heading(3), prefix.startsWith("> "), onSetPrefix,
+        list, ordered, prefix.startsWith("- ["), marked("**"), onWrap,
+        marked("*"), marked("~~"), marked("=="), marked("`"), text.contains("]("), onLink, onColor,
+    )
 }
 
 /** An image over the whole screen; a tap closes it. */

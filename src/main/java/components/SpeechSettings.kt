@@ -20,15 +20,14 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import app.audio.SecurePrefsHolder
 import app.flash.ui.ButtonActionHandler
-import app.notes.ui.LoadDataCoroutine
+import app.flash.ui.FlashItemActionHandler
 import app.sync2.SettingsViewModel
-import kotlinx.coroutines.launch
 
 /**
  * The speech recognition page (settings/stt): the app id, access token and resource id of the
  * speech service. 保存 writes them into the encrypted store that SecurePrefsHolder.readVoiceConfig
  * reads (ButtonActionHandler kind 8, only when they changed); 测试连接 saves, then asks the service
- * with the saved settings (LoadDataCoroutine) and shows its answer.
+ * with the saved settings (FlashItemActionHandler kind 11, LoadDataCoroutine) and shows its answer.
  */
 @Composable
 fun SpeechSettingsContent(settingsViewModel: SettingsViewModel) {
@@ -50,9 +49,8 @@ fun SpeechSettingsContent(settingsViewModel: SettingsViewModel) {
         OutlinedButton(
             onClick = {
                 save()
-                result.value = null
-                loading.value = true
-                scope.launch { LoadDataCoroutine(SecurePrefsHolder.readVoiceConfig(context), loading, result).run() }
+                // FlashItemActionHandler kind 11: the last answer is cleared, then LoadDataCoroutine asks.
+                FlashItemActionHandler(scope, result, loading, SecurePrefsHolder.readVoiceConfig(context), 11)()
             },
             enabled = !loading.value,
         ) { Text(if (loading.value) "测试中…" else "测试连接") }

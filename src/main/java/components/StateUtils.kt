@@ -10,7 +10,6 @@ import androidx.compose.material.icons.filled.PhotoLibrary
 import androidx.compose.material.icons.rounded.AddPhotoAlternate
 import androidx.compose.ui.graphics.Color
 import app.editor.EditorActions
-import app.flash.components.PhotoSourceButton
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -84,6 +83,8 @@ import androidx.compose.material.icons.rounded.AutoAwesome
 import app.notes.ui.ActiveCountJob
 import app.notes.ui.TagSuggestionTask
 import app.flash.ui.FlowRowContent
+import app.flash.ui.MenuContentLambda
+import app.flash.ui.StateSetter
 import app.flash.ui.TagChip
 import app.flash.ui.TagGroup
 import app.notes.ui.FlashSearchReset
@@ -202,7 +203,7 @@ object StateUtils {
         val note = openedNote.value
         if (note != null) {
             BackHandler { openedNote.value = null }
-            NoteScreen(note, { openedNote.value = null }, notesViewModel, settingsViewModel, todoViewModel)
+            NoteScreen(note, { openedNote.value = null }, notesViewModel, settingsViewModel, todoViewModel, scope, snackbar)
             return
         }
         if (todoOpen.value) {
@@ -419,19 +420,7 @@ object StateUtils {
                 )
             }
             AnimatedVisibility(photoSources.value) {
-                Row(
-                    Modifier.fillMaxWidth().padding(horizontal = 28.dp, vertical = 14.dp),
-                    horizontalArrangement = Arrangement.spacedBy(36.dp, Alignment.CenterHorizontally),
-                ) {
-                    PhotoSourceButton(Icons.Filled.PhotoCamera, "拍照", Color(0xFFF59E0B)) {
-                        photoSources.value = false
-                        cameraPermission.launch(Manifest.permission.CAMERA)
-                    }
-                    PhotoSourceButton(Icons.Filled.PhotoLibrary, "相册", Color(0xFF10B981)) {
-                        photoSources.value = false
-                        pickImage.launch("image/*")
-                    }
-                }
+                MenuContentLambda({ cameraPermission.launch(Manifest.permission.CAMERA) }, { pickImage.launch("image/*") }, photoSources)(this)
             }
             if (fanMenu && !typing) {
                 val actions = remember {
@@ -541,7 +530,7 @@ object StateUtils {
         val groups = items.flatMap { it.tags }.distinct().sorted().groupBy { it.substringBefore('/') }
             .map { (root, tags) -> TagGroup(root, tags.filter { '/' in it }.map { it.substringAfter('/') }.distinct()) }
         val expanded = remember { mutableStateOf(emptySet<String>()) }
-        val onSelect: (String) -> Unit = { tag -> selectedTags.value = if (tag in selectedTags.value) selectedTags.value - tag else selectedTags.value + tag }
+        val onSelect: (String) -> Unit = StateSetter(selectedTags, 12)
         Column(Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 for (group in groups) {

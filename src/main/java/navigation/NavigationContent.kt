@@ -13,8 +13,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,6 +21,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.flash.ui.MainScreenLambda
+import app.notes.ui.LifecycleEventHandler
 import app.sync2.NotesViewModel
 import app.sync2.SyncViewModel
 import app.sync2.TodoViewModel
@@ -41,18 +40,13 @@ fun NavigationContent(navController: NavHostController, activity: MainActivity) 
     val sync: SyncViewModel = viewModel(activity)
     val settings = activity.mainViewModel
     // Sync starts with the app and is queued when the app goes to the background; coming back
-    // schedules the periodic sync again (FlashLambda's last kind, LifecycleEventHandler kind 0).
+    // schedules the periodic sync again (FlashLambda's last kind; the observer is
+    // LifecycleEventHandler kind 0).
     val owner = LocalLifecycleOwner.current
     DisposableEffect(owner) {
         sync.startSync()
         sync.requestSync(false, false)
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_STOP) {
-                sync.requestSync(false, false)
-            } else if (event == Lifecycle.Event.ON_START) {
-                sync.startSync()
-            }
-        }
+        val observer = LifecycleEventHandler(0, sync)
         owner.lifecycle.addObserver(observer)
         onDispose { owner.lifecycle.removeObserver(observer) }
     }

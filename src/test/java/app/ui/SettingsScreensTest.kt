@@ -199,7 +199,7 @@ class SettingsScreensTest {
 
         tap("清除图片缓存")
         tap("清除")
-        waitFor { ShadowToast.getTextOfLatestToast() == "缓存已清理" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "缓存已清除" }
 
         // The picked documents: one that takes the backup, one whose storage refuses it.
         val backup = java.io.ByteArrayOutputStream()

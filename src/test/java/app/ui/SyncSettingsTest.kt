@@ -132,6 +132,10 @@ class SyncSettingsTest {
         assertEquals("http://127.0.0.1:$port", app.getSharedPreferences("flota", 0).getString("sync_base_url", null))
         assertEquals("dav-pass", SecurePrefsHolder.get(app).getString("sync_password", null))
 
+        // An interval chip stores its interval (SyncIntervalSetter, CallbackRunner kind 7).
+        tap("60 分钟")
+        waitFor { app.getSharedPreferences("flota", 0).getInt("sync_auto_interval", 0) == 60 }
+
         // Sync on: the periodic sync is scheduled, and going to the background queues a sync.
         assertEquals(WorkInfo.State.ENQUEUED, works.getWorkInfosForUniqueWork("flota_sync_periodic").get().single().state)
         scenario.moveToState(Lifecycle.State.CREATED)

@@ -2,13 +2,20 @@ package app.flash.ui
 
 import android.content.Context
 import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.core.content.ContextCompat
 import app.audio.AudioRecorder
 import app.editor.ImageBlock
-import app.notes.ui.CancelNoticeCoroutine
+import app.notes.ui.cancelNotice
 import app.notes.ui.LoadDataCoroutine
 import app.notes.ui.ModelPresets
 import app.notes.ui.NoteScreenContent
@@ -22,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 class FlashItemActionHandler(
     val target: Any?,
     val secondary: Any?,
@@ -44,7 +52,7 @@ class FlashItemActionHandler(
      override fun invoke() {
           when (actionId) {
                0 -> {
-                    val number = (target as O.w1_2).b()
+                    val number = (target as DatePickerState).selectedDateMillis
                     if (number != null) {
                          // The number is formatted as epoch milliseconds. The dismiss callback
                          // below runs even when there is no number.
@@ -54,14 +62,14 @@ class FlashItemActionHandler(
                     (secondary as () -> Unit).invoke()
                }
                1 -> {
-                    val src = (secondary as PhotoItem).src
-                    val bounds = (stateHolder as MutableState<*>).value as j0.d_2?
-                    (target as (String, List<*>, j0.d_2?) -> Unit).invoke(src, callbackOrState as List<*>, bounds)
+                    val src = (secondary as Image).src
+                    val bounds = (stateHolder as MutableState<*>).value as Rect?
+                    (target as (String?, List<*>, Rect?) -> Unit).invoke(src, callbackOrState as List<*>, bounds)
                }
                2 -> {
                     val block = secondary as ImageBlock
-                    val bounds = (stateHolder as MutableState<*>).value as j0.d_2?
-                    val onClick = target as (String, List<*>, j0.d_2?) -> Unit
+                    val bounds = (stateHolder as MutableState<*>).value as Rect?
+                    val onClick = target as (String, List<*>, Rect?) -> Unit
                     val items = callbackOrState as List<*>
                     onClick.invoke(block.path, items, bounds)
                }
@@ -81,8 +89,8 @@ class FlashItemActionHandler(
                     (stateHolder as MutableState<Boolean>).value = false
                }
                4 -> {
-                    val filterState = target as A.e_2
-                    if (filterState.j() == 2) {
+                    val filterState = target as PagerState
+                    if (filterState.currentPage == 2) {
                          StateUtils.setFlag(secondary as MutableState<Boolean>, true)
                          (callbackOrState as MutableState<Any?>).value = null
                     } else {
@@ -105,13 +113,13 @@ class FlashItemActionHandler(
                     // The cancelled recording's file is deleted before the notice coroutine
                     // starts.
                     recorder.stopRecording()?.delete()
-                    val notice = CancelNoticeCoroutine(stateHolder as O.P3, null)
+                    val notice: suspend CoroutineScope.() -> Unit = { cancelNotice(stateHolder as SnackbarHostState) }
                     (secondary as CoroutineScope).launch(block = notice)
                }
-               7 -> StateUtils.requestRecordPermission(target as Context, secondary as d.i_2, callbackOrState as d.i_2, stateHolder as MutableState<Boolean>)
+               7 -> StateUtils.requestRecordPermission(target as Context, secondary as ActivityResultLauncher<String>, callbackOrState as ActivityResultLauncher<String>, stateHolder as MutableState<Boolean>)
                8 -> {
                     val presetModels = ModelPresets.defaults
-                    val fieldsText = (d3.p_2.h1(secondary as List<String>) as Iterable<String>).map { it.trim() }
+                    val fieldsText = (secondary as List<String>).dropLast(1).map { it.trim() }
                     val nonEmpty = fieldsText.filter { it.isNotEmpty() }
                     // The main value is always added last, after the trimmed non-empty fields.
                     val includesMain = nonEmpty + (target as String)
@@ -122,8 +130,8 @@ class FlashItemActionHandler(
                     (callbackOrState as (String) -> Unit).invoke(joined)
                }
                9 -> {
-                    val dismissHandler = target as D0.b1_2?
-                    dismissHandler?.a()
+                    val dismissHandler = target as SoftwareKeyboardController?
+                    dismissHandler?.hide()
                     (secondary as MutableState<Boolean>).value = true
                     (callbackOrState as MutableState<Boolean>).value = false
                     val noteScreenState = stateHolder as MutableState<Boolean>
@@ -140,13 +148,13 @@ class FlashItemActionHandler(
                     onCancel.invoke()
                }
                11 -> {
-                    val errorState = secondary as MutableState<String?>
+                    val errorState = secondary as MutableState<Pair<Boolean, String>?>
                     // The previous error is cleared and loading is set before the job starts, so
                     // the job receives both states already reset.
                     errorState.value = null
                     val loadingState = callbackOrState as MutableState<Boolean>
                     loadingState.value = true
-                    val job = LoadDataCoroutine(stateHolder as VolcConfig, loadingState, errorState, null)
+                    val job: suspend CoroutineScope.() -> Unit = { LoadDataCoroutine(stateHolder as VolcConfig, loadingState, errorState).run() }
                     (target as CoroutineScope).launch(block = job)
                }
                12 -> {
@@ -160,7 +168,7 @@ class FlashItemActionHandler(
                     (target as CoroutineScope).launch(Dispatchers.IO, block = item)
                }
                else -> {
-                    val fieldsText = (d3.p_2.h1(secondary as List<String>) as Iterable<String>).map { it.trim() }
+                    val fieldsText = (secondary as List<String>).dropLast(1).map { it.trim() }
                     val nonEmpty = fieldsText.filter { it.isNotEmpty() }
                     val includesMain = nonEmpty + (target as String)
                     val joined = includesMain.joinToString(", ") + ", "

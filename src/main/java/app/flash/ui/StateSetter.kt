@@ -1,8 +1,14 @@
+// Kind 21 stores foundation's Selection, which the library keeps internal (SelectionContainer's state).
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.flash.ui
 
+import androidx.compose.foundation.text.selection.Selection
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
+import coil.compose.AsyncImagePainter
 import androidx.compose.ui.text.input.TextFieldValue
 
 /**
@@ -15,10 +21,10 @@ internal class StateSetter(private val state: MutableState<*>, private val kind:
         val target = state as MutableState<Any?>
         when (kind) {
             0 -> target.value = p1 as TextFieldValue
-            1 -> target.value = (p1 as LayoutCoordinates).J(Offset.Zero)
-            2 -> target.value = A0.b0_2.e(p1 as LayoutCoordinates)
-            3 -> target.value = A0.b0_2.e(p1 as LayoutCoordinates)
-            4 -> target.value = (p1 as g2.h_2) is g2.e_2
+            1 -> target.value = (p1 as LayoutCoordinates).localToWindow(Offset.Zero)
+            2 -> target.value = (p1 as LayoutCoordinates).boundsInWindow()
+            3 -> target.value = (p1 as LayoutCoordinates).boundsInWindow()
+            4 -> target.value = (p1 as AsyncImagePainter.State) is AsyncImagePainter.State.Success
             5 -> target.value = p1 as String
             6 -> target.value = p1 as String
             7 -> target.value = p1 as String
@@ -47,7 +53,7 @@ internal class StateSetter(private val state: MutableState<*>, private val kind:
             // Only this kind accepts null; the non-null casts elsewhere throw on it.
             21 -> target.value = p1 as Selection?
             22 -> target.value = p1 as Boolean
-            23 -> target.value = A0.b0_2.e(p1 as LayoutCoordinates)
+            23 -> target.value = (p1 as LayoutCoordinates).boundsInWindow()
             else -> target.value = p1 as String
         }
     }

@@ -25,6 +25,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+// The panel's chips and swatches are the format bar's own: chip, colorSwatch and namedColors.
+import app.notes.ui.chip as BlockTypeChip
+import app.notes.ui.colorSwatch as StyleToggleChip
+import app.notes.ui.namedColors as colorOptions
 
 /**
  * 块格式工具面板内容：段落、列表、样式与颜色。

@@ -15,13 +15,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the fixed cache message as a toast. It never suspends, so it finishes
  * in the first resume.
  */
-public final class CacheClearedToastJob extends SuspendLambda implements Function2 {
+public final class CacheClearedToastJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final Context context;
 
 	public CacheClearedToastJob(Context context, Continuation continuation) {
-		this.context = context;
 		super(2, continuation);
+		this.context = context;
 	}
 
 	@Override

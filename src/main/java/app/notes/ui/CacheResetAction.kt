@@ -22,7 +22,7 @@ class CacheResetAction(
         imageLoader.diskCache?.clear()
         // The toast is shown on the main thread, whichever dispatcher this call started on.
         withContext(Dispatchers.Main) {
-            android.widget.Toast.makeText(context, "缓存已清理", android.widget.Toast.LENGTH_SHORT).show()
+            CacheClearedToastJob(context, null).invoke(this, null)
         }
     }
 }

@@ -81,6 +81,8 @@ import app.editor.TextBlock
 import com.ralvavo.data.model.FlashItem
 import sheet.SlideUpSheet
 
+// A field, as the Java actions read it (CallbackRunner, PathInputAction).
+@JvmField
 val namedColors: List<Pair<String, Color>> = listOf(
     Pair("red", Color(0xFFEF5350)),
     Pair("orange", Color(0xFFFFA726)),

@@ -18,7 +18,7 @@ class LifecycleEventHandler(private val kind: Int, private val target: Any) : Li
                 val vm = target as SyncViewModel
                 // Only ON_STOP and ON_START act. Other events are ignored.
                 if (event == Lifecycle.Event.ON_STOP) {
-                    vm.enqueueSync(pull = false, push = false)
+                    vm.requestSync(showMessage = false, markPending = false)
                 } else if (event == Lifecycle.Event.ON_START) {
                     vm.startSync()
                 }

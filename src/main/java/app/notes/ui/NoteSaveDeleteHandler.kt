@@ -3,7 +3,8 @@ package app.notes.ui
 import app.sync2.NotesViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import O.P3
+import androidx.compose.material3.SnackbarHostState as P3
+import app.sync2.NoteSaveBlock
 
 /** Creates (mode 0) or deletes a note, then reports the result in the snackbar host. */
 class NoteSaveDeleteHandler(private val f: Int, private val f2: NotesViewModel, private val f3: CoroutineScope, private val f4: P3) : (String) -> Unit {
@@ -14,8 +15,8 @@ class NoteSaveDeleteHandler(private val f: Int, private val f2: NotesViewModel, 
             0 -> { f2.createNote(p1)
                 f3.launch { NoteCreatedToast(f4).run(this) }
             }
-            else -> { f2.runWithErrorReport("删除笔记失败") { f2.removeNote(p1) }
-                f3.launch { NoteDeletedSnackbar(f4, f2, p1).run(this) }
+            else -> { f2.runWithErrorReport("删除笔记失败") { NoteSaveBlock(f2, p1)() }
+                f3.launch { UndoDeleteNoteAction(f4, f2, p1)() }
             }
         }
     }

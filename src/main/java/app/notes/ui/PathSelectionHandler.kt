@@ -1,8 +1,8 @@
 package app.notes.ui
 
-import R.MutableState
-import R.f0_2
-import j0.d_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState as f0_2
+import androidx.compose.ui.geometry.Rect as d_2
 
 class PathSelectionHandler(
     private val selectedPathState: MutableState<d_2?>,
@@ -14,6 +14,6 @@ class PathSelectionHandler(
         backupPathState.value = listOf(path)
         // Both states are written first, so the trigger runs with the new permission and a backup
         // list holding only this path.
-        exportTrigger.g(0)
+        exportTrigger.intValue = 0
     }
 }

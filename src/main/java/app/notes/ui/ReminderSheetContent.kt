@@ -133,7 +133,7 @@ class ReminderSheetContent(
                                 .weight(1f)
                                 .clip(RoundedCornerShape(12.dp))
                                 .background(MaterialTheme.colorScheme.surface.copy(alpha = 0.65f))
-                                .clickable(onClick = remember { { dateDialogState.value = true } })
+                                .clickable(onClick = remember { StateResetAction(dateDialogState, 14) })
                                 .padding(horizontal = 14.dp, vertical = 13.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
@@ -166,7 +166,8 @@ class ReminderSheetContent(
                                             // This one action receives both the date and time
                                             // states. It is rebuilt whenever either instance
                                             // changes.
-                                            { dateTextState.value = ""; timeTextState.value = "" }
+                                            @Suppress("UNCHECKED_CAST")
+                                            (TextResetAction(dateTextState, timeTextState, 3) as () -> Unit)
                                         },
                                     ),
                                     color = ColorTokens.darkSurface.copy(alpha = 0.78f),
@@ -185,7 +186,7 @@ class ReminderSheetContent(
                                         // This remember sits inside a conditional branch. Clearing
                                         // the date drops it from the composition, and setting a
                                         // date again creates a fresh action.
-                                        Modifier.clickable(onClick = remember { { timeDialogState.value = true } })
+                                        Modifier.clickable(onClick = remember { StateResetAction(timeDialogState, 15) })
                                     } else {
                                         // With no date there is no click handling at all, so the
                                         // row shows no press feedback.
@@ -223,7 +224,7 @@ class ReminderSheetContent(
                 // through their remembered actions.
                 FilterChip(
                     selected = firstToggleState.value,
-                    onClick = remember(firstToggleState) { { firstToggleState.value = !firstToggleState.value } },
+                    onClick = remember(firstToggleState) { StateResetAction(firstToggleState, 16) },
                     label = ReminderSheetLabels.dateReminderLabel,
                     colors = FilterChipDefaults.filterChipColors(
                         selectedContainerColor = ColorTokens.lightInverseSurface.copy(alpha = 0.18f),
@@ -231,7 +232,7 @@ class ReminderSheetContent(
                 )
                 FilterChip(
                     selected = secondToggleState.value,
-                    onClick = remember(secondToggleState) { { secondToggleState.value = !secondToggleState.value } },
+                    onClick = remember(secondToggleState) { StateResetAction(secondToggleState, 17) },
                     label = ReminderSheetLabels.timeReminderLabel,
                     colors = FilterChipDefaults.filterChipColors(
                         selectedContainerColor = ColorTokens.darkSurface.copy(alpha = 0.15f),
@@ -247,7 +248,7 @@ class ReminderSheetContent(
                 OutlinedButton(
                     shape = RoundedCornerShape(14.dp),
                     modifier = Modifier.weight(1f),
-                    onClick = remember { { onDismiss.value = false } },
+                    onClick = remember { StateResetAction(onDismiss, 18) },
                     content = ReminderSheetLabels.cancelButtonLabel,
                 )
                 Button(

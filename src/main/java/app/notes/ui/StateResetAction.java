@@ -4,14 +4,16 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Callback that writes a fixed value into one state. The mode sets both the value and the type the
- * state must accept: d3.x_2.c, Boolean, List or String.
+ * state must accept: an empty List, Boolean, List or String.
  */
-public final class StateResetAction implements Function0 {
+public final class StateResetAction implements Function0<Unit> {
 
 	public final int mode;
 	public final MutableState state;
@@ -22,9 +24,9 @@ public final class StateResetAction implements Function0 {
 	}
 
 	@Override
-	public final Object invoke() {
+	public final Unit invoke() {
 		// Read once. Only modes 0 and 11 store it.
-		d3.x_2 empty = d3.x_2.c;
+		List empty = CollectionsKt.emptyList();
 		MutableState state = this.state;
 		switch(this.mode) {
 			case 0:
@@ -40,10 +42,9 @@ public final class StateResetAction implements Function0 {
 				state.setValue(true);
 				break;
 			case 4:
-				List items = FlashScreensKt.items;
 				// The state must already hold a List. It is replaced by d3.p_2.h1 applied to that
 				// List.
-				state.setValue(d3.p_2.h1((List)state.getValue()));
+				state.setValue(CollectionsKt.dropLast((List)state.getValue(), 1));
 				break;
 			case 5:
 				state.setValue(true);

@@ -1,5 +1,6 @@
 package app.notes.ui
 
+import app.flash.ui.FlashItemActionHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -50,10 +51,9 @@ fun DueDatePickerDialog(date: String, onPick: (String) -> Unit, onDismiss: () ->
     DatePickerDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = {
-                state.selectedDateMillis?.let { onPick(format.format(it)) }
-                onDismiss()
-            }) { Text("确定") }
+            // FlashItemActionHandler kind 0: the picked day, formatted, goes to onPick; then the
+            // dialog closes.
+            TextButton(onClick = FlashItemActionHandler(state, onDismiss, onPick, format, 0)) { Text("确定") }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } },
     ) { DatePicker(state) }
