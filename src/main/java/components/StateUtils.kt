@@ -25,6 +25,9 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -43,8 +46,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.Tab
-import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
@@ -100,6 +101,23 @@ import app.notes.ui.ScopedLaunchCallback
 import app.notes.ui.SelectionBarContent
 import app.notes.ui.VibrateOnChangeJob
 import app.notes.ui.TimelineLoadJob
+import app.notes.ui.CollapsibleController
+import app.notes.ui.FlashItemLookup
+import app.notes.ui.NoteListContent
+import app.notes.ui.RangeSelectionLauncher
+import app.notes.ui.WeekdayGridContent
+import app.notes.ui.DelayedAnimator
+import app.notes.ui.DragHandler
+import app.notes.ui.GestureFlowJob
+import app.notes.ui.PositionUpdater
+import app.notes.ui.drawHighlightCanvas
+import app.notes.ui.levelMeterCoroutine
+import app.notes.ui.offsetAnimationSuspend
+import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.layout.onGloballyPositioned
+import kotlinx.coroutines.channels.Channel
 import app.sync2.NotesViewModel
 import app.sync2.SettingsViewModel
 import app.sync2.SyncViewModel
@@ -129,7 +147,8 @@ object StateUtils {
 
     /**
      * The home screen: the greeting with search and settings on top, the timeline, notes and
-     * todos as pages of a pager, and the input bar below; while items are selected, the selection
+     * todos as pages of a pager (switched by [PageSelector]; the notes as a grid of cards, the todos
+     * in an open and a done section), and the input bar below; while items are selected, the selection
      * bar and the action bar take the bars' places. A tapped note or todo opens over it.
      */
     @JvmStatic
@@ -212,8 +231,6 @@ object StateUtils {
         }
         BackHandler(inSelection) { selectionMode.value = false; selectedIds.value = emptySet<String>() }
 
-        val onSelectToggle = remember { FlashItemActions(selectedIds, selectionMode, 0) }
-        val onSelectStart = remember { FlashItemActions(selectionMode, selectedIds, 1) }
         val onOpen: (Any?) -> Unit = { item ->
             item as FlashItem
             if (item.type == FlashType.TODO) {
@@ -279,17 +296,10 @@ object StateUtils {
                 val lastPage = remember { mutableStateOf(-1) }
                 LaunchedEffect(pagerState.currentPage) { VibrateOnChangeJob(pagerState, context, lastPage) }
                 val showPage = remember(pagerState, scope) { ScopedLaunchCallback(0, pagerState, scope) }
-                TabRow(pagerState.currentPage) {
-                    PAGES.forEachIndexed { index, label ->
-                        Tab(
-                            selected = pagerState.currentPage == index,
-                            onClick = { showPage(index) },
-                            text = { Text(label) },
-                        )
-                    }
-                }
+                PageSelector(pagerState.currentPage, showPage)
                 val dayFormat = remember { SimpleDateFormat("M月d日 EEEE", Locale.CHINA) }
                 val timeFormat = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
+                val noteTimeFormat = remember { SimpleDateFormat("M月d日 HH:mm", Locale.CHINA) }
                 val now = System.currentTimeMillis()
                 val today = dayFormat.format(Date(now))
                 val yesterday = dayFormat.format(Date(now - 86_400_000L))
@@ -297,14 +307,29 @@ object StateUtils {
                 HorizontalPager(pagerState, Modifier.weight(1f)) { page ->
                     val items = pages[page]
                     val listState = rememberLazyListState()
+                    val gridState = rememberLazyStaggeredGridState()
                     val haptics = LocalHapticFeedback.current
                     val viewConfiguration = LocalViewConfiguration.current
-                    val toggle = remember { mutableStateOf<(FlashItem) -> Unit>(onSelectToggle) }
+                    // Each page's own pair of selection handlers (FlashItemActions 0 and 1, 2 and 3, 4 and 5).
+                    val onPageToggle = remember { FlashItemActions(selectedIds, selectionMode, 2 * page) }
+                    val onPageSelectStart = remember { FlashItemActions(selectionMode, selectedIds, 2 * page + 1) }
+                    val toggle = remember { mutableStateOf<(FlashItem) -> Unit>(onPageToggle) }
+                    // The todo page: the open todos, then the done ones.
+                    val (open, done) = if (page == 2) items.partition { it.status != ItemStatus.COMPLETED } else Pair(items, emptyList())
                     // The list shows its newest end: the top, or the bottom in the chat-like order.
                     // Rows arriving there (the first load, a new note) bring the list back to it.
                     val newestEnd = if (order == TimelineOrder.OLDEST_FIRST) items.lastIndex else 0
                     LaunchedEffect(order, items.getOrNull(newestEnd)?.id) {
-                        if (items.isNotEmpty()) listState.scrollToItem(newestEnd)
+                        if (items.isEmpty()) return@LaunchedEffect
+                        when (page) {
+                            1 -> gridState.scrollToItem(newestEnd)
+                            // The sections' top, or in the chat-like order their footer at the bottom.
+                            2 -> CollapsibleController(listState).expandOrCollapseNote(
+                                if (order == TimelineOrder.OLDEST_FIRST) listOf(open, done).sumOf { if (it.isEmpty()) 0 else 1 + it.size } else 0,
+                                false,
+                            )
+                            else -> CollapsibleController(listState).expandOrCollapseNote(newestEnd, false)
+                        }
                     }
                     // The timeline's page has the date scale on the side 时间轴位置 names.
                     val scale: @Composable () -> Unit = {
@@ -320,18 +345,47 @@ object StateUtils {
                                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                                 )
                             }
-                            LazyColumn(
-                                // While selecting, a drag over the rows selects the range it covers.
-                                Modifier.fillMaxSize().then(
-                                    if (inSelection) Modifier.pointerInput(items) { TimelineLoadJob(viewConfiguration, toggle, items, haptics, listState).run(this) } else Modifier
-                                ),
-                                state = listState,
-                                contentPadding = PaddingValues(top = 8.dp, bottom = 16.dp),
-                                content = LazyListContent(
-                                    items, now, dayFormat, order, timeFormat, inSelection, selection, todoManager, subtasks, onSubtask,
-                                    onSelectToggle, onOpen, onSelectStart, onCheck, today, yesterday, tomorrow,
-                                ),
-                            )
+                            when (page) {
+                                // The notes as a grid of cards of their own heights. While selecting, a tap
+                                // or a drag over the cards toggles those it covers (RangeSelectionLauncher),
+                                // so the cards themselves take no tap then.
+                                1 -> LazyVerticalStaggeredGrid(
+                                    StaggeredGridCells.Fixed(2),
+                                    Modifier.fillMaxSize().then(
+                                        if (inSelection) Modifier.pointerInput(items) { RangeSelectionLauncher(items, haptics, viewConfiguration, gridState, toggle).run(this) } else Modifier
+                                    ),
+                                    state = gridState,
+                                    contentPadding = PaddingValues(top = 8.dp, bottom = 16.dp),
+                                    verticalItemSpacing = 12.dp,
+                                    content = WeekdayGridContent(items, selection, inSelection, {}, onOpen, onCheck, onPageSelectStart, noteTimeFormat, todoManager),
+                                )
+                                // The todos in two sections, open and done. While selecting, a tap or a drag
+                                // over the rows toggles those it covers (FlashItemLookup).
+                                2 -> LazyColumn(
+                                    Modifier.fillMaxSize().then(
+                                        if (inSelection) Modifier.pointerInput(items) { FlashItemLookup(viewConfiguration, toggle, open + done, haptics, listState)(this) } else Modifier
+                                    ),
+                                    state = listState,
+                                    contentPadding = PaddingValues(top = 8.dp, bottom = 16.dp),
+                                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                                    content = NoteListContent(
+                                        open, done, "未完成", selection, subtasks, todoManager, todoViewModel::toggleTodo,
+                                        {}, onOpen, inSelection, onCheck, onPageSelectStart, "已完成",
+                                    ),
+                                )
+                                else -> LazyColumn(
+                                    // While selecting, a drag over the rows selects the range it covers.
+                                    Modifier.fillMaxSize().then(
+                                        if (inSelection) Modifier.pointerInput(items) { TimelineLoadJob(viewConfiguration, toggle, items, haptics, listState).run(this) } else Modifier
+                                    ),
+                                    state = listState,
+                                    contentPadding = PaddingValues(top = 8.dp, bottom = 16.dp),
+                                    content = LazyListContent(
+                                        items, now, dayFormat, order, timeFormat, inSelection, selection, todoManager, subtasks, onSubtask,
+                                        onPageToggle, onOpen, onPageSelectStart, onCheck, today, yesterday, tomorrow,
+                                    ),
+                                )
+                            }
                         }
                         if (scalePosition == TimelinePosition.RIGHT) scale()
                     }
@@ -344,6 +398,73 @@ object StateUtils {
             BatchReminderSheet(reminderState, timeline, selectedIds as MutableState<Set<String>>, selectionMode as MutableState<Boolean>, todoViewModel, scope, snackbar)
         }
         AiAssistantSheet(aiSheetOpen, aiAnswer, config, notesViewModel, todoViewModel)
+    }
+
+    /**
+     * The three-position page selector over the pager: the labels of [PAGES] with a highlight
+     * (drawHighlightCanvas) around the label of [page]. Each label's width and centre are measured
+     * (PositionUpdater); once all three are, the highlight is placed (levelMeterCoroutine) and, after
+     * each change of page, glides to the new label (DelayedAnimator). A tap on a label selects its
+     * page (offsetAnimationSuspend, FlashIndexHitTester); a sideways drag (GestureFlowJob) stretches
+     * the highlight toward the labels it passes with a tick at each (HapticFeedbackEffect, its frames
+     * sent through a channel), and on release selects the page it reached or springs back
+     * (SwipeSettleAction, AnimationRestarter).
+     */
+    @Composable
+    private fun PageSelector(page: Int, onSelect: (Int) -> Unit) {
+        val context = LocalContext.current
+        val density = LocalDensity.current
+        val scope = rememberCoroutineScope()
+        val widths = remember { FloatArray(PAGES.size) }
+        val centres = remember { FloatArray(PAGES.size) }
+        val left = remember { Animatable(0f) }
+        val right = remember { Animatable(0f) }
+        val squeeze = remember { Animatable(0f) }
+        val placed = remember { mutableStateOf(false) }
+        val dragging = remember { mutableStateOf(false) }
+        val dragged = remember { mutableStateOf(0f) }
+        val detents = remember { mutableSetOf<Int>() }
+        val jobHolder = remember { DragHandler() }
+        val frames = remember { Channel<Any?>(Channel.CONFLATED) }
+        LaunchedEffect(Unit) {
+            // The labels are measured in the first layout; until then the highlight waits.
+            while (!placed.value) {
+                withFrameNanos { }
+                levelMeterCoroutine(widths, page, left, right, squeeze, placed, centres, density)
+            }
+        }
+        LaunchedEffect(Unit) {
+            for (frame in frames) {
+                frame as Triple<*, *, *>
+                left.snapTo(frame.first as Float)
+                right.snapTo(frame.second as Float)
+                squeeze.snapTo(frame.third as Float)
+            }
+        }
+        LaunchedEffect(page, placed.value) {
+            DelayedAnimator(jobHolder, page, placed, dragging, widths, centres, density, left, right, squeeze).animate(scope)
+        }
+        val highlight = MaterialTheme.colorScheme.primary
+        Box(
+            Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp).height(40.dp)
+                .drawBehind { drawHighlightCanvas(density, highlight, squeeze.value, left.value, size.height, right.value) }
+                .pointerInput(page, placed.value) {
+                    GestureFlowJob(this, density, placed, detents, page, jobHolder, dragging, dragged, { onSelect(it as Int) }, scope, widths, centres, left, right, squeeze, frames, context)
+                }
+                .pointerInput(page, placed.value) { offsetAnimationSuspend(page, PAGES, widths, density, centres, { onSelect(it as Int) }, placed) },
+        ) {
+            // The labels' places are measured in this row, which covers the selector.
+            Row(Modifier.fillMaxSize(), horizontalArrangement = Arrangement.SpaceAround, verticalAlignment = Alignment.CenterVertically) {
+                PAGES.forEachIndexed { index, label ->
+                    Text(
+                        label,
+                        Modifier.onGloballyPositioned(PositionUpdater(widths, index, centres, 0)),
+                        color = if (index == page) highlight else MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.titleSmall,
+                    )
+                }
+            }
+        }
     }
 
     /**

@@ -9,6 +9,8 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import java.io.File
 
@@ -55,4 +57,19 @@ object StateUtils {
     fun setFlag(state: MutableState<in Boolean>, value: Boolean) {
         state.value = value
     }
+
+    /**
+     * The highlight's left and right edge around the page selector's label [index]: its centre
+     * ([centres]) less and plus half its width ([widths]) and 16 dp.
+     */
+    @JvmStatic
+    fun anchorBounds(widths: FloatArray, centres: FloatArray, density: Density, index: Int): Pair<Float, Float> {
+        val reach = widths[index] / 2f + with(density) { 16.dp.toPx() }
+        return Pair(centres[index] - reach, centres[index] + reach)
+    }
+
+    /** Where the highlight springs back to when a drag is cancelled: [anchorBounds] of [index]. */
+    @JvmStatic
+    fun computeCurve(widths: FloatArray, centres: FloatArray, density: Density, index: Int): Pair<Float, Float> =
+        anchorBounds(widths, centres, density, index)
 }

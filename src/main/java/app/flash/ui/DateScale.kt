@@ -28,13 +28,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.notes.ui.CollapsibleController
+import app.notes.ui.DispatchLauncher
 import app.notes.ui.ListSectionContent
 import com.ralvavo.data.model.FlashItem
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.math.roundToInt
-import kotlinx.coroutines.launch
 
 /** The scale's position for the list row [index]: the entry of the row's date. */
 fun positionAt(index: Int, positions: List<Float>): Float = positions[index.coerceIn(0, positions.lastIndex)]
@@ -80,7 +81,8 @@ fun DateScale(items: List<FlashItem>, listState: LazyListState, dayFormat: Simpl
     val offset = remember { Animatable(0f) }
     val locked = remember { mutableStateOf(false) }
     val onSelect = remember { mutableStateOf<((Int, Boolean) -> Unit)?>(null) }
-    onSelect.value = { row, tapped -> scope.launch { if (tapped) listState.animateScrollToItem(row) else listState.scrollToItem(row) } }
+    // A tapped date's rows glide to the top; a drag that settles brings them there at once.
+    onSelect.value = remember(listState) { DispatchLauncher(scope, CollapsibleController(listState), 0) }
     val positionsState = remember { mutableStateOf(emptyList<Float>()) }
     val maxOffset = remember { mutableStateOf(0f) }
     SideEffect {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class AnimationRestarter(
     private val pendingItems: MutableSet<*>,
     private val sampleCount: Int,
-    private val jobHolder: JobHolder,
+    private val jobHolder: DragHandler,
     private val scope: CoroutineScope,
     private val started: MutableState<Boolean>,
     private val progress: MutableState<Float>,
@@ -39,6 +39,6 @@ class AnimationRestarter(
 
         // The previous job is cancelled first so an older run stops driving the same Animatables.
         jobHolder.job?.cancel()
-        jobHolder.job = scope.launch(block = CurveAnimation(translateX, A, translateY, B, scale, null))
+        jobHolder.job = scope.launch { LaunchPanelsJob(translateX, A, translateY, B, scale) }
     }
 }

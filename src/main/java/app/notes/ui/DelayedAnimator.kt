@@ -4,18 +4,19 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class DelayedAnimator(
-    private val jobHolder: JobHolder,
+    private val jobHolder: DragHandler,
     private val steps: Int,
     private val enabledFlag: MutableState<Boolean>,
     private val pausedFlag: MutableState<Boolean>,
     private val startValues: FloatArray,
     private val endValues: FloatArray,
-    private val curve: DensityScope,
+    private val curve: Density,
     private val onXChange: Animatable<Float, AnimationVector1D>,
     private val onYChange: Animatable<Float, AnimationVector1D>,
     private val onComplete: Animatable<Float, AnimationVector1D>,

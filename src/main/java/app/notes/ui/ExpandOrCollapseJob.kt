@@ -1,10 +1,10 @@
 package app.notes.ui
 
-import w.v_2
+import androidx.compose.foundation.lazy.LazyListState as v_2
 
 /**
- * True calls f, false calls j, both with the same index.
+ * True glides to the row (animateScrollToItem), false jumps there (scrollToItem), both with the same index.
  */
 internal suspend fun ExpandOrCollapseJob(isExpand: Boolean, controller: v_2, index: Int) {
-    if (isExpand) controller.f(index) else controller.j(index)
+    if (isExpand) controller.animateScrollToItem(index) else controller.scrollToItem(index)
 }

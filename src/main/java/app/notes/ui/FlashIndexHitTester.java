@@ -1,10 +1,9 @@
 package app.notes.ui;
 
-import support.Unit;
-import functions.Function1;
-import geometry.Offset;
-import runtime.MutableState;
-import unit.DensityScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.unit.Density;
 
 import java.util.List;
 
@@ -14,14 +13,14 @@ import java.util.List;
  */
 public final class FlashIndexHitTester implements Function1 {
     public final float[] $heights;
-    public final DensityScope $density;
+    public final Density $density;
     public final float[] $offsets;
     public final int $count;
     public final List $items;
     public final MutableState $enabled;
     public final Function1 $onHit;
     
-    public FlashIndexHitTester(int count, List items, float[] heights, DensityScope density, float[] offsets, Function1 onHit, MutableState enabled) {
+    public FlashIndexHitTester(int count, List items, float[] heights, Density density, float[] offsets, Function1 onHit, MutableState enabled) {
         $count = count;
         $items = items;
         $heights = heights;
@@ -33,7 +32,7 @@ public final class FlashIndexHitTester implements Function1 {
     
     @Override
     public final Object invoke(Object p0) {
-        Offset position = (Offset) p0;
+        float x = (Float) p0;
         if ((Boolean) this.$enabled.getValue()) {
             // The loop runs over the size of the items list but reads heights and offsets at the
             // same index, so both arrays need at least that many entries.
@@ -46,10 +45,9 @@ public final class FlashIndexHitTester implements Function1 {
                     float halfHeight = $heights[index] / 2.0F;
                     // For example, a height of 40 gives a half height of 20. With 16 converting to
                     // 32 px, the entry matches within 52 px of its offset.
-                    float tolerance = this.$density.toPx(16) + halfHeight;
-                    float y = Offset.getY(position.packedValue);
+                    float tolerance = 16 * this.$density.getDensity() + halfHeight;
                     float[] offsets = this.$offsets;
-                    if (!(y >= offsets[index] - tolerance) || !(Offset.getY(position.packedValue) <= offsets[index] + tolerance)) {
+                    if (!(x >= offsets[index] - tolerance) || !(x <= offsets[index] + tolerance)) {
                         index++;
                         continue;
                     }

@@ -1,5 +1,12 @@
 package app.notes.ui
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.platform.ViewConfiguration
 import com.ralvavo.data.model.FlashItem
 
 /**
@@ -7,16 +14,16 @@ import com.ralvavo.data.model.FlashItem
  * every item between the pressed row and the current row is toggled as the range grows
  * or shrinks; a press released without dragging toggles only the pressed item.
  */
-suspend fun app.notes.ui.FlashItemRangeSelector(
-    clock: D0.g1_2,
-    onToggle: R.b0_2,
+suspend fun AwaitPointerEventScope.FlashItemRangeSelector(
+    clock: ViewConfiguration,
+    onToggle: MutableState<*>,
     items: List<FlashItem>,
-    feedback: s0.a_2,
-    editorState: w.v_2
+    feedback: HapticFeedback,
+    editorState: LazyListState
 ) {
-    val down = a(w0.h_2.Initial).a.firstOrNull() ?: return
-    if (!down.d) return
-    val startItem = FlashItemLookup.findItemAtTime(editorState, items, j0.c_2.g(down.c)) ?: return
+    val down = awaitPointerEvent(PointerEventPass.Initial).changes.firstOrNull() ?: return
+    if (!down.pressed) return
+    val startItem = FlashItemLookup.findItemAtTime(editorState, items, down.position.y) ?: return
     val startIndex = FlashItemLookup.indexOfItemId(startItem.id, items)
     if (startIndex < 0) return
 
@@ -24,24 +31,24 @@ suspend fun app.notes.ui.FlashItemRangeSelector(
     var lastId = ""
     var rangeIds: Set<String> = emptySet()
     while (true) {
-        val change = a(w0.h_2.Initial).a.firstOrNull() ?: return
-        if (!change.d) break
-        val position = change.c
-        // Dragging starts once the pointer is farther from the press point than clock.a(). After
+        val change = awaitPointerEvent(PointerEventPass.Initial).changes.firstOrNull() ?: return
+        if (!change.pressed) break
+        val position = change.position
+        // Dragging starts once the pointer is farther from the press point than the touch slop. After
         // that the single-item tap toggle at the end can no longer run.
-        if (!dragging && j0.c_2.e(j0.c_2.i(position, down.c)) > clock.a()) {
-            down.a()
+        if (!dragging && (position - down.position).getDistance() > clock.touchSlop) {
+            down.consume()
             dragging = true
         }
         if (dragging) {
-            change.a()
-            val item = FlashItemLookup.findItemAtTime(editorState, items, j0.c_2.g(position))
+            change.consume()
+            val item = FlashItemLookup.findItemAtTime(editorState, items, position.y)
             if (item != null) {
                 val index = FlashItemLookup.indexOfItemId(item.id, items)
                 if (index >= 0) {
                     // Feedback fires once per row crossed, not on every move within the same row.
                     if (item.id != lastId) {
-                        (feedback as s0.b_2).a(9)
+                        feedback.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                         lastId = item.id
                     }
                     // The range includes both ends in either direction. For example, startIndex 5
@@ -71,6 +78,6 @@ suspend fun app.notes.ui.FlashItemRangeSelector(
     }
     if (!dragging) {
         (onToggle.value as (FlashItem) -> Unit).invoke(startItem)
-        (feedback as s0.b_2).a(0)
+        feedback.performHapticFeedback(HapticFeedbackType.LongPress)
     }
 }

@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ViewConfiguration
 import com.ralvavo.data.model.FlashItem
 
 /** Handles one press on the grid: a tap toggles the pressed item, a drag toggles the range from it. */
-internal suspend fun AwaitPointerEventScope.FlashRangeSelection(f: List<FlashItem>, f2: HapticFeedback, f3: ViewConfiguration, f4: LazyGridState, f5: MutableState<(FlashItem) -> Unit>): Unit { 
+internal suspend fun AwaitPointerEventScope.FlashRangeSelection(f: List<FlashItem>, f2: HapticFeedback, f3: ViewConfiguration, f4: LazyStaggeredGridState, f5: MutableState<(FlashItem) -> Unit>): Unit { 
     // The Initial pass sees events before child handlers, so consuming them here keeps the grid
     // items from also reacting to a drag.
     val down = awaitPointerEvent(PointerEventPass.Initial).changes.firstOrNull() ?: return

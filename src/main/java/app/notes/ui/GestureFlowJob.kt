@@ -1,93 +1,94 @@
 package app.notes.ui
 
-import R.MutableState
-import X0.b_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density as b_2
 import android.content.Context
-import g.a_2
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
-import p.Animatable
-import s.F_2
-import w0.z_2
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.ui.input.pointer.PointerInputScope as z_2
+import androidx.compose.ui.unit.dp
 
 internal suspend fun GestureFlowJob(
     gestureEvent: z_2,
     windowController: b_2,
     gestureCycleState: MutableState<Boolean>,
-    snapshotKeys: Set<String>,
+    snapshotKeys: MutableSet<Int>,
     bookmarkIndex: Int,
-    viewModel: JobHolder,
-    pathState: MutableState<Any?>,
-    exportStateState: MutableState<Any?>,
+    viewModel: DragHandler,
+    pathState: MutableState<Boolean>,
+    exportStateState: MutableState<Float>,
     exportResultState: (Any?) -> Unit,
     coroutineScope: CoroutineScope,
     displayedNoteIds: FloatArray,
     totalNoteCount: FloatArray,
-    autoInput2Anim: Animatable<Float, *>,
-    autoInputAnim: Animatable<Float, *>,
-    exportTrigger: Animatable<Float, *>,
+    autoInput2Anim: Animatable<Float, AnimationVector1D>,
+    autoInputAnim: Animatable<Float, AnimationVector1D>,
+    exportTrigger: Animatable<Float, AnimationVector1D>,
     clipboardManager: Channel<Any?>,
     exportActionLabel: Context
 ) {
     // No handler is attached while the gesture cycle is off; the flag is read once per call.
     if (!gestureCycleState.value) return
     // Computed once and shared, so the cycle and settle actions use the same value.
-    val minVelocityPx = windowController.V(25)
+    val minVelocityPx = with(windowController) { 25.dp.toPx() }
 
     // All four actions receive the same state holders, so a change made by one is visible to the
     // others.
     val resetAction = SelectionResetAction(
-        snapshotKeys = snapshotKeys,
-        bookmarkIndex = bookmarkIndex,
-        viewModel = viewModel,
-        hiddenNotesLoading = pathState,
-        recycleBinReset = exportStateState
+        snapshotKeys,
+        bookmarkIndex,
+        viewModel,
+        pathState,
+        exportStateState
     )
     val cycleAction = HapticFeedbackEffect(
-        bookmarkIndex = bookmarkIndex,
-        minVelocityPx = minVelocityPx,
-        exportActionLabel = clipboardManager,
-        snapshotKeys = snapshotKeys,
-        exportActionLabelContext = exportActionLabel,
-        recycleBinReset = exportStateState,
-        displayedNoteIds = displayedNoteIds,
-        totalNoteCount = totalNoteCount,
-        windowController = windowController
+        bookmarkIndex,
+        minVelocityPx,
+        clipboardManager,
+        snapshotKeys,
+        exportActionLabel,
+        exportStateState,
+        displayedNoteIds,
+        totalNoteCount,
+        windowController
     )
 
     val settleAction = SwipeSettleAction(
-        bookmarkIndex = bookmarkIndex,
-        minVelocityPx = minVelocityPx,
-        snapshotKeys = snapshotKeys,
-        lastResetMs = exportResultState,
-        viewModel = viewModel,
-        coroutineScope = coroutineScope,
-        recycleBinReset = exportStateState,
-        displayedNoteIds = displayedNoteIds,
-        totalNoteCount = totalNoteCount,
-        windowController = windowController,
-        hiddenNotesLoading = pathState,
-        hiddenNotesAnim = autoInput2Anim,
-        recycleBinAnim = autoInputAnim,
-        settingsAnim = exportTrigger
+        bookmarkIndex,
+        minVelocityPx,
+        snapshotKeys,
+        exportResultState,
+        viewModel,
+        coroutineScope,
+        exportStateState,
+        displayedNoteIds,
+        totalNoteCount,
+        windowController,
+        pathState,
+        autoInput2Anim,
+        autoInputAnim,
+        exportTrigger
     )
 
     val collapseAction = AnimationRestarter(
-        snapshotKeys = snapshotKeys,
-        bookmarkIndex = bookmarkIndex,
-        viewModel = viewModel,
-        coroutineScope = coroutineScope,
-        hiddenNotesLoading = pathState,
-        recycleBinFormat = exportStateState,
-        displayedNoteIds = displayedNoteIds,
-        totalNoteCount = totalNoteCount,
-        windowController = windowController,
-        hiddenNotesAnim = autoInput2Anim,
-        recycleBinAnim = autoInputAnim,
-        settingsAnim = exportTrigger
+        snapshotKeys,
+        bookmarkIndex,
+        viewModel,
+        coroutineScope,
+        pathState,
+        exportStateState,
+        displayedNoteIds,
+        totalNoteCount,
+        windowController,
+        autoInput2Anim,
+        autoInputAnim,
+        exportTrigger
     )
 
-    // F_2 receives the actions in reset, cycle, settle, collapse order; reordering changes which
-    // parameter each one fills.
-    a_2.n(gestureEvent, F_2(resetAction, cycleAction, settleAction, collapseAction))
+    // The detector takes the actions in reset, settle, collapse order, then the cycle for each move;
+    // reordering changes which parameter each one fills.
+    gestureEvent.detectHorizontalDragGestures(resetAction, settleAction, collapseAction) { change, amount -> cycleAction(change, amount) }
 }

@@ -6,15 +6,15 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 import audio.HapticPatterns;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.channels.Channel;
-import ranges.Closer;
-import runtime.MutableState;
+import kotlin.ranges.RangesKt;
+import androidx.compose.runtime.MutableState;
 import screens.FlashComponents;
-import support.Pair;
-import support.Triple;
-import support.Unit;
-import units.DensityScope;
+import android.util.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
+import androidx.compose.ui.unit.Density;
 
 import java.util.Set;
 
@@ -32,9 +32,9 @@ public final class HapticFeedbackEffect implements Function2 {
     public final MutableState $settledOffset$delegate;
     public final float[] $lowerBounds;
     public final float[] $upperBounds;
-    public final DensityScope $layout;
+    public final Density $layout;
 
-    public HapticFeedbackEffect(final int $detentCount, final float $flickSpeedPxPerSecond, final Channel $hapticChannel, final Set $firedDetents, final Context $context, final MutableState $settledOffset$delegate, final float[] $lowerBounds, final float[] $upperBounds, final DensityScope $layout) {
+    public HapticFeedbackEffect(final int $detentCount, final float $flickSpeedPxPerSecond, final Channel $hapticChannel, final Set $firedDetents, final Context $context, final MutableState $settledOffset$delegate, final float[] $lowerBounds, final float[] $upperBounds, final Density $layout) {
         this.$detentCount = $detentCount;
         this.$flickSpeedPxPerSecond = $flickSpeedPxPerSecond;
         this.$hapticChannel = $hapticChannel;
@@ -72,7 +72,7 @@ public final class HapticFeedbackEffect implements Function2 {
             // 0.
             if (span == 0) {
                 float direction2 = ((Number)$settledOffset$delegate.getValue()).floatValue() * 0.15F * (1.0F / (physics / ($flickSpeedPxPerSecond * 2.0F) + 1.0F));
-                $hapticChannel.trySend_JP2dKIU(new Triple(first + direction2, second + direction2, 0.0F));
+                $hapticChannel.offer(new Triple(first + direction2, second + direction2, 0.0F));
             } else {
                 // Targets the outermost detent in the drag direction, 2 when positive and 0
                 // otherwise.
@@ -134,8 +134,8 @@ public final class HapticFeedbackEffect implements Function2 {
                     }
                 }
                 // A floor of 1 keeps the division from using zero or a negative distance.
-                final float v6 = Closer.coerceAtLeast(distance, 1.0F);
-                float snapProgress = Closer.coerceAtMost(physics / v6, 1.0F);
+                final float v6 = RangesKt.coerceAtLeast(distance, 1.0F);
+                float snapProgress = RangesKt.coerceAtMost(physics / v6, 1.0F);
                 // Ease-out curve, for example progress 0.5 gives 1 - 0.5^2.5, about 0.82.
                 float secondOffset2 = 1.0F - (float)Math.pow(1.0F - snapProgress, 2.5F);
                 if (((Number)$settledOffset$delegate.getValue()).floatValue() > 0.0F) {
@@ -145,7 +145,7 @@ public final class HapticFeedbackEffect implements Function2 {
                 }
                 // Drag past the full distance adds a damped overshoot. An excess of 200 at speed
                 // 1000 gives 200·0.08/1.2, about 13.3.
-                final float secondOffset3 = Closer.coerceAtLeast(physics - v6, 0.0F);
+                final float secondOffset3 = RangesKt.coerceAtLeast(physics - v6, 0.0F);
                 if (secondOffset3 > 0.0F) {
                     float overshoot = secondOffset3 * 0.08F * (1.0F / (secondOffset3 / $flickSpeedPxPerSecond + 1.0F));
                     if (((Number)$settledOffset$delegate.getValue()).floatValue() > 0.0F) {
@@ -155,10 +155,10 @@ public final class HapticFeedbackEffect implements Function2 {
                     }
                 }
                 // Third value follows sin(progress·π/2)·0.55, from 0 up to 0.55 at full progress.
-                final float coerceIn = Closer.coerceIn((float)Math.sin(snapProgress * 3.1415927F / 2.0F) * 0.55F, 0.0F, 0.55F);
+                final float coerceIn = RangesKt.coerceIn((float)Math.sin(snapProgress * 3.1415927F / 2.0F) * 0.55F, 0.0F, 0.55F);
                 // trySend never suspends. If the channel cannot take the value, this update is
                 // dropped.
-                $hapticChannel.trySend_JP2dKIU(new Triple(first, second, coerceIn));
+                $hapticChannel.offer(new Triple(first, second, coerceIn));
             }
         }
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 /**
  * 同时启动三个弹簧动画。
  */
-private fun LaunchAnimationsJob(
+internal fun LaunchAnimationsJob(
     scope: kotlinx.coroutines.CoroutineScope,
     rowAlpha: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>, targetAlpha: Float,
     flashAlpha: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,

@@ -2,11 +2,12 @@ package app.notes.ui
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import p.Animatable
-import p.spring
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.spring
 
 internal suspend fun CoroutineScope.LaunchPanelsJob(
-    hiddenNotesAnim: Animatable<Float, *>,
+    hiddenNotesAnim: Animatable<Float, AnimationVector1D>,
     hiddenNotesAnimTarget: Float,
     recycleBinAnim: Animatable<Float, *>,
     recycleBinAnimTarget: Float,
@@ -15,7 +16,7 @@ internal suspend fun CoroutineScope.LaunchPanelsJob(
     // Each animation runs in its own child coroutine, so this returns without waiting and the
     // three run at once.
     launch {
-        AnimateFloatJob(hiddenNotesAnim, hiddenNotesAnimTarget)
+        AnimateFloatJob(hiddenNotesAnim, hiddenNotesAnimTarget).run(this)
     }
 
     launch {

@@ -3,6 +3,7 @@ package app.notes.ui
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
 
 suspend fun levelMeterCoroutine(
     samples: FloatArray,
@@ -12,7 +13,7 @@ suspend fun levelMeterCoroutine(
     highSink: Animatable<Float, AnimationVector1D>,
     gate: MutableState<Boolean>,
     weights: FloatArray,
-    config: DensityScope
+    config: Density
 ) {
     // Samples needs at least three entries; if any of the first three is zero or negative, nothing
     // updates.

@@ -1,7 +1,7 @@
 package app.notes.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.components.NoteRowOptions
+import app.flash.ui.TodoManager as NoteRowOptions
 import com.ralvavo.data.model.FlashItem
 
 /** Content of the note list: each non-empty section gets a header and keyed rows, followed by a footer item. */
@@ -14,7 +14,7 @@ class NoteListContent(private val f: List<FlashItem>, private val f2: List<Flash
             // Rows in both sections are keyed by item id, so ids must be unique across f and f2.
             // Lazy lists reject duplicate keys.
             f.forEachIndexed { ti, item ->
-                p1.item(key = item.id, contentType = "todo") { FlashItemListEntry(f4, item, f5, ti, f6, f7, f8, f9, f10, f11, f12) }
+                p1.item(key = item.id, contentType = "todo") { KeywordHighlighter(ti, emptyList(), f4, item, f5, f6, f7, f8, f9, f10, f11, f12) }
             } }
         if (f2.isNotEmpty()) {
             p1.item { SectionTitle(f13, f2, 1) }

@@ -12,10 +12,10 @@ suspend fun PointerInputScope.offsetAnimationSuspend(
     density: Density,
     offsetPx: FloatArray,
     onLongPress: (Any) -> Unit,
-    selectedIds: MutableState<Set<Any>>,
+    selectedIds: MutableState<Boolean>,
 ) {
-    // Suspends while this pointer input is active; each tap offset goes to FlashIndexHitTester.
+    // Suspends while this pointer input is active; each tap's x goes to FlashIndexHitTester.
     detectTapGestures(
-        onTap = FlashIndexHitTester(mode, items, widths, density, offsetPx, onLongPress, selectedIds)
+        onTap = { FlashIndexHitTester(mode, items, widths, density, offsetPx, onLongPress, selectedIds).invoke(it.x) }
     )
 }

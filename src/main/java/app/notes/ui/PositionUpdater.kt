@@ -1,28 +1,31 @@
 package app.notes.ui
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+
 class PositionUpdater(
     private val xs: FloatArray,
     private val index: Int,
     private val ys: FloatArray,
     private val mode: Int,
-) : (A0.s_2) -> Unit {
-    override fun invoke(layoutCoordinates: A0.s_2) {
+) : (LayoutCoordinates) -> Unit {
+    override fun invoke(layoutCoordinates: LayoutCoordinates) {
         when (mode) {
             0 -> {
-                val parent = layoutCoordinates.C()
+                val parent = layoutCoordinates.parentLayoutCoordinates
                 // With no parent the offset is 0L.
-                val off = parent?.d(layoutCoordinates, 0L) ?: 0L
-                // The Int comes from the upper 32 bits of the packed value. For example, (100L shl
-                // 32) or 40 gives 100.
-                xs[index] = (layoutCoordinates.I() shr 32).toInt().toFloat()
+                val off = parent?.localPositionOf(layoutCoordinates, Offset.Zero) ?: Offset.Zero
+                // The width, and the centre as the parent measures it: a label 100 wide at 40 gives
+                // 100 and 90.
+                xs[index] = layoutCoordinates.size.width.toFloat()
                 // index must be valid in both arrays, or the write throws.
-                ys[index] = (layoutCoordinates.I() shr 32).toInt() / 2f + j0.c_2.f(off)
+                ys[index] = layoutCoordinates.size.width / 2f + off.x
             }
             else -> {
-                val parent = layoutCoordinates.C()
-                val off = parent?.d(layoutCoordinates, 0L) ?: 0L
-                xs[index] = (layoutCoordinates.I() shr 32).toInt().toFloat()
-                ys[index] = (layoutCoordinates.I() shr 32).toInt() / 2f + j0.c_2.f(off)
+                val parent = layoutCoordinates.parentLayoutCoordinates
+                val off = parent?.localPositionOf(layoutCoordinates, Offset.Zero) ?: Offset.Zero
+                xs[index] = layoutCoordinates.size.width.toFloat()
+                ys[index] = layoutCoordinates.size.width / 2f + off.x
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.notes.ui
 
 import androidx.compose.foundation.gestures.awaitEachGesture
-import androidx.compose.foundation.lazy.grid.LazyGridItemInfo
-import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemInfo
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ViewConfiguration
 import com.ralvavo.data.model.FlashItem
 
 /** Runs the range selection handler for every gesture on the note grid. */
-class RangeSelectionLauncher(private val f: List<FlashItem>, private val f2: HapticFeedback, private val f3: ViewConfiguration, private val f4: LazyGridState, private val f5: MutableState<(FlashItem) -> Unit>) {
+class RangeSelectionLauncher(private val f: List<FlashItem>, private val f2: HapticFeedback, private val f3: ViewConfiguration, private val f4: LazyStaggeredGridState, private val f5: MutableState<(FlashItem) -> Unit>) {
     suspend fun run(p1: PointerInputScope): Unit {
         // awaitEachGesture restarts the handler after each gesture, so every press starts with
         // fresh drag and range state.
@@ -19,8 +19,8 @@ class RangeSelectionLauncher(private val f: List<FlashItem>, private val f2: Hap
 
     companion object {
         /** Index of the visible grid item under the point (f2, f3), or -1. */
-        fun findNoteIndexAt(f: LazyGridState, f2: Float, f3: Float): Int {
-    var hitRow: LazyGridItemInfo? = null
+        fun findNoteIndexAt(f: LazyStaggeredGridState, f2: Float, f3: Float): Int {
+    var hitRow: LazyStaggeredGridItemInfo? = null
     for (row in f.layoutInfo.visibleItemsInfo) {
         // Bounds are half-open, so a point on a shared edge hits the item that starts there.
         if (f3 >= row.offset.y) {

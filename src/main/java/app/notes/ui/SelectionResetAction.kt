@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 class SelectionResetAction(
 	private val selectedIds: MutableSet<Int>,
 	private val itemId: Int,
-	private val jobHolder: JobHolder,
+	private val jobHolder: DragHandler,
 	private val selectionMode: MutableState<Boolean>,
 	private val dragOffset: MutableState<Float>
 ) : Function1<Offset, Unit> {

@@ -1,6 +1,9 @@
 package app.notes.ui
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
 import app.util.StateUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,11 +19,11 @@ class SwipeSettleAction(
     private val offsetState: MutableState<Float>,
     private val startAnchors: FloatArray,
     private val endAnchors: FloatArray,
-    private val easing: X0.b_2,
+    private val easing: Density,
     private val isSettling: MutableState<Boolean>,
-    private val onSettleStart: p.d_2,
-    private val onSettleEnd: p.d_2,
-    private val onSettled: p.d_2,
+    private val onSettleStart: Animatable<Float, AnimationVector1D>,
+    private val onSettleEnd: Animatable<Float, AnimationVector1D>,
+    private val onSettled: Animatable<Float, AnimationVector1D>,
 ) : () -> Unit
 {
     override fun invoke() {
@@ -70,13 +73,7 @@ class SwipeSettleAction(
         // Cancels any running settle so only one animation drives the job.
         swipeController.job?.cancel()
         swipeController.job = scope.launch(
-            block = LaunchAnimationsJob(
-                animStart = onSettleStart,
-                fromStart = fromValue,
-                animEnd = onSettleEnd,
-                fromEnd = toValue,
-                animValue = onSettled,
-            )
+            block = { LaunchAnimationsJob(this, onSettleStart, fromValue, onSettleEnd, toValue, onSettled) }
         )
     }
 }

@@ -1,8 +1,8 @@
 package app.notes.ui
 
-import w.v_2
+import androidx.compose.foundation.lazy.LazyListState as v_2
 
 internal suspend fun ToggleCollapseJob(isExpanded: Boolean, controller: v_2, targetIndex: Int) {
-    // Same dispatch as ExpandOrCollapseJob: true calls f, false calls j.
-    if (isExpanded) controller.f(targetIndex) else controller.j(targetIndex)
+    // Same dispatch as ExpandOrCollapseJob: true glides to the row, false jumps there.
+    if (isExpanded) controller.animateScrollToItem(targetIndex) else controller.scrollToItem(targetIndex)
 }
