@@ -299,7 +299,6 @@ object StateUtils {
                 PageSelector(pagerState.currentPage, showPage)
                 val dayFormat = remember { SimpleDateFormat("M月d日 EEEE", Locale.CHINA) }
                 val timeFormat = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
-                val noteTimeFormat = remember { SimpleDateFormat("M月d日 HH:mm", Locale.CHINA) }
                 val now = System.currentTimeMillis()
                 val today = dayFormat.format(Date(now))
                 val yesterday = dayFormat.format(Date(now - 86_400_000L))
@@ -357,7 +356,7 @@ object StateUtils {
                                     state = gridState,
                                     contentPadding = PaddingValues(top = 8.dp, bottom = 16.dp),
                                     verticalItemSpacing = 12.dp,
-                                    content = WeekdayGridContent(items, selection, inSelection, {}, onOpen, onCheck, onPageSelectStart, noteTimeFormat, todoManager),
+                                    content = WeekdayGridContent(items, selection, inSelection, {}, onOpen, onCheck, onPageSelectStart, todoManager),
                                 )
                                 // The todos in two sections, open and done. While selecting, a tap or a drag
                                 // over the rows toggles those it covers (FlashItemLookup).

@@ -3,7 +3,6 @@ package app.notes.ui
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.flash.ui.TodoManager
@@ -12,6 +11,9 @@ import components.NoteComponents
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+
+/** The date and time on a card of the notes grid and on a row of the todo sections. */
+internal val cardTimeFormat = SimpleDateFormat("M月d日 HH:mm", Locale.CHINA)
 
 /** The header of a section of [NoteListContent]: its [title] and how many [items] it holds; below the first ([kind] 0) with a gap above. */
 @Composable
@@ -42,10 +44,9 @@ fun KeywordHighlighter(
     onCheck: (FlashItem) -> Unit,
     onSelectStart: (FlashItem) -> Unit,
 ) {
-    val timeFormat = remember { SimpleDateFormat("M月d日 HH:mm", Locale.CHINA) }
     val time = ListSectionContent.timeOf(item)
     FlashItemRow(
-        item, timeFormat.format(Date(time)), true, time > System.currentTimeMillis(), false, false, selecting, item.id in selectedIds, todoManager,
+        item, cardTimeFormat.format(Date(time)), true, time > System.currentTimeMillis(), false, false, selecting, item.id in selectedIds, todoManager,
         (subtasks[item.id] as? List<*>).orEmpty().filterNotNull(), { child, checked -> onSubtask(child.id, checked as Boolean) },
         { if (selecting) onSelect(item) else onOpen(item) }, { onSelectStart(item) }, { onCheck(item) },
     )

@@ -4,12 +4,11 @@ import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridScope
 import androidx.compose.foundation.lazy.staggeredgrid.items
 import app.flash.ui.TodoManager
 import com.ralvavo.data.model.FlashItem
-import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
  * Keyed by id so item state follows the note when the list reorders; ids must be unique.
- * Each note is a FlashItemRow card with its time ([timeFormat]); a tap selects it while
+ * Each note is a FlashItemRow card with its time; a tap selects it while
  * [sortDesc] (selecting) holds and opens it otherwise, a long press starts the selection.
  */
 internal fun WeekdayGridContent(
@@ -20,7 +19,6 @@ internal fun WeekdayGridContent(
     breadcrumbList: (FlashItem) -> Unit,
     onDrop: (FlashItem) -> Unit,
     loading: (FlashItem) -> Unit,
-    timeFormat: SimpleDateFormat,
     todoManager: TodoManager,
 ): LazyStaggeredGridScope.() -> Unit = {
     items(
@@ -28,7 +26,7 @@ internal fun WeekdayGridContent(
         key = { it.id },
     ) { item ->
         FlashItemRow(
-            item, timeFormat.format(Date(ListSectionContent.timeOf(item))), true, false, false, false, sortDesc, item.id in scope, todoManager,
+            item, cardTimeFormat.format(Date(ListSectionContent.timeOf(item))), true, false, false, false, sortDesc, item.id in scope, todoManager,
             emptyList(), { _, _ -> }, { if (sortDesc) sortType(item) else breadcrumbList(item) }, { loading(item) }, { onDrop(item) },
         )
     }
