@@ -513,6 +513,9 @@ object StateUtils {
                 EditorActions(context, notesViewModel, scope, photoUri, snackbar, 1)(true)
             }
         }
+        // The camera (after its permission) and the gallery, for the photo row and the fan menu.
+        val takePhoto = { cameraPermission.launch(Manifest.permission.CAMERA) }
+        val pickPhoto = { pickImage.launch("image/*") }
         val recorder = remember { AudioRecorder(context) }
         val recording = remember { mutableStateOf<Any?>(false) }
         val recorderShown = remember { mutableStateOf<Any?>(false) }
@@ -540,7 +543,7 @@ object StateUtils {
                 )
             }
             AnimatedVisibility(photoSources.value) {
-                MenuContentLambda({ cameraPermission.launch(Manifest.permission.CAMERA) }, { pickImage.launch("image/*") }, photoSources)(this)
+                MenuContentLambda(takePhoto, pickPhoto, photoSources)(this)
             }
             if (fanMenu && !typing) {
                 val actions = remember {
@@ -557,8 +560,8 @@ object StateUtils {
                         when (index) {
                             0 -> typing = true
                             1 -> onRecord()
-                            2 -> cameraPermission.launch(Manifest.permission.CAMERA)
-                            3 -> pickImage.launch("image/*")
+                            2 -> takePhoto()
+                            3 -> pickPhoto()
                             4 -> onNewTodo()
                         }
                     }

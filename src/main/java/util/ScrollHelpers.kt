@@ -3,8 +3,6 @@ package util
 import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
-import android.os.Vibrator
-import android.os.VibratorManager
 import androidx.compose.runtime.MutableState
 import app.util.StateUtils
 
@@ -13,12 +11,7 @@ object ScrollHelpers {
     /** The predefined [effect] (VibrationEffect.EFFECT_*), or a one-shot of [fallbackMillis] before API 29. */
     @JvmStatic
     fun vibrate(context: Context, effect: Int, fallbackMillis: Long) {
-        val vibrator = if (Build.VERSION.SDK_INT >= 31) {
-            context.getSystemService(VibratorManager::class.java)?.defaultVibrator
-        } else {
-            context.getSystemService(Vibrator::class.java)
-        }
-        vibrator?.vibrate(
+        StateUtils.vibrator(context)?.vibrate(
             if (Build.VERSION.SDK_INT >= 29) VibrationEffect.createPredefined(effect)
             else VibrationEffect.createOneShot(fallbackMillis, VibrationEffect.DEFAULT_AMPLITUDE)
         )

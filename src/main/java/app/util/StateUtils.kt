@@ -19,15 +19,18 @@ object StateUtils {
     /** A tick on a tap, a longer pulse when [heavy]. */
     @JvmStatic
     fun performHapticFeedback(context: Context, heavy: Boolean) {
-        val vibrator = if (Build.VERSION.SDK_INT >= 31) {
-            context.getSystemService(VibratorManager::class.java)?.defaultVibrator
-        } else {
-            context.getSystemService(Vibrator::class.java)
-        }
-        vibrator?.vibrate(
+        vibrator(context)?.vibrate(
             if (heavy) VibrationEffect.createPredefined(VibrationEffect.EFFECT_HEAVY_CLICK)
             else VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK)
         )
+    }
+
+    /** The device's vibrator: the default one of the VibratorManager from API 31. */
+    @JvmStatic
+    fun vibrator(context: Context): Vibrator? = if (Build.VERSION.SDK_INT >= 31) {
+        context.getSystemService(VibratorManager::class.java)?.defaultVibrator
+    } else {
+        context.getSystemService(Vibrator::class.java)
     }
 
     /** A stored path as a file: absolute paths stay, others are relative to [filesDir]. */

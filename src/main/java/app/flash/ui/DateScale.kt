@@ -74,9 +74,11 @@ fun DateScale(items: List<FlashItem>, listState: LazyListState, dayFormat: Simpl
         out.toList()
     }
     val count = groups.size
+    // The offset runs from the first entry (0) to the last.
+    val lastEntry = (count - 1).coerceAtLeast(0)
     val positions = remember(groups) { groups.flatMapIndexed { entry, group -> List(group.lastIdx - group.firstIdx + 1) { entry.toFloat() } } }
-    val values = groups.map { it.lastIdx - it.firstIdx + 1 }
-    val firstRows = groups.map { it.firstIdx }
+    val values = remember(groups) { groups.map { it.lastIdx - it.firstIdx + 1 } }
+    val firstRows = remember(groups) { groups.map { it.firstIdx } }
 
     val offset = remember { Animatable(0f) }
     val locked = remember { mutableStateOf(false) }
@@ -86,7 +88,7 @@ fun DateScale(items: List<FlashItem>, listState: LazyListState, dayFormat: Simpl
     val maxOffset = remember { mutableStateOf(0f) }
     SideEffect {
         positionsState.value = positions
-        maxOffset.value = (count - 1).coerceAtLeast(0).toFloat()
+        maxOffset.value = lastEntry.toFloat()
     }
     val firstRow = remember { mutableStateOf(0) }
     val lastPositions = remember { mutableStateOf<List<Float>?>(null) }
@@ -100,15 +102,15 @@ fun DateScale(items: List<FlashItem>, listState: LazyListState, dayFormat: Simpl
         groups.map { it.label }.distinct().associateWith { Pair(measurer.measure(it, selected), measurer.measure(it, other)) }
     }
     val gestures = ContentRevealCollector(
-        count, onSelect.value, density, offset, (count - 1).coerceAtLeast(0).toFloat(), context, scope, firstRows, locked, onSelect, exponentialDecay(),
+        count, onSelect.value, density, offset, lastEntry.toFloat(), context, scope, firstRows, locked, onSelect, exponentialDecay(),
     )
     Canvas(
         Modifier.fillMaxHeight().width(76.dp).semantics { contentDescription = "日期刻度" }.pointerInput(groups) { gestures(this) },
     ) {
         val position = offset.value
-        val selected = position.roundToInt().coerceIn(0, (count - 1).coerceAtLeast(0))
+        val selected = position.roundToInt().coerceIn(0, lastEntry)
         ChartCanvasDrawer(
-            count, density, isLeftAxis, position - selected, colors.outline, position, (count - 1).coerceAtLeast(0).toFloat(),
+            count, density, isLeftAxis, position - selected, colors.outline, position, lastEntry.toFloat(),
             colors.primary, values, values.maxOrNull() ?: 1, groups, selected, layouts, colors.onSurface,
         )(this)
     }
