@@ -84,7 +84,10 @@ object AsrClient {
             ext == "ogg" || ext == "opus" -> Triple(file.readBytes(), "ogg", 16000)
             else -> {
                 // Outros formatos → MediaCodec decode para PCM → WAV
-                val extractor = MediaExtractor().apply { setDataSource(file.absolutePath) }
+                val extractor = MediaExtractor()
+                var codecRef: MediaCodec? = null
+                try {
+                extractor.setDataSource(file.absolutePath)
                 val tc = extractor.trackCount
                 var trackIdx = -1
                 lateinit var format: MediaFormat
@@ -102,7 +105,7 @@ object AsrClient {
                 val ch = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
                 Log.d("STT", "decode: $mime rate=$rate ch=$ch")
 
-                val codec = MediaCodec.createDecoderByType(mime)
+                val codec = MediaCodec.createDecoderByType(mime).also { codecRef = it }
                 codec.configure(format, null, null, 0)
                 codec.start()
 
@@ -147,7 +150,7 @@ object AsrClient {
                         if (infoBuf.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) eos = true
                     }
                 }
-                codec.stop(); codec.release(); extractor.release()
+                codec.stop()
 
                 // PCM → WAV 手动封装
                 val pcmData = pcmOut.toByteArray()
@@ -181,6 +184,9 @@ object AsrClient {
                 val wavData = wavBuf.toByteArray()
 
                 Triple(wavData, "wav", rate)
+                } finally {
+                    codecRef?.release(); extractor.release()
+                }
             }
         }
 
@@ -206,9 +212,11 @@ object AsrClient {
         // The call blocks for up to 120 s until the listener counts the latch down. On timeout the
         // socket is cancelled and the call throws.
         if (!doneLatch.await(120, TimeUnit.SECONDS)) { ws.cancel(); throw Exception("识别超时") }
-        // An error recorded by the listener takes precedence over any partial result.
-        val e = errorRef.get(); if (e != null) throw e
+        // An error recorded by the listener takes precedence over any partial result. It is read
+        // before the socket is cancelled, as the cancel reports a failure of its own.
+        val e = errorRef.get()
         ws.cancel()
+        if (e != null) throw e
         Log.d("STT", "最终结果: '${resultRef.get()}'")
         return resultRef.get()
     }
