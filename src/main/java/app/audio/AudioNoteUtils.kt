@@ -57,7 +57,7 @@ object AudioNoteUtils {
             .replace(Regex("""!\[[^\]]*\]\(audio/[^)]+\)"""), "")
             .replace("语音笔记", "")
             .replace(Regex("""---+"""), "")
-            .replace(Regex(""">\s*(转文字中\\.{3}|未配置语音转文字服务|转文字失败|转文字出错[^\n]*)"""), "")
+            .replace(Regex(""">\s*(转文字中\.{3}|未配置语音转文字服务|转文字失败|转文字出错[^\n]*)"""), "")
             .trim()
     }
 }
