@@ -33,6 +33,12 @@ object DateParser {
             timeZone = TimeZone.getDefault()
         }
     }
+    private val offsetMillisThreadLocal = ThreadLocal.withInitial {
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US)
+    }
+    private val offsetThreadLocal = ThreadLocal.withInitial {
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
+    }
 
     // 本地日期相关 ThreadLocal（有序：优先匹配日期时间，再匹配纯日期）
     val spaceLocal = ThreadLocal.withInitial {
@@ -89,10 +95,12 @@ object DateParser {
     fun parseIsoDate(dateStr: String): Long {
         if (dateStr.isBlank()) return 0L
         // The same prefix rule applies here. The local space-separated format is tried first, then
-        // the millisecond, whole-second and day-only forms.
+        // the millisecond and whole-second forms in UTC, then with a numeric offset, then day-only.
         return tryParse(dateStr, spaceThreadLocal.get()!!)
             ?: tryParse(dateStr, utcMillisThreadLocal.get()!!)
             ?: tryParse(dateStr, utcThreadLocal.get()!!)
+            ?: tryParse(dateStr, offsetMillisThreadLocal.get()!!)
+            ?: tryParse(dateStr, offsetThreadLocal.get()!!)
             ?: tryParse(dateStr, dayThreadLocal.get()!!) ?: 0L
     }
 
