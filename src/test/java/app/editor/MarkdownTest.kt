@@ -55,5 +55,7 @@ class MarkdownTest {
         assertEquals(2, styled.offsetMapping.originalToTransformed(4))
         assertEquals(styled.text.length, styled.offsetMapping.originalToTransformed(source.length))
         assertEquals(source.length, styled.offsetMapping.transformedToOriginal(styled.text.length))
+        // Inline code is shown as written.
+        assertEquals("x **y**", MarkdownParser2().filter(AnnotatedString("`x **y**`")).text.text)
     }
 }
