@@ -201,11 +201,11 @@ fun ColumnScope.AiBottomSheet(
                 .verticalScroll(shape)
                 .padding(12.dp)
         ) {
-            // Shown only when description is non-blank. The displayed text comes from summary.
+            // Shown only when description is non-blank. The displayed text comes from description.
             if (description.isNotBlank()) {
                 SelectionContainer {
                     StyledTextComposable(
-                        text = summary,
+                        text = description,
                         isDark = isDark,
                     )
                 }
