@@ -1,6 +1,7 @@
 package ai.chat
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import app.notes.NoteRepository
 import app.notes.TodoRepository
 
@@ -94,6 +95,7 @@ class AutoTagRunner(
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             Log.e("AutoTagService", "Auto-tag AI request failed", exception)
         }
         return actions

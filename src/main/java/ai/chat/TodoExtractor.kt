@@ -3,6 +3,7 @@ package ai.chat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 
 object TodoExtractor {
 
@@ -109,6 +110,8 @@ object TodoExtractor {
         // Any request or parse failure yields an empty list.
         return try {
             parseTodos(AiClient.completeOnIo(messages, config))
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             emptyList()
         }

@@ -5,6 +5,7 @@ import ai.chat.AiConfig
 import ai.chat.ChatMessage
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends one system and one user message. The reply goes to responseState and a failure message to
@@ -41,6 +42,7 @@ suspend fun aiReplyCoroutine(
         }
         responseState.value = AiClient.completeOnIo(messages, client)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Exceptions without a message fall back to a fixed text.
         errorState.value = e.message ?: "请求失败"
     } finally {

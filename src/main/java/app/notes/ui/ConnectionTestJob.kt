@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableFloatState as e0_2
 import androidx.compose.runtime.MutableIntState as f0_2
 import ai.chat.AiClient
 import ai.chat.AiConfig
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,6 +37,7 @@ class ConnectionTestJob(
             withContext(Dispatchers.IO) { AiClient.testConnection(config) }
             statusState.value = "✅ 连接成功"
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any failure shows its message, with a fixed fallback when the message is null.
             statusState.value = "❌ ${e.localizedMessage ?: "连接失败"}"
         } finally {
