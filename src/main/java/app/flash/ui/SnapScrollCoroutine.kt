@@ -67,7 +67,7 @@ suspend fun AwaitPointerEventScope.snapScrollCoroutine(
         // 100 + 2.0 = 4.0, which rounds to index 4.
         val targetIndex = (downPosition.y - centerOffset) / itemSize + currentValue
         val pageIndex = targetIndex.roundToInt()
-        val finalIndex = pageIndex.coerceIn(0, itemCount - 1)
+        val finalIndex = pageIndex.coerceIn(0, safeMaxIndex)
         ScrollHelpers.vibrate(context, 0, 15L)
         ScrollHelpers.setState(activeState, true)
         scope.launch {
