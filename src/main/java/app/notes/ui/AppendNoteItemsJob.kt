@@ -10,6 +10,6 @@ import app.todo.TodoService
 private suspend fun AppendNoteItemsJob(todoService: TodoService, noteId: String, edit: androidx.compose.runtime.MutableState<AiConfig>) {
     val todos = TodoExtractor.extractTodos(noteId, edit.value)
     for (todo in todos) {
-        todoService.createTodo(sourceNoteId = todo.id, description = todo.text, completed = if (todo.checked) 1 else 0)
+        todoService.createTodo(sourceNoteId = noteId, description = todo.text, completed = if (todo.checked) 1 else 0)
     }
 }
