@@ -9,6 +9,10 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ralvavo.data.model.FlashItem
@@ -28,9 +32,10 @@ fun ColumnScope.flashEditor(
     val fieldModifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 6.dp)
     OutlinedTextField(item.title, { onDraft(item.copy(title = it)) }, fieldModifier, placeholder = { Text("标题") }, singleLine = true)
     OutlinedTextField(item.content, { onDraft(item.copy(content = it)) }, fieldModifier.weight(1f, fill = false))
+    var tagText by remember { mutableStateOf(item.tags.joinToString(", ")) }
     OutlinedTextField(
-        item.tags.joinToString(", "),
-        { text -> onDraft(item.copy(tags = text.split(",").map { it.trim() }.filter { it.isNotEmpty() })) },
+        if (splitTags(tagText) == item.tags) tagText else item.tags.joinToString(", "),
+        { text -> tagText = text; onDraft(item.copy(tags = splitTags(text))) },
         fieldModifier,
         placeholder = { Text(allTags.take(3).joinToString(", ")) },
         singleLine = true,
@@ -40,3 +45,5 @@ fun ColumnScope.flashEditor(
         TextButton(onClick = { onSave(item.title, item.content, item.tags) }) { Text("保存") }
     }
 }
+
+private fun splitTags(text: String): List<String> = text.split(",").map { it.trim() }.filter { it.isNotEmpty() }
