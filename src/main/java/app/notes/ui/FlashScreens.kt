@@ -311,8 +311,8 @@ val namedColors: List<Pair<String, Color>> = listOf(
     val selection = focused?.value?.selection
     // Without a focused block both ends are 0, so every format is checked as a cursor at the start
     // of empty content.
-    val selStart = selection?.start ?: 0
-    val selEnd = selection?.end ?: 0
+    val selStart = selection?.min ?: 0
+    val selEnd = selection?.max ?: 0
     val hasSel = selStart != selEnd
 
     val boldOn = isDelimited(hasSel, selStart, selEnd, c, "**")
@@ -632,7 +632,10 @@ fun isDelimited(hasSel: Boolean, selStart: Int, selEnd: Int, text: String, marke
         // Shows the draft if one exists, otherwise the kept item. Nothing is drawn before any item
         // has been shown.
         editing?.let { current ->
-            flashEditor(draft ?: current, allTags, { draft = it }, onSave, onDismiss)
+            flashEditor(draft ?: current, allTags, { draft = it }, onSave, {
+                draft = null
+                onDismiss()
+            })
         }
     }
 }
