@@ -12,7 +12,7 @@ private suspend fun LoadNoteItemsJob(todoService: TodoService, edit: androidx.co
     if (todos.isNotEmpty()) {
         for (todo in todos) {
             todoService.createTodo(
-                sourceNoteId = todo.id,
+                sourceNoteId = noteId,
                 description = todo.text,
                 completed = if (todo.checked) 1 else 0,
             )
