@@ -32,7 +32,7 @@ suspend fun TagSuggestionTask(
     delay(5000L)
     // Config is read again after the wait, so changes made during the delay are used.
     val runnerValue = aiConfig.value
-    if (!viewModel.mutableLoading.value) {
+    if (aiEnabled.value && runnerValue.apiKey.isNotBlank() && !viewModel.mutableLoading.value) {
         // Launched in viewModelScope, so the run is tied to the ViewModel and not to this caller.
         viewModel.viewModelScope.launch {
             AutoTagRunner(viewModel, runnerValue, existingTags).run()
