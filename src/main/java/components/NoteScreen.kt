@@ -347,7 +347,7 @@ private fun formatPanel(
     val prefix = block?.prefix ?: ""
     val text = block?.content ?: ""
     val selection = focused?.value?.selection ?: TextRange.Zero
-    val marked = { marker: String -> isDelimited(!selection.collapsed, selection.start, selection.end, text, marker) }
+    val marked = { marker: String -> isDelimited(!selection.collapsed, selection.min, selection.max, text, marker) }
     val heading = { level: Int -> prefix.startsWith("#".repeat(level) + " ") }
     val list = prefix == "- " || prefix == "* "
     val ordered = prefix.matches(Regex("\\d+\\.\\s"))

@@ -47,8 +47,8 @@ internal class MarkdownLinkAction(
                 NoteScreenContent.pushUndoSnapshot(dispatcher, scope, resultState, selectionState)
 
                 val sel = tfv.selection
-                val selStart = sel.start
-                val selEnd = sel.end
+                val selStart = sel.min
+                val selEnd = sel.max
                 val content = block.content
 
                 if (selStart == selEnd) {

@@ -33,8 +33,8 @@ class TextStyleApplier(
         val tag = tagOrColor
 
         val sel = tfv.selection
-        val start = sel.start
-        val end = sel.end
+        val start = sel.min
+        val end = sel.max
         val text = block.content
 
         if (start != end) {
@@ -117,8 +117,8 @@ class TextStyleApplier(
         NoteScreenContent.pushUndoSnapshot(selectionFn, updateFn, cursorState, markerState)
         val color = tagOrColor
         val selRange = tfv.selection
-        val start = selRange.start
-        val end = selRange.end
+        val start = selRange.min
+        val end = selRange.max
         val colorTag = "{color:$color}"
 
         // The opening pattern is anchored to the end of the text before the selection and the
