@@ -7,6 +7,7 @@ import app.editor.EditableItem
 import app.editor.TextBlock
 import app.editor.TranscriptionStatus
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 转写块（异步）。完成后把转写文本插入为相邻 Text 块。
@@ -43,8 +44,10 @@ internal suspend fun transcribeBlockJob(
             current.add(index + 1, TextBlock(content = result))
         }
         blocksState.value = current
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception marks the block FAILED, but only if it still exists.
+        // Any other exception marks the block FAILED, but only if it still exists.
         val current = blocksState.value.toMutableList()
         val index = current.indexOfFirst { it.id == blk.id }
         if (index >= 0) {
