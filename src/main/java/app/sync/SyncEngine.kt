@@ -514,8 +514,9 @@ class SyncEngine(
                     }
                     break
                 } catch (e: Exception) {
-                    // Waits 1 s, then 2 s; a third failure drops this ref without an error.
-                    if (++attempt < 3) delay(attempt * 1000L)
+                    // Waits 1 s, then 2 s; a third upload failure is rethrown so the note's task
+                    // fails, while a third download failure drops this ref without an error.
+                    if (++attempt < 3) delay(attempt * 1000L) else if (upload) throw e
                 }
             }
         }
@@ -825,7 +826,7 @@ class SyncEngine(
     suspend fun downloadTodos(client: WebDavClient, basePath: String) {
         val text = client.getText("$basePath/todos.json") ?: return
         val remoteList: List<Map<String, Any>> = try { prettyGson.fromJson<List<Map<String, Any>>>(text, object : TypeToken<List<Map<String, Any>>>() {}.type) ?: emptyList() } catch (e:
-        Exception) { emptyList() }
+        Exception) { throw IOException("解析云端待办失败: $basePath/todos.json", e) }
         Log.i("SyncEngine", "downloadTodos: cloud todos size=${remoteList.size}")
         val remoteSyncIds = mutableSetOf<String>()
         for (map in remoteList) {

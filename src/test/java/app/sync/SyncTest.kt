@@ -221,4 +221,24 @@ class SyncTest {
         assertFalse(File(davRoot, "Flota/manifest.json").exists())
         assertFalse(File(davRoot, "Flota/notes").exists())
     }
+
+    @Test
+    fun aTodosFileThatCannotBeReadDeletesNoLocalTodo() = runBlocking {
+        val todo = todos.createTodo("Call Bob", "", 0)
+        syncNow()
+        switchTo("B")
+        syncNow()
+        switchTo("A")
+        Thread.sleep(1100)
+        todos.updateTodo(todos.getBySyncId(todo.syncId)!!.copy(content = "Call Bob at 5"))
+        syncNow()
+        // Cut short, at its first length (the server keeps the size it listed).
+        val file = File(davRoot, "Flota/todos.json")
+        val whole = file.readBytes()
+        file.writeBytes(whole.copyOf(whole.size / 2) + ByteArray(whole.size - whole.size / 2) { ' '.code.toByte() })
+
+        switchTo("B")
+        requestSync()
+        assertEquals(0, todos.getBySyncId(todo.syncId)!!.isDeleted)
+    }
 }
