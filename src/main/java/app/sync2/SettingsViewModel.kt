@@ -15,6 +15,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -214,6 +215,8 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                 .lineSequence()
                 .first()
             prefs.edit().putString(cacheKey, _greeting.value).apply()
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {}
     }
 
