@@ -169,9 +169,11 @@ class HomeScreenTest : AppScreenTest() {
 
     @Test
     fun searchAndTagsNarrowTheList() {
+        // A todo found only by its tag shows beside those found by their words.
+        runBlocking { TodoRepository(db.todoDao(), db.changeDao(), "test").createTodo("周末计划", "跑", 0) }
         rule.onNodeWithContentDescription("搜索").performClick()
         rule.onAllNodes(hasSetTextAction() and hasText("搜索笔记和待办..."))[0].performTextInput("跑")
-        waitFor { !shows("如果记录像聊天一样简单") && shows("跑完步记得拉伸") && shows("晚上跑步 5km") }
+        waitFor { !shows("如果记录像聊天一样简单") && shows("跑完步记得拉伸") && shows("晚上跑步 5km") && shows("周末计划") }
         rule.onNodeWithContentDescription("关闭搜索").performClick()
         waitFor { shows("如果记录像聊天一样简单") && !shows("搜索笔记和待办...") }
 

@@ -84,8 +84,7 @@ class TodoViewModel(application: android.app.Application) : AndroidViewModel(app
                 val keywordIds = keywordResults.map { it.syncId }.toHashSet()
                 val semanticFallback = tagResults.filter { it.syncId !in keywordIds }
 
-                emit(keywordResults)
-                if (semanticFallback.isNotEmpty()) emit(semanticFallback)
+                emit(if (semanticFallback.isNotEmpty()) keywordResults + semanticFallback else keywordResults)
             }
         }
         // 只保留顶层待办
