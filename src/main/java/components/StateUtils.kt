@@ -50,6 +50,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -518,6 +519,10 @@ object StateUtils {
         val pickPhoto = { pickImage.launch("image/*") }
         val recorder = remember { AudioRecorder(context) }
         val recording = remember { mutableStateOf<Any?>(false) }
+        // When the bar leaves the screen mid-recording, the microphone is let go.
+        DisposableEffect(recorder) {
+            onDispose { if (recording.value == true) recorder.recorder?.release() }
+        }
         val recorderShown = remember { mutableStateOf<Any?>(false) }
         val startedAt = remember { mutableStateOf<Any?>(0L) }
         val waitingForPermission = remember { mutableStateOf(false) }
