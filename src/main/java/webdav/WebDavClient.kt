@@ -1,5 +1,6 @@
 package webdav
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
@@ -102,7 +103,8 @@ class WebDavClient(
                 page += 1
             }
         } catch (e: Exception) {
-            // paging failed; keep what was collected or fall back to an unpaged listing
+            if (e is CancellationException || names.isNotEmpty()) throw e
+            // paging failed before any names were collected; fall back to an unpaged listing
         }
         // If paging yields nothing, the directory is listed again without paging.
         return if (names.isNotEmpty()) names else listDirectory(path, baseDir)
@@ -232,7 +234,7 @@ class WebDavClient(
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    cont.resume(response)
+                    cont.resume(response) { response.close() }
                 }
             })
         }
@@ -254,12 +256,12 @@ class WebDavClient(
         for (match in hrefRegex.findAll(xml)) {
             val raw = match.groupValues.getOrNull(1) ?: ""
             if (raw.isBlank()) continue
-            val decoded = runCatching { URLDecoder.decode(raw, StandardCharsets.UTF_8.name()) }
+            val decoded = runCatching { URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8.name()) }
                 .getOrDefault(raw)
-            val href = if (decoded.startsWith("http://", true) || decoded.startsWith("https://", true)) {
+            val href = if (raw.startsWith("http://", true) || raw.startsWith("https://", true)) {
                 // Absolute URLs are reduced to their path. If that fails, the result is empty and
                 // the entry is skipped.
-                runCatching { URI(decoded).path ?: "" }.getOrDefault("")
+                runCatching { URI(raw).path ?: "" }.getOrDefault("")
             } else {
                 decoded
             }.replace(Regex("/+"), "/")
