@@ -22,7 +22,7 @@ class LazyItemContent(
     val focusRequester: SnapshotStateMap<String, TextFieldValue>,
     val items: List<EditableItem>,
     val onItemsChange: (List<EditableItem>) -> Unit,
-    val enabled: Boolean
+    val readOnly: Boolean
 ) {
     @Composable
     fun invoke(p1: LazyItemScope) {
@@ -30,10 +30,10 @@ class LazyItemContent(
             // The interaction source is created once, then read back from the slot on later
             // recompositions.
             val interactionSource = remember { MutableInteractionSource() }
-            // The action is rebuilt only when enabled, items or onItemsChange change. The other
+            // The action is rebuilt only when readOnly, items or onItemsChange change. The other
             // captured values are not compared, so a cached action keeps its first ones.
-            val onClick = remember(enabled, items, onItemsChange) {
-                FooterClickAction(selectionState, focusedIndexState, focusRequester, items, onItemsChange, enabled)
+            val onClick = remember(readOnly, items, onItemsChange) {
+                FooterClickAction(selectionState, focusedIndexState, focusRequester, items, onItemsChange, readOnly)
             }
             @Suppress("UNCHECKED_CAST")
             val clickAction = onClick as () -> Unit

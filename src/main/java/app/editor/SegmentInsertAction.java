@@ -18,15 +18,15 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SegmentInsertAction implements Function0 {
 
-    public final boolean enabled;
+    public final boolean readOnly;
     public final List items;
     public final SnapshotStateMap cache;
     public final MutableIntState indexState;
     public final MutableState selectedKey;
     public final Function1 onChange;
 
-    public SegmentInsertAction(MutableState selectedKey, MutableIntState indexState, SnapshotStateMap cache, List items, Function1 onChange, boolean enabled) {
-        this.enabled = enabled;
+    public SegmentInsertAction(MutableState selectedKey, MutableIntState indexState, SnapshotStateMap cache, List items, Function1 onChange, boolean readOnly) {
+        this.readOnly = readOnly;
         this.items = items;
         this.cache = cache;
         this.indexState = indexState;
@@ -36,7 +36,7 @@ public final class SegmentInsertAction implements Function0 {
 
     @Override
     public Object invoke() {
-        if (this.enabled) {
+        if (this.readOnly) {
             return Unit.INSTANCE;
         }
         List items = this.items;
