@@ -1,6 +1,6 @@
 package app.flash.ui
 
-import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
@@ -54,7 +54,7 @@ class BackgroundTask private constructor(
         scope: CoroutineScope,
         noteViewModel: NoteViewModel,
         isRecording: MutableState<Any?>,
-        snackbarHost: P3,
+        snackbarHost: SnackbarHostState,
         flashViewModel: FlashViewModel,
         resultState: MutableState<Any?>
     ) : this(1, recorder, pagerState, scope, noteViewModel, isRecording, snackbarHost, flashViewModel, resultState)
@@ -89,7 +89,7 @@ class BackgroundTask private constructor(
         scope: CoroutineScope,
         selectionMode: MutableState<Any?>,
         selection: MutableState<Any?>,
-        snackbarHost: P3
+        snackbarHost: SnackbarHostState
     ) : this(2, noteIds, flashIds, scope, noteViewModel, selectionMode, flashViewModel, selection, snackbarHost)
 
     /**
@@ -134,7 +134,7 @@ class BackgroundTask private constructor(
                     val noteViewModel = fourth as NoteViewModel
                     val flashViewModel = sixth as FlashViewModel
                     val scope = third as CoroutineScope
-                    val snackbarHost = fifth as P3
+                    val snackbarHost = fifth as SnackbarHostState
                     val resultState = seventh as MutableState<Any?>
                     // On page 2 the audio is transcribed on Dispatchers.IO in the note view
                     // model's scope rather than the passed scope.
@@ -175,7 +175,7 @@ class BackgroundTask private constructor(
                 flashViewModel.runSafely("批量删除失败") { flashViewModel.deleteKeysTransaction(flashIds as Set<String>) }
                 StateHelpers.setFlag(state, false)
                 (sixth as MutableState<Any?>).value = emptySet<String>()
-                val deleteTask: suspend CoroutineScope.() -> Unit = { DeleteUndoJob(seventh as P3, total, noteViewModel, noteIds as Set<String>, flashViewModel, flashIds as Set<String>) }
+                val deleteTask: suspend CoroutineScope.() -> Unit = { DeleteUndoJob(seventh as SnackbarHostState, total, noteViewModel, noteIds as Set<String>, flashViewModel, flashIds as Set<String>) }
                 (third as CoroutineScope).launch(block = deleteTask)
                 return Unit
             }

@@ -1,6 +1,6 @@
 package app.flash.ui
 
-import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -49,7 +49,7 @@ class FlashActionHandler private constructor(
         flashViewModel: FlashViewModel,
         noteViewModel: NoteViewModel,
         settingsState: MutableState<Any?>,
-        snackbarHost: P3
+        snackbarHost: SnackbarHostState
     ) : this(2, pagerState, scope, flashViewModel, noteViewModel, settingsState, snackbarHost)
 
     /**
@@ -62,7 +62,7 @@ class FlashActionHandler private constructor(
         isRecording: MutableState<Any?>,
         startedAt: MutableState<Any?>,
         showRecorder: MutableState<Any?>,
-        snackbarHost: P3
+        snackbarHost: SnackbarHostState
     ) : this(1, recorder, scope, startedAt, showRecorder, isRecording, snackbarHost)
 
     /**
@@ -88,7 +88,7 @@ class FlashActionHandler private constructor(
         showList: MutableState<Any?>,
         selection: MutableState<Any?>,
         openedItem: MutableState<Any?>,
-        snackbarHost: P3
+        snackbarHost: SnackbarHostState
     ) : this(3, showList, scope, selection, openedItem, flashItems, snackbarHost)
 
     override fun invoke(value: Any?): Any {
@@ -112,7 +112,7 @@ class FlashActionHandler private constructor(
                 // non-null, otherwise a notice is shown.
                 val granted = value as Boolean
                 val scope = second as CoroutineScope
-                val snackbarHost = fifth as P3
+                val snackbarHost = fifth as SnackbarHostState
                 if (granted) {
                     if ((first as VoiceRecorder).start() != null) {
                         state.value = true
@@ -143,7 +143,7 @@ class FlashActionHandler private constructor(
                 } else {
                     (fourth as NoteViewModel).createNote(text)
                     if ((state.value as AppSettings).isAutoProcessEnabled()) {
-                        scope.launch { AiTodoExtractJob(text, fifth as P3, mutableStateOf((state.value as AppSettings).config), flashViewModel) }
+                        scope.launch { AiTodoExtractJob(text, fifth as SnackbarHostState, mutableStateOf((state.value as AppSettings).config), flashViewModel) }
                     }
                 }
                 return Unit
@@ -159,7 +159,7 @@ class FlashActionHandler private constructor(
                     (third as MutableState<Any?>).value = null
                     (fourth as MutableState<Any?>).value = item
                 } else {
-                    (second as CoroutineScope).launch(block = SourceNoteMissingNotice(fifth as P3))
+                    (second as CoroutineScope).launch(block = SourceNoteMissingNotice(fifth as SnackbarHostState))
                 }
                 return Unit
             }

@@ -1,11 +1,11 @@
 package app.notes.ui
 
-import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.material3.SnackbarHostState
 import app.sync2.TodoViewModel
 
 internal class CollectListCoroutine(
     private val flow: TodoViewModel,
-    private val items: P3
+    private val items: SnackbarHostState
 ) {
 
     /**

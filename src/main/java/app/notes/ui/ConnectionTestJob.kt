@@ -1,8 +1,8 @@
 package app.notes.ui
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.MutableFloatState as e0_2
-import androidx.compose.runtime.MutableIntState as f0_2
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
 import ai.chat.AiClient
 import ai.chat.AiConfig
 import kotlinx.coroutines.CancellationException
@@ -14,8 +14,8 @@ class ConnectionTestJob(
     private val endpointState: MutableState<String>,
     private val keyState: MutableState<String>,
     private val tokenState: MutableState<String>,
-    private val clientFactory: e0_2,
-    private val statusSink: f0_2,
+    private val clientFactory: MutableFloatState,
+    private val statusSink: MutableIntState,
     private val statusState: MutableState<String?>,
     private val loadingState: MutableState<Boolean>,
 ) {

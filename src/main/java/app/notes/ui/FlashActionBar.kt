@@ -29,7 +29,7 @@ import app.widgets.ActionButton
 import com.ralvavo.data.model.FlashItem
 import com.ralvavo.data.model.FlashType
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Alarm
 import androidx.compose.material.icons.filled.Delete
@@ -49,7 +49,7 @@ internal fun AnimatedVisibilityScope.FlashActionBar(
     scope: CoroutineScope,
     expandedState: MutableState<Boolean>,
     reminderState: MutableState<Boolean>,
-    onDone: P3
+    onDone: SnackbarHostState
 ) {
     val navigationBars = WindowInsets.navigationBars
     val density = LocalDensity.current

@@ -1,19 +1,19 @@
 package app.notes.ui
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.unit.Density as b_2
+import androidx.compose.ui.unit.Density
 import android.content.Context
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.ui.input.pointer.PointerInputScope as z_2
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.dp
 
 internal suspend fun GestureFlowJob(
-    gestureEvent: z_2,
-    windowController: b_2,
+    gestureEvent: PointerInputScope,
+    windowController: Density,
     gestureCycleState: MutableState<Boolean>,
     snapshotKeys: MutableSet<Int>,
     bookmarkIndex: Int,

@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.material3.SnackbarHostState
 import app.sync2.NotesViewModel
 import app.sync2.TodoViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal class LaunchCollectorsCoroutine(
     private val scope: CoroutineScope,
     private val stateSource: NotesViewModel,
-    private val sink: P3,
+    private val sink: SnackbarHostState,
     private val flow: TodoViewModel
 ) {
 

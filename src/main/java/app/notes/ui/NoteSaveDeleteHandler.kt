@@ -3,11 +3,11 @@ package app.notes.ui
 import app.sync2.NotesViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.material3.SnackbarHostState
 import app.sync2.NoteSaveBlock
 
 /** Creates (mode 0) or deletes a note, then reports the result in the snackbar host. */
-class NoteSaveDeleteHandler(private val f: Int, private val f2: NotesViewModel, private val f3: CoroutineScope, private val f4: P3) : (String) -> Unit {
+class NoteSaveDeleteHandler(private val f: Int, private val f2: NotesViewModel, private val f3: CoroutineScope, private val f4: SnackbarHostState) : (String) -> Unit {
     override fun invoke(p1: String) {
         // Every mode other than 0 deletes. The message coroutine is launched in f3, so invoke
         // returns without waiting for it.

@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -65,7 +65,7 @@ fun ColumnScope.ReminderSettingsSheet(
     addNoteAction: MutableState<Boolean>,
     selectedIds: MutableState<Set<String>>,
     selectionMode: MutableState<Boolean>,
-    snackbar: P3,
+    snackbar: SnackbarHostState,
 ) {
     // navigationBarsPadding keeps the bottom buttons clear of the system navigation bar.
     Column(

@@ -1,10 +1,10 @@
 package app.notes.ui
 
-import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.CoroutineScope
 
 /** Shows the given message in the snackbar host. */
-class ShowMessageCoroutine(private val f: P3, private val f2: String) {
+class ShowMessageCoroutine(private val f: SnackbarHostState, private val f2: String) {
     /**
      * Suspends until f.showSnackbar returns with the stored message.
      */

@@ -1,10 +1,10 @@
 package app.notes.ui
 
-import androidx.compose.ui.geometry.Rect as d_2
+import androidx.compose.ui.geometry.Rect
 
-class UnusedArgsCallback : (String, List<String>, d_2) -> Unit {
+class UnusedArgsCallback : (String, List<String>, Rect) -> Unit {
     /**
      * All three arguments are ignored; invoking this has no effect.
      */
-    override fun invoke(backupLabel: String, errors: List<String>, selectedResult: d_2) {}
+    override fun invoke(backupLabel: String, errors: List<String>, selectedResult: Rect) {}
 }

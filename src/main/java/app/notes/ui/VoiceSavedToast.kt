@@ -1,12 +1,12 @@
 package app.notes.ui
 
-import androidx.compose.material3.SnackbarHostState as P3
+import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shows a fixed message through f.showSnackbar and suspends until that returns.
  */
-class VoiceSavedToast(private val f: P3) {
+class VoiceSavedToast(private val f: SnackbarHostState) {
     suspend fun run(scope: CoroutineScope): Unit {
         f.showSnackbar("语音笔记已保存，后台转文字中...")
     }
