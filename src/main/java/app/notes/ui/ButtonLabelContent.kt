@@ -28,14 +28,14 @@ class ButtonLabelContent(val index: Int) {
             1    -> Text("创建")
             2    -> Text("拍照")
             3    -> Text("相册")
-            4    -> Text(text = "停止录音", color = ColorTokens.darkSurface)
+            4    -> Text(text = "停止录音", color = ColorTokens.red)
             5    -> Text("取消")
             6    -> Text("停止录音", color = Color(0xFFEF5350))
             // Indices 7 and 8 deliberately render the same label.
             7,
             8    -> Text("取消")
             9    -> Text("创建")
-            10   -> Text(text = "删除", color = ColorTokens.darkSurface)
+            10   -> Text(text = "删除", color = ColorTokens.red)
             11   -> Text("取消")
             12   -> Text("取消")
             13   -> Text(text = "确认", color = ColorTokens.darkOnSurface)
@@ -59,7 +59,7 @@ class ButtonLabelContent(val index: Int) {
             20   -> Text("取消")
             // Index 21 renders no text, only 80dp of vertical space.
             21   -> Spacer(Modifier.height(80.dp))
-            22   -> Text(text = "删除", color = ColorTokens.darkSurface)
+            22   -> Text(text = "删除", color = ColorTokens.red)
             else -> Text("取消")
         }
     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.flash.ui.BackgroundTask
 import app.sync2.NotesViewModel
 import app.sync2.TodoViewModel
-import app.theme.tokens.ColorTokens.darkSurface as DeleteTint
+import app.theme.tokens.ColorTokens.red as DeleteTint
 import app.theme.tokens.ColorTokens.darkOnSurface as FavoriteTint
 import app.theme.tokens.FilledTextFieldDefaults.defaultStyle as LocalAccentColor
 import app.theme.tokens.ColorTokens.darkOnPrimary as ReminderTint

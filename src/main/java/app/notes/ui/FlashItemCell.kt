@@ -78,14 +78,14 @@ class FlashItemCell(private val items: List<FlashItem>, private val timelineItem
           val currentDate3 = if (dateLabel != null) "$dateLabel \u00B7 $currentDate" else currentDate
           Text(
             currentDate3,
-            color = if (isFuture) ColorTokens.darkSurface.copy(alpha = 0.8f) else MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f),
+            color = if (isFuture) ColorTokens.red.copy(alpha = 0.8f) else MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f),
             style = MaterialTheme.typography.labelMedium
           )
           if (isFuture) {
             Text(
               "即将到来",
-              Modifier.background(ColorTokens.darkSurface.copy(alpha = 0.12f), RoundedCornerShape(4.dp)).padding(horizontal = 4.dp, vertical = 1.dp),
-              color = ColorTokens.darkSurface,
+              Modifier.background(ColorTokens.red.copy(alpha = 0.12f), RoundedCornerShape(4.dp)).padding(horizontal = 4.dp, vertical = 1.dp),
+              color = ColorTokens.red,
               style = MaterialTheme.typography.labelSmall
             )
           }

@@ -150,7 +150,7 @@ fun FlashItemRow(
                 }
             }
             if (item.isPinned) Icon(Icons.Filled.PushPin, "已置顶", Modifier.size(14.dp), tint = accent)
-            if (item.isFavorite) Icon(Icons.Filled.Favorite, "已收藏", Modifier.size(14.dp), tint = ColorTokens.darkSurface)
+            if (item.isFavorite) Icon(Icons.Filled.Favorite, "已收藏", Modifier.size(14.dp), tint = ColorTokens.red)
         }
         // Subtasks: one tap checks or unchecks each.
         for (child in children.filterIsInstance<FlashItem>()) {
@@ -174,7 +174,7 @@ fun FlashItemRow(
         if (showTime) {
             Text(
                 timeLabel, Modifier.padding(top = 4.dp),
-                color = if (isFuture) ColorTokens.darkSurface.copy(alpha = 0.8f) else colors.onSurfaceVariant.copy(alpha = 0.6f),
+                color = if (isFuture) ColorTokens.red.copy(alpha = 0.8f) else colors.onSurfaceVariant.copy(alpha = 0.6f),
                 style = MaterialTheme.typography.labelSmall,
             )
         }

@@ -93,7 +93,7 @@ enum class NoteActionSlots {
 		@Composable
 		override fun invoke() {
 			val alignment = d0.b_2.m
-			val dotColor = ColorTokens.darkSurface
+			val dotColor = ColorTokens.red
 			Row(verticalAlignment = alignment) {
 				// Clip comes before background so only the 10dp circle is filled; the other order
 				// paints the full square.
@@ -198,7 +198,7 @@ enum class NoteActionSlots {
 		override fun invoke() {
 			val alignment = d0.b_2.m
 			Row(verticalAlignment = alignment) {
-				// The dot uses a fixed packed ARGB value instead of the ColorTokens.darkSurface
+				// The dot uses a fixed packed ARGB value instead of the ColorTokens.red
 				// used by recordingStatus.
 				Box(
 					modifier = Modifier
@@ -310,8 +310,8 @@ enum class NoteActionSlots {
 	deleteButton {
 		@Composable
 		override fun invoke() {
-			// Drawn at 70% opacity of darkSurface, unlike the full-strength tints elsewhere.
-			val color = ColorTokens.darkSurface
+			// Drawn at 70% opacity of ColorTokens.red, unlike the full-strength tints elsewhere.
+			val color = ColorTokens.red
 			Icon(
 				M.c_2.j(),
 				"删除",

@@ -40,7 +40,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import app.sync2.TodoViewModel
 import kotlinx.coroutines.CoroutineScope
-import app.theme.tokens.ColorTokens.darkSurface as AlertColor
+import app.theme.tokens.ColorTokens.red as AlertColor
 import app.theme.tokens.ColorTokens.lightInverseSurface as AccentColor
 import app.theme.tokens.ColorTokens.lightOutline as BorderColor
 import app.theme.tokens.FilledTextFieldDefaults.defaultStyle as LocalThemeColor

@@ -170,7 +170,7 @@ class ReminderSheetContent(
                                             (TextResetAction(dateTextState, timeTextState, 3) as () -> Unit)
                                         },
                                     ),
-                                    color = ColorTokens.darkSurface.copy(alpha = 0.78f),
+                                    color = ColorTokens.red.copy(alpha = 0.78f),
                                     style = MaterialTheme.typography.labelSmall,
                                 )
                             }
@@ -235,7 +235,7 @@ class ReminderSheetContent(
                     onClick = remember(secondToggleState) { StateResetAction(secondToggleState, 17) },
                     label = ReminderSheetLabels.timeReminderLabel,
                     colors = FilterChipDefaults.filterChipColors(
-                        selectedContainerColor = ColorTokens.darkSurface.copy(alpha = 0.15f),
+                        selectedContainerColor = ColorTokens.red.copy(alpha = 0.15f),
                     ),
                 )
             }

@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.tokens.ColorTokens.darkSurface as ErrorColor
+import app.theme.tokens.ColorTokens.red as ErrorColor
 
 /**
  * Edits a RepeatConfig in place: kind 0 shows the interval editor, any other kind shows the

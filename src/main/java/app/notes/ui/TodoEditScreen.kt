@@ -54,7 +54,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.notes.ui.panel as TagPickerDialog
 import app.theme.tokens.ColorTokens.darkOnSurface as ImportantColor
-import app.theme.tokens.ColorTokens.darkSurface as UrgentColor
+import app.theme.tokens.ColorTokens.red as UrgentColor
 import app.theme.tokens.FilledTextFieldDefaults.defaultStyle as LocalAccentColor
 import com.ralvavo.data.model.FlashItem
 import java.text.SimpleDateFormat

@@ -18,7 +18,7 @@ object ColorTokens {
     val darkPrimary: Color
     val darkPrimaryContainer: Color
     val darkSecondary: Color
-    val darkSurface: Color
+    val red: Color
     val darkSurfaceVariant: Color
     val darkTertiary: Color
     val lightError: Color
@@ -48,7 +48,7 @@ object ColorTokens {
         // Results of this call and the next are not stored in any field.
         Color(4279137424L)
         Color(857920494)
-        darkSurface = Color(4293870660L)
+        red = Color(4293870660L)
         darkOnSurface = Color(4294286859L)
         darkPrimary = Color(4279286145L)
         darkOnPrimary = Color(4282090230L)

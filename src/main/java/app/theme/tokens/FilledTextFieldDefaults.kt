@@ -41,7 +41,7 @@ object FilledTextFieldDefaults {
                     surface = visualMode.darkSurface, onSurface = ColorTokens.lightOutline,
                     surfaceVariant = visualMode.darkSurfaceVariant, onSurfaceVariant = ColorTokens.lightOnSurface,
                     surfaceTint = accentColor, inverseSurface = ColorTokens.lightSurfaceVariant, inverseOnSurface = ColorTokens.lightPrimary,
-                    error = ColorTokens.darkSurface, onError = ColorTokens.lightSurfaceVariant,
+                    error = ColorTokens.red, onError = ColorTokens.lightSurfaceVariant,
                     outline = ColorTokens.lightError, outlineVariant = ColorTokens.lightTertiary,
                 )
             } else {
@@ -54,7 +54,7 @@ object FilledTextFieldDefaults {
                     surface = visualMode.lightSurface, onSurface = ColorTokens.darkPrimaryContainer,
                     surfaceVariant = visualMode.lightSurfaceVariant, onSurfaceVariant = ColorTokens.darkInverseSurface,
                     inverseSurface = ColorTokens.lightPrimaryContainer, inverseOnSurface = ColorTokens.lightSurfaceVariant,
-                    error = ColorTokens.darkSurface, onError = ColorTokens.darkSurfaceVariant,
+                    error = ColorTokens.red, onError = ColorTokens.darkSurfaceVariant,
                     outline = ColorTokens.darkInversePrimary, outlineVariant = ColorTokens.darkTertiary,
                 )
             }
