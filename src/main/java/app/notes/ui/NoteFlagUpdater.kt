@@ -5,16 +5,16 @@ import app.sync2.NotesViewModel
 import com.ralvavo.data.model.FlashItem
 
 /** Saves the pinned (mode 0) or favorite flag of the shown note and updates the held copy. */
-class NoteFlagUpdater(private val f: Int, private val f2: NotesViewModel, private val f3: MutableState<FlashItem?>) : (String, Boolean) -> Unit {
-    override fun invoke(p1: String, p2: Boolean) {
+class NoteFlagUpdater(private val mode: Int, private val viewModel: NotesViewModel, private val shownNote: MutableState<FlashItem?>) : (String, Boolean) -> Unit {
+    override fun invoke(syncId: String, flag: Boolean) {
         // Without a held note, nothing is saved.
-        val item = f3.value ?: return
-        // Every other field comes from the held copy, so only the flag p2 changes. Tags are saved
+        val item = shownNote.value ?: return
+        // Every other field comes from the held copy, so only the flag changes. Tags are saved
         // comma-joined.
         val title = item.title; val content = item.content; val tags = item.tags.joinToString(",")
-        when (f) {
-            0 -> { f2.saveNote(p1, title, content, tags, p2, item.isFavorite); f3.value = item.copy(isPinned = p2) }
-            else -> { f2.saveNote(p1, title, content, tags, item.isPinned, p2); f3.value = item.copy(isFavorite = p2) }
+        when (mode) {
+            0 -> { viewModel.saveNote(syncId, title, content, tags, flag, item.isFavorite); shownNote.value = item.copy(isPinned = flag) }
+            else -> { viewModel.saveNote(syncId, title, content, tags, item.isPinned, flag); shownNote.value = item.copy(isFavorite = flag) }
         }
     }
 }

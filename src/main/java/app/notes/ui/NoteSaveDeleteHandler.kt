@@ -7,16 +7,16 @@ import androidx.compose.material3.SnackbarHostState
 import app.sync2.NoteSaveBlock
 
 /** Creates (mode 0) or deletes a note, then reports the result in the snackbar host. */
-class NoteSaveDeleteHandler(private val f: Int, private val f2: NotesViewModel, private val f3: CoroutineScope, private val f4: SnackbarHostState) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        // Every mode other than 0 deletes. The message coroutine is launched in f3, so invoke
+class NoteSaveDeleteHandler(private val mode: Int, private val viewModel: NotesViewModel, private val scope: CoroutineScope, private val snackbar: SnackbarHostState) : (String) -> Unit {
+    override fun invoke(contentOrId: String) {
+        // Every mode other than 0 deletes. The message coroutine is launched in scope, so invoke
         // returns without waiting for it.
-        when (f) {
-            0 -> { f2.createNote(p1)
-                f3.launch { NoteCreatedToast(f4).run(this) }
+        when (mode) {
+            0 -> { viewModel.createNote(contentOrId)
+                scope.launch { NoteCreatedToast(snackbar).run(this) }
             }
-            else -> { f2.runWithErrorReport("删除笔记失败") { NoteSaveBlock(f2, p1)() }
-                f3.launch { UndoDeleteNoteAction(f4, f2, p1)() }
+            else -> { viewModel.runWithErrorReport("删除笔记失败") { NoteSaveBlock(viewModel, contentOrId)() }
+                scope.launch { UndoDeleteNoteAction(snackbar, viewModel, contentOrId)() }
             }
         }
     }

@@ -4,10 +4,10 @@ import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Shows a fixed failure message through f.showSnackbar and suspends until it returns.
+ * Shows a fixed failure message through snackbar.showSnackbar and suspends until it returns.
  */
-class RecordingSaveFailedToast(private val f: SnackbarHostState) {
+class RecordingSaveFailedToast(private val snackbar: SnackbarHostState) {
     suspend fun run(scope: CoroutineScope): Unit {
-        f.showSnackbar("录音保存失败")
+        snackbar.showSnackbar("录音保存失败")
     }
 }

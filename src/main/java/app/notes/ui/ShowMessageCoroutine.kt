@@ -4,9 +4,9 @@ import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.CoroutineScope
 
 /** Shows the given message in the snackbar host. */
-class ShowMessageCoroutine(private val f: SnackbarHostState, private val f2: String) {
+class ShowMessageCoroutine(private val snackbar: SnackbarHostState, private val message: String) {
     /**
-     * Suspends until f.showSnackbar returns with the stored message.
+     * Suspends until snackbar.showSnackbar returns with the stored message.
      */
-    suspend fun run(p1: CoroutineScope): Unit { f.showSnackbar(f2) }
+    suspend fun run(scope: CoroutineScope): Unit { snackbar.showSnackbar(message) }
 }

@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Creates a todo from a note, recording the source note's title and id. */
-class SourceNoteSaver(private val f: TodoViewModel, private val f2: CoroutineScope, private val f3: SnackbarHostState) : (FlashItem, String, String?, Int, Int, Int) -> Unit {
-    override fun invoke(p1: FlashItem, p2: String, p3: String?, p4: Int, p5: Int, p6: Int) {
+class SourceNoteSaver(private val todoViewModel: TodoViewModel, private val scope: CoroutineScope, private val snackbar: SnackbarHostState) : (FlashItem, String, String?, Int, Int, Int) -> Unit {
+    override fun invoke(source: FlashItem, content: String, dueDate: String?, hasTime: Int, isImportant: Int, isUrgent: Int) {
         // A blank title is replaced by a placeholder. The source id goes on its own line after the
         // title.
-        val note = "来源笔记: ${p1.title.ifBlank { "无标题笔记" }}\nnote_id: ${p1.id}"
-        f.createTodo(p2, p1.tags.joinToString(","), p5, p6, p3, p4, note)
-        f2.launch { ReminderCreatedNotice(f3)() }
+        val note = "来源笔记: ${source.title.ifBlank { "无标题笔记" }}\nnote_id: ${source.id}"
+        todoViewModel.createTodo(content, source.tags.joinToString(","), isImportant, isUrgent, dueDate, hasTime, note)
+        scope.launch { ReminderCreatedNotice(snackbar)() }
     }
 }

@@ -7,16 +7,16 @@ import androidx.compose.material3.SnackbarHostState
 import app.sync2.deleteKeyJob as removeTodo
 
 /** Creates (mode 0) or deletes a todo, then reports the result in the snackbar host. */
-class TodoSaveDeleteHandler(private val f: Int, private val f2: TodoViewModel, private val f3: CoroutineScope, private val f4: SnackbarHostState) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        // Every mode other than 0 deletes p1. The message coroutine is launched in f3, so invoke
-        // does not wait for it.
-        when (f) {
-            0 -> { f2.createTodo(p1)
-                f3.launch { createdMessageCoroutine(f4) }
+class TodoSaveDeleteHandler(private val mode: Int, private val viewModel: TodoViewModel, private val scope: CoroutineScope, private val snackbar: SnackbarHostState) : (String) -> Unit {
+    override fun invoke(contentOrId: String) {
+        // Every mode other than 0 deletes contentOrId. The message coroutine is launched in scope,
+        // so invoke does not wait for it.
+        when (mode) {
+            0 -> { viewModel.createTodo(contentOrId)
+                scope.launch { createdMessageCoroutine(snackbar) }
             }
-            else -> { f2.runSafely("删除待办失败") { f2.removeTodo(p1) }
-                f3.launch { UndoDeleteAction(f4, f2, p1)(this) }
+            else -> { viewModel.runSafely("删除待办失败") { viewModel.removeTodo(contentOrId) }
+                scope.launch { UndoDeleteAction(snackbar, viewModel, contentOrId)(this) }
             }
         }
     }
