@@ -378,17 +378,13 @@ class MarkdownParser2 : VisualTransformation {
                     // The style is pushed before recursing, so spans parsed inside the content
                     // stack on top of it.
                     builder.pushStyle(span.style)
-                    if (span.style.fontFamily == FontFamily.Monospace) {
-                        // Code content is shown literally, without parsing nested syntax.
-                        builder.append(span.content)
-                        for (i in span.content.indices) {
-                            map[spanBinRepoOffset + span.prefixLen + i] = inputPos[0] + i
-                        }
-                        inputPos[0] += span.content.length
+                    // Code content is one plain span, shown as written without parsing nested syntax.
+                    val parsed = if (span.style.fontFamily == FontFamily.Monospace) {
+                        arrayListOf<PositionedItem>(PlainSpan(0, span.content))
                     } else {
-                        val parsed = parseInline(span.content)
-                        renderSpans(parsed, spanBinRepoOffset + span.prefixLen, builder, map, inputPos)
+                        parseInline(span.content)
                     }
+                    renderSpans(parsed, spanBinRepoOffset + span.prefixLen, builder, map, inputPos)
                     builder.pop()
                     for (i in 0 until span.suffixLen) {
                         // The suffix starts after the prefix plus the unparsed content length.
