@@ -84,7 +84,7 @@ class TodoViewModel(application: android.app.Application) : AndroidViewModel(app
                 val keywordIds = keywordResults.map { it.syncId }.toHashSet()
                 val semanticFallback = tagResults.filter { it.syncId !in keywordIds }
 
-                emit(if (semanticFallback.isNotEmpty()) keywordResults + semanticFallback else keywordResults)
+                emit(keywordResults + semanticFallback)
             }
         }
         // 只保留顶层待办
