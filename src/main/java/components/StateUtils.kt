@@ -519,9 +519,9 @@ object StateUtils {
         val pickPhoto = { pickImage.launch("image/*") }
         val recorder = remember { AudioRecorder(context) }
         val recording = remember { mutableStateOf<Any?>(false) }
-        // When the bar leaves the screen mid-recording, the microphone is let go.
+        // When the bar leaves the screen mid-recording, the recording is discarded as a cancel does.
         DisposableEffect(recorder) {
-            onDispose { if (recording.value == true) recorder.recorder?.release() }
+            onDispose { if (recording.value == true) recorder.stopRecording()?.delete() }
         }
         val recorderShown = remember { mutableStateOf<Any?>(false) }
         val startedAt = remember { mutableStateOf<Any?>(0L) }
