@@ -19,8 +19,8 @@ public final class CaptureContinuation extends ContinuationImpl {
     public final ScrollCaptureCallback owner;
 
     public CaptureContinuation(ScrollCaptureCallback scrollcapturecallback, ContinuationImpl continuation) {
-        owner = scrollcapturecallback;
         super(continuation);
+        owner = scrollcapturecallback;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class PagerContinuation extends ContinuationImpl {
     public final ScrollPager owner;
 
     public PagerContinuation(ScrollPager scrollpager, ContinuationImpl continuation) {
-        owner = scrollpager;
         super(continuation);
+        owner = scrollpager;
     }
 
     @Override

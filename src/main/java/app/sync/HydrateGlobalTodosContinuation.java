@@ -18,8 +18,8 @@ public final class HydrateGlobalTodosContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public HydrateGlobalTodosContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

@@ -28,8 +28,8 @@ public final class PerformInitialSyncContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public PerformInitialSyncContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

@@ -14,8 +14,8 @@ public final class ViewModelContinuation extends ContinuationImpl {
     public int flags;
 
     public ViewModelContinuation(SettingsViewModel settingsviewmodel, ContinuationImpl continuation) {
-        host = settingsviewmodel;
         super(continuation);
+        host = settingsviewmodel;
     }
 
     @Override
