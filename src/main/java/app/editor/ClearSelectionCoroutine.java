@@ -19,10 +19,10 @@ public final class ClearSelectionCoroutine extends SuspendLambda implements Func
     public final MutableState state;
 
     public ClearSelectionCoroutine(boolean clearing, AudioPlayerHandle job, MutableState state, Continuation continuation) {
+        super(2, continuation);
         this.clearing = clearing;
         this.job = job;
         this.state = state;
-        super(2, continuation);
     }
 
     @Override

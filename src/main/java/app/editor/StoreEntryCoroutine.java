@@ -20,10 +20,10 @@ public final class StoreEntryCoroutine extends SuspendLambda implements Function
     public final StoreValue value;
 
     public StoreEntryCoroutine(Map entries, TextBlock segment, StoreValue value, Continuation continuation) {
+        super(2, continuation);
         this.entries = entries;
         this.segment = segment;
         this.value = value;
-        super(2, continuation);
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class ContextContinuation extends ContinuationImpl {
     public int flags;
 
     public ContextContinuation(SessionRegistry sessionregistry, ContinuationImpl continuation) {
-        owner = sessionregistry;
         super(continuation);
+        owner = sessionregistry;
     }
 
     @Override

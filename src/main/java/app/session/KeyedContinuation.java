@@ -13,8 +13,8 @@ public final class KeyedContinuation extends ContinuationImpl {
     public int flags;
 
     public KeyedContinuation(SessionRegistry sessionregistry, ContinuationImpl continuation) {
-        owner = sessionregistry;
         super(continuation);
+        owner = sessionregistry;
     }
 
     @Override

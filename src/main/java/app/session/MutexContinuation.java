@@ -19,8 +19,8 @@ public final class MutexContinuation extends ContinuationImpl {
     public int flags;
 
     public MutexContinuation(SessionGate sessiongate, ContinuationImpl continuation) {
-        gate = sessiongate;
         super(continuation);
+        gate = sessiongate;
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class SessionLookup extends SuspendLambda implements Function2 {
     }
 
     public SessionLookup(SessionWorker sessionworker, Continuation continuation) {
-        worker = sessionworker;
         super(2, continuation);
+        worker = sessionworker;
     }
 
     @Override

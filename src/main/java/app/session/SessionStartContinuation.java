@@ -22,8 +22,8 @@ public final class SessionStartContinuation extends ContinuationImpl {
     public int flags;
 
     public SessionStartContinuation(SessionEntry sessionentry, ContinuationImpl continuation) {
-        owner = sessionentry;
         super(continuation);
+        owner = sessionentry;
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class SessionTimeoutAction extends SuspendLambda implements Functio
     }
 
     public SessionTimeoutAction(SessionScope sessionscope, SessionWorker sessionworker, Continuation continuation) {
+        super(1, continuation);
         scope = sessionscope;
         worker = sessionworker;
-        super(1, continuation);
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class WorkerContinuation extends ContinuationImpl {
     public final SessionWorker worker;
 
     public WorkerContinuation(SessionWorker sessionworker, Continuation continuation) {
-        worker = sessionworker;
         super(continuation);
+        worker = sessionworker;
     }
 
     @Override

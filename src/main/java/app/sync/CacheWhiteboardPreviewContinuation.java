@@ -17,8 +17,8 @@ public final class CacheWhiteboardPreviewContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public CacheWhiteboardPreviewContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

@@ -19,8 +19,8 @@ public final class DownloadMediaFileContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public DownloadMediaFileContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

@@ -18,8 +18,8 @@ public final class DownloadNoteBlocksContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public DownloadNoteBlocksContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

@@ -23,8 +23,8 @@ public final class DownloadNoteContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public DownloadNoteContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

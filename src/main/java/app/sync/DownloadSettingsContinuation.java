@@ -14,8 +14,8 @@ public final class DownloadSettingsContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public DownloadSettingsContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

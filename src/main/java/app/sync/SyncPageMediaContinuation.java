@@ -28,8 +28,8 @@ public final class SyncPageMediaContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public SyncPageMediaContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

@@ -32,8 +32,8 @@ public final class SyncPendingItemsContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public SyncPendingItemsContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

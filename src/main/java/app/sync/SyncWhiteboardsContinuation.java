@@ -16,8 +16,8 @@ public final class SyncWhiteboardsContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public SyncWhiteboardsContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

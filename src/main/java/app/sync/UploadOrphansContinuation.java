@@ -17,8 +17,8 @@ public final class UploadOrphansContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public UploadOrphansContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

@@ -22,8 +22,8 @@ public final class UploadWhiteboardContinuation extends ContinuationImpl {
    public final SyncEngine this$0;
 
    public UploadWhiteboardContinuation(SyncEngine engine, ContinuationImpl completion) {
-      this.this$0 = engine;
       super(completion);
+      this.this$0 = engine;
    }
 
    @Override

@@ -18,10 +18,10 @@ public final class DraftFlow implements Flow {
     public final NoteDraft draft;
 
     public DraftFlow(Flow flow, NotesViewModel viewModel, NoteDraft noteDraft) {
+        super();
         source = flow;
         repository = viewModel;
         draft = noteDraft;
-        super();
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class EmitContinuation extends ContinuationImpl {
     public int flags;
 
     public EmitContinuation(TodoMappingCollector todomappingcollector, Continuation continuation) {
-        host = todomappingcollector;
         super(continuation);
+        host = todomappingcollector;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class FlowEmitContinuation extends ContinuationImpl {
     public int flags;
 
     public FlowEmitContinuation(NoteListCollector notelistcollector, Continuation continuation) {
-        host = notelistcollector;
         super(continuation);
+        host = notelistcollector;
     }
 
     @Override

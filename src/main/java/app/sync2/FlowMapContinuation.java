@@ -10,8 +10,8 @@ public final class FlowMapContinuation extends ContinuationImpl {
     public int flags;
 
     public FlowMapContinuation(TodoMappingCollector todomappingcollector, Continuation continuation) {
-        host = todomappingcollector;
         super(continuation);
+        host = todomappingcollector;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class ModeFlow implements Flow {
      * mode selects the collector variant; any value outside 0 to 3 acts as 4.
      */
     public ModeFlow(Flow flow, int i1) {
+        super();
         mode = i1;
         source = flow;
-        super();
     }
 
     @Override
