@@ -35,6 +35,7 @@ object GlanceStateStore : StateManager {
     suspend fun deleteState(context: Context, source: DefaultStateSource, key: String) {
         mutex.withLock {
             cache.remove(key)
+            source.release(key)
             source.getFile(context, key).delete()
         }
     }
